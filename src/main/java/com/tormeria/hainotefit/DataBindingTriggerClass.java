@@ -1,0 +1,7 @@
+package com.tormeria.hainotefit;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

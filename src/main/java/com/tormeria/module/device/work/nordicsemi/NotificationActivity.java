@@ -1,0 +1,18 @@
+package com.tormeria.module.device.work.nordicsemi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class NotificationActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isTaskRoot()) {
+            final Intent homeIntent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        // Nothing is shown: the activity always closes itself as soon as it is created.
+        finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.tormeria.module.over.sdk;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class HiAdsManager {
+
+
+    public static void loadBannerView(Activity context, ViewGroup viewGroup) {
+
+    }
+
+    public static void loadBannerView(Activity context, ViewGroup viewGroup, AdListener listener) {
+
+    }
+
+    /**
+     * HotRecycleAdapter hides the ad container when loadError is called.
+     */
+    public interface AdListener {
+        void loadError();
+    }
+
+}
