@@ -1,0 +1,48 @@
+package com.tormeria.common.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Activity base: inflates the binding B and creates the view model VM that the subclass names,
+ * then runs the hooks initData, initViews, addObserve and loadData in that order.
+ */
+public class BaseActivity<VM extends BaseViewModel, B extends ViewBinding> extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
+    protected B mBinding;
+    protected VM mViewModel;
+    protected Context context;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        mBinding = BindingReflect.binding(getClass(), getLayoutInflater(), null);
+        setContentView(mBinding.getRoot());
+        mViewModel = BindingReflect.viewModel(this, getClass());
+        initData();
+        initViews(savedInstanceState);
+        initViews();
+        addObserve();
+        loadData();
+    }
+
+    protected void initData() {
+    }
+
+    protected void initViews(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void addObserve() {
+    }
+
+    protected void loadData() {
+    }
+}

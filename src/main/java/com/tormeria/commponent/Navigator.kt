@@ -1,0 +1,39 @@
+package com.tormeria.commponent
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.tormeria.common.log.LogUtils
+
+/**
+ * Starts screens by class or by route path ("/devicePage/connect"); each route names its activity.
+ */
+object Navigator {
+    private const val TAG = "Navigator"
+
+    private val routes = mapOf<String, String>()
+
+    @JvmStatic
+    @JvmOverloads
+    fun start(context: Context, cls: Class<*>, bundle: Bundle? = null) {
+        val intent = Intent(context, cls)
+        if (bundle != null) {
+            intent.putExtras(bundle)
+        }
+        if (context !is android.app.Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun start(context: Context, route: String, bundle: Bundle? = null) {
+        val name = routes[route]
+        if (name == null) {
+            LogUtils.w(TAG, "no screen for route $route")
+            return
+        }
+        start(context, Class.forName(name), bundle)
+    }
+}
