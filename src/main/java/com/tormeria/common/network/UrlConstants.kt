@@ -11,9 +11,9 @@ object UrlConstants {
    const val COURSE_DEBUG_URL = "https://api.appcloud.example/course/"
     /**
      * This is a var, so it can be reassigned at runtime. Unlike most entries, it has no trailing
-     * slash.
+     * slash. Its host is the one that Host's setting names.
      */
-    var BASE_URL = "https://api.appcloud.example"
+    var BASE_URL = Host.getServer().removeSuffix("/")
          const val FRONTPAGE_URL = "https://api.appcloud.example/"
     const val EVENT_DEBUG_URL = "https://beta.devgate.example/apitest/tracking/"
         const val HEALTH_DATA_RELEASE_URL = "https://api.appcloud.example/health/"

@@ -1,5 +1,6 @@
 package com.tormeria.common.storage;
 
+import com.tormeria.common.network.entity.user.UserIntegralInfo;
 import com.tormeria.common.storage.model.UserModel;
 
 /**
@@ -17,9 +18,9 @@ public class UserDao {
         return user != null && user.getToken() != null && !user.getToken().isEmpty();
     }
 
-    public static long getUid() {
+    public static String getUid() {
         UserModel user = getUser();
-        return user == null ? 0 : user.getUid();
+        return user == null ? "" : String.valueOf(user.getUid());
     }
 
     public static String getToken() {
@@ -36,6 +37,17 @@ public class UserDao {
             userModel.setToken(old.getToken());
         }
         JsonStore.write(KEY, userModel);
+    }
+
+    /**
+     * Stores the points on the saved user.
+     */
+    public static void saveUserByIntegral(UserIntegralInfo info) {
+        UserModel user = getUser();
+        if (user != null) {
+            user.setIntegralScore(info.getIntegralScore());
+            JsonStore.write(KEY, user);
+        }
     }
 
     public static void clear() {

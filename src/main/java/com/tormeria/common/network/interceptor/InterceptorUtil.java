@@ -88,7 +88,7 @@ public class InterceptorUtil {
                 // Stays 0 when no user is stored.
                 int uid = 0;
                 if (userModel!=null){
-                    uid = userModel.getUid();
+                    uid = (int) userModel.getUid();
                 }
                 // The report gets no NetworkScheduler compose, unlike the other calls. Its result
                 // goes to an empty BaseObserver and is not handled here.

@@ -2,6 +2,7 @@ package com.tormeria.common.network.net;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.tormeria.common.network.BaseObserver;
+import com.tormeria.common.network.Host;
 import com.tormeria.common.network.NetworkScheduler;
 import com.tormeria.common.network.RetrofitManager;
 import com.tormeria.common.network.entity.UpAppModel;
@@ -53,7 +54,7 @@ public class SysNet {
         String opKey = String.format("%s|%s|%s", "YOUR_APP_ID", "YOUR_APP_SECRET",pageName);
         // A full URL is passed for this call only. The numeric arguments go out as the strings
         // "1", "1" and "20".
-        RetrofitManager.Companion.getInstance().apiSystem().getRttAppMarket("https://wearable-appstore.rt-thread.com/api/rtt/openapi/software/search",1+"",1+"",20+"",
+        RetrofitManager.Companion.getInstance().apiSystem().getRttAppMarket(Host.getServer() + "rtt/openapi/software/search",1+"",1+"",20+"",
                 "YOUR_APP_ID",pageName,SHAUtil.getValueEncoded(SHAUtil.encodeSha1ToBase64(opKey))).compose(NetworkScheduler.INSTANCE.compose())
                 .subscribe(observer);
     }

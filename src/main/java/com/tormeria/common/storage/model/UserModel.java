@@ -111,6 +111,10 @@ public class UserModel implements Serializable {
         return integralScore;
     }
 
+    public void setIntegralScore(int integralScore) {
+        this.integralScore = integralScore;
+    }
+
     public int getLevelNum() {
         return levelNum;
     }

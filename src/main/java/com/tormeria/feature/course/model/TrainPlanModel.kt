@@ -12,7 +12,7 @@ class TrainPlanModel : BaseModel() {
      * The service is built on first use, not when the model is constructed.
      */
     private val mService by lazy {
-        RetrofitManager.instance.apiWakeTrain()
+        RetrofitManager.getInstance().apiWakeTrain()
     }
 
     suspend fun addTrainPlan(bean: TrainEntityBean.RequestAddTrainPlanBean): BaseResult<String> =

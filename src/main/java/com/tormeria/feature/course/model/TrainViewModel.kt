@@ -153,7 +153,7 @@ class TrainViewModel : BaseViewModel() {
                 1, actionCount, totalDuration, 1, endTime, calorie, endTime
             )
 
-            RetrofitManager.instance.apiWake().saveMovementData(6, endTime, bean)
+            RetrofitManager.getInstance().apiWake().saveMovementData(6, endTime, bean)
         }, {
             savePlanResult.postValue(true)
         })

@@ -28,7 +28,7 @@ class TrainingPlanViewModel : BaseViewModel() {
                 SerializableUtil.readObjectForList(Utils.getApp(), fileName)
             planDetailData.postValue(cache)
 
-            val service = RetrofitManager.instance.apiWakeTrain()
+            val service = RetrofitManager.getInstance().apiWakeTrain()
             val sign = System.currentTimeMillis() / 1000
             // the first parameter keeps its default value
             service.requestPlanDetailList(type = 1, sign = sign)
@@ -55,7 +55,7 @@ class TrainingPlanViewModel : BaseViewModel() {
 
     fun requestWeekPlanInfo() {
         launchOnlyResult({
-            val service = RetrofitManager.instance.apiWakeTrain()
+            val service = RetrofitManager.getInstance().apiWakeTrain()
             // This call takes the Unix-seconds sign as a string.
             val sign = (System.currentTimeMillis() / 1000).toString()
             service.getWeekPlanInfo(sign)

@@ -1,0 +1,3 @@
+package com.tormeria.common.network.entity.healthwarning
+
+class GuardTotalCountModel

@@ -1,0 +1,3 @@
+package com.tormeria.common.network.entity.healthwarning
+
+data class HealthWaring(val appTime: String, val locale: String)

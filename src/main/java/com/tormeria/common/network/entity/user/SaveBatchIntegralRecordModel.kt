@@ -1,0 +1,3 @@
+package com.tormeria.common.network.entity.user
+
+class SaveBatchIntegralRecordModel

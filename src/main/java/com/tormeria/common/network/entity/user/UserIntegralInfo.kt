@@ -1,0 +1,4 @@
+package com.tormeria.common.network.entity.user
+
+/** The user's points. */
+data class UserIntegralInfo(val integralScore: Int)
