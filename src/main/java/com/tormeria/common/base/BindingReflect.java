@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 
 /**
  * Creates the view model and the binding that a base screen names as its type arguments
@@ -26,6 +27,10 @@ final class BindingReflect {
             type = cls.getGenericSuperclass();
         }
         Type arg = ((ParameterizedType) type).getActualTypeArguments()[index];
+        if (arg instanceof TypeVariable) {
+            // a screen started as its open generic class: its bound names the class
+            arg = ((TypeVariable<?>) arg).getBounds()[0];
+        }
         return arg instanceof Class ? (Class<?>) arg : (Class<?>) ((ParameterizedType) arg).getRawType();
     }
 
