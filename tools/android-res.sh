@@ -68,6 +68,8 @@ for a in "${ASSETS[@]}" "$BASE/src/main/assets"; do if [ -d "$a" ]; then cp -r "
 GEN="$OUT/generated-sources/r"; rm -rf "$GEN"; mkdir -p "$GEN"
 # the app's own R packages: every com.tormeria.*.R that the compiled sources import
 OWN=$(grep -rhoE '^import com\.tormeria\.[a-z0-9_.]+\.R;' "$OUT/java" 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/' || true)
+# ... and the packages of Java files that use their own package's R without importing it
+OWN="$OWN $(grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.' --include=*.java "$OUT/java/com/tormeria" 2>/dev/null | xargs -r grep -L '^import .*\.R;' | xargs -r sed -n 's/^package \(com\.tormeria\.[a-z0-9_.]*\);.*/\1/p' || true)"
 EXTRA=$(printf '%s\n' "${PKGS[@]}" $OWN | grep -vx "$PKG" | sort -u | paste -sd: -)
 set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \

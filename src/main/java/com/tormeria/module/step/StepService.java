@@ -180,11 +180,11 @@ public class StepService extends Service {
     /*Count Step*/
     private void startStepDetector() {
         Sensor countSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        mStepCounter = new StepCounter();
         if (countSensor == null) {
             LogUtils.e(TAG, "startStepDetector countSensor is null");
             return;
         }
-        mStepCounter = new StepCounter();
         boolean isSuccess = mSensorManager.registerListener(mStepCounter,
                 countSensor, SensorManager.SENSOR_DELAY_FASTEST);
         LogUtils.i(TAG, "startStepDetector registerListener isSuccess: " + isSuccess);

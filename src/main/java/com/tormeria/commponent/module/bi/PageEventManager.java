@@ -96,6 +96,7 @@ public class PageEventManager {
                     long spanStandardTime = endTime - startTime;
                     // 停留时长与30秒标准比较，结果不上报
                     int durationFlag = spanStandardTime < 30L ? -1 : spanStandardTime == 30L ? 0 : 1;
+                    postMessage(PageEventEnum.PAGE, pageName, startTime, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -105,12 +106,15 @@ public class PageEventManager {
     }
 
     public void onPage(String page) {
+        postMessage(PageEventEnum.PAGE, page, 0, "");
     }
 
     public void onEventMessage(String eventKey) {
+        postMessage(PageEventEnum.EVENT, eventKey, 0, "");
     }
 
     public void onEventMessage(String eventKey, String eventValue) {
+        postMessage(PageEventEnum.EVENT, eventKey, 0, eventValue);
     }
 
     /**
@@ -171,7 +175,17 @@ public class PageEventManager {
             HiDataManager.INSTANCE.queryEventData(limit, new BaseCallback<List<EventData>>() {
                 @Override
                 public void callback(int code, List<EventData> eventDaoList) {
-                    eventDaoList.size();
+                    post(eventDaoList, new OnPostEventCallback() {
+                        @Override
+                        public void onPostEventSuccess() {
+                            HiDataManager.INSTANCE.deleteEventData(eventDaoList);
+                            if (index + limit < count) readEventCache(index + limit, count);
+                        }
+
+                        @Override
+                        public void onPostEventFail() {
+                        }
+                    });
                 }
             });
 

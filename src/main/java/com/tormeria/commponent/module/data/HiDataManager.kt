@@ -1,0 +1,55 @@
+package com.tormeria.commponent.module.data
+
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import com.google.gson.Gson
+import com.tormeria.common.base.BaseApplication
+import com.tormeria.common.base.BaseCallback
+
+/**
+ * The app's local data store (SQLite "hi_data.db"): tracked events waiting for upload and the
+ * health records (see HealthDataDaoManager). uid is the logged-in user the data belongs to.
+ */
+object HiDataManager {
+    var uid: Long = 0
+
+    private val gson = Gson()
+
+    val db: SQLiteDatabase by lazy {
+        object : SQLiteOpenHelper(BaseApplication.getContext(), "hi_data.db", null, 1) {
+            override fun onCreate(db: SQLiteDatabase) {
+                db.execSQL("CREATE TABLE event_data (id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT)")
+                db.execSQL(
+                    "CREATE TABLE health_data (id INTEGER PRIMARY KEY AUTOINCREMENT, data_type INTEGER," +
+                            " mac TEXT, time INTEGER, value TEXT, other_value TEXT, uploaded INTEGER DEFAULT 0)"
+                )
+            }
+
+            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }.writableDatabase
+    }
+
+    fun saveEventData(eventData: EventData) {
+        eventData.id = db.insert("event_data", null, ContentValues().apply { put("data", gson.toJson(eventData)) })
+    }
+
+    /** The oldest cached events, at most limit of them (0 = all). */
+    fun queryEventData(limit: Int, callback: BaseCallback<List<EventData>>) {
+        val list = ArrayList<EventData>()
+        db.query("event_data", null, null, null, null, null, "id", if (limit > 0) limit.toString() else null).use {
+            while (it.moveToNext()) {
+                list.add(gson.fromJson(it.getString(1), EventData::class.java).apply { id = it.getLong(0) })
+            }
+        }
+        callback.callback(0, list)
+    }
+
+    fun deleteEventData(list: List<EventData>) {
+        list.forEach { db.delete("event_data", "id = ?", arrayOf(it.id.toString())) }
+    }
+
+    fun deleteAllEventData() {
+        db.delete("event_data", null, null)
+    }
+}
