@@ -1,6 +1,7 @@
 package com.tormeria.commponent.module.data
 
 import android.content.ContentValues
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.google.gson.Gson
@@ -16,19 +17,29 @@ object HiDataManager {
 
     private val gson = Gson()
 
-    val db: SQLiteDatabase by lazy {
-        object : SQLiteOpenHelper(BaseApplication.getContext(), "hi_data.db", null, 1) {
-            override fun onCreate(db: SQLiteDatabase) {
-                db.execSQL("CREATE TABLE event_data (id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT)")
-                db.execSQL(
-                    "CREATE TABLE health_data (id INTEGER PRIMARY KEY AUTOINCREMENT, data_type INTEGER," +
-                            " mac TEXT, time INTEGER, value TEXT, other_value TEXT, uploaded INTEGER DEFAULT 0)"
-                )
-            }
+    private var helper: SQLiteOpenHelper? = null
+    private var helperContext: Context? = null
 
-            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
-        }.writableDatabase
-    }
+    /** The store of the running application (a new one, as in each test, gets its own). */
+    val db: SQLiteDatabase
+        @Synchronized get() {
+            val context = BaseApplication.getContext()
+            if (helperContext !== context) {
+                helperContext = context
+                helper = object : SQLiteOpenHelper(context, "hi_data.db", null, 1) {
+                    override fun onCreate(db: SQLiteDatabase) {
+                        db.execSQL("CREATE TABLE event_data (id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT)")
+                        db.execSQL(
+                            "CREATE TABLE health_data (id INTEGER PRIMARY KEY AUTOINCREMENT, data_type INTEGER," +
+                                    " mac TEXT, time INTEGER, value TEXT, other_value TEXT, uploaded INTEGER DEFAULT 0)"
+                        )
+                    }
+
+                    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+                }
+            }
+            return helper!!.writableDatabase
+        }
 
     fun saveEventData(eventData: EventData) {
         eventData.id = db.insert("event_data", null, ContentValues().apply { put("data", gson.toJson(eventData)) })
