@@ -44,7 +44,7 @@ class PhoneStepManagerTest {
             shadowOf(ticker).idle()
         }
 
-        val records = HealthDataDaoManager.queryNotUploaded("Phone", 10000)
+        val records = HealthDataDaoManager.queryNotUploaded(10000, "Phone")
         assertEquals(1, records.size)
         assertEquals(42, HealthDataDaoManager.getValue(records[0]))
         assertEquals("Phone", records[0].getOtherValueString("device_name"))

@@ -1,4 +1,14 @@
 package com.tormeria.common.network.api
 
-/** Health report and health data server; no calls are made on it yet. */
-interface HealthService
+import com.tormeria.common.network.BaseResult
+import io.reactivex.Observable
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/** Health report and health data server. */
+interface HealthService {
+    /** A JSON array of health records (uid, dataType, mac, time, value, otherValue). */
+    @POST("data/upload")
+    fun uploadHealthData(@Body body: RequestBody): Observable<BaseResult<String>>
+}

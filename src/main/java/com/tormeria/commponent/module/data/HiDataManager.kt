@@ -7,6 +7,15 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.google.gson.Gson
 import com.tormeria.common.base.BaseApplication
 import com.tormeria.common.base.BaseCallback
+import com.tormeria.common.log.LogUtils
+import com.tormeria.common.network.RetrofitManager
+import com.tormeria.module.data.entity.HealthEntity
+import com.tormeria.module.data.sync.HealthDataDaoManager
+import com.tormeria.module.data.sync.upload.WakeUploadHandler
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The app's local data store (SQLite "hi_data.db"): tracked events waiting for upload and the
@@ -62,5 +71,38 @@ object HiDataManager {
 
     fun deleteAllEventData() {
         db.delete("event_data", null, null)
+    }
+
+    /**
+     * Uploads the health records of the device at mac not yet uploaded, each type without its
+     * out-of-range readings (WakeUploadHandler), and marks them uploaded once the server took them.
+     */
+    fun startUpload(mac: String?) {
+        if (mac.isNullOrEmpty()) return
+        listOf(10001, 10002, 10003, 10004, 10006, 10007, 10008, 10009).forEach { type ->
+            HealthDataDaoManager.queryNotUploaded(type, mac).let { upload(it, WakeUploadHandler.filterAbnormalData(it, type)) }
+        }
+    }
+
+    /** Uploads the sport records (types 10000 and 10005) of every source, the phone's steps included. */
+    fun execUploadDeviceSportData() {
+        listOf(10000, 10005).forEach { HealthDataDaoManager.queryNotUploaded(it).let { list -> upload(list, list) } }
+    }
+
+    /** Sends the records to keep; on success all the queried records count as uploaded. */
+    private fun upload(queried: List<HealthEntity>, send: List<HealthEntity>) {
+        if (queried.isEmpty()) return
+        val array = JSONArray()
+        send.forEach {
+            array.put(JSONObject().put("uid", uid).put("dataType", it.dataType).put("mac", it.mac).put("time", it.time)
+                .put("value", JSONObject(it.value ?: "{}")).put("otherValue", JSONObject(it.otherValue ?: "{}")))
+        }
+        try {
+            val result = RetrofitManager.getInstance().apiHealth()
+                .uploadHealthData(array.toString().toRequestBody("application/json; charset=utf-8".toMediaType())).blockingFirst()
+            if (result.isSuccess()) HealthDataDaoManager.markUploaded(queried)
+        } catch (e: Exception) {
+            LogUtils.e("HiDataManager", "upload failed: " + e.message)
+        }
     }
 }

@@ -25,12 +25,12 @@ object HealthDataDaoManager {
         }
     }
 
-    /** The records of one type and source not yet uploaded, oldest first. */
-    fun queryNotUploaded(mac: String, dataType: Int): List<HealthEntity> {
+    /** The records of one type not yet uploaded, from one source (all when mac is null), oldest first. */
+    fun queryNotUploaded(dataType: Int, mac: String? = null): List<HealthEntity> {
         val list = ArrayList<HealthEntity>()
         HiDataManager.db.query(
-            "health_data", null, "mac = ? AND data_type = ? AND uploaded = 0",
-            arrayOf(mac, dataType.toString()), null, null, "time"
+            "health_data", null, "data_type = ? AND uploaded = 0" + if (mac == null) "" else " AND mac = ?",
+            listOfNotNull(dataType.toString(), mac).toTypedArray(), null, null, "time"
         ).use {
             while (it.moveToNext()) {
                 list.add(HealthEntity(it.getLong(0), it.getInt(1), it.getString(2), it.getLong(3),
