@@ -338,8 +338,6 @@ public class DeviceService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
-        intentFilter.addAction("android.bluetooth.BluetoothAdapter.STATE_OFF");
-        intentFilter.addAction("android.bluetooth.BluetoothAdapter.STATE_ON");
         registerReceiver(mBlueReceive, intentFilter);
         // 注册网络变化广播
         IntentFilter connectiveChangeFilter = new IntentFilter();

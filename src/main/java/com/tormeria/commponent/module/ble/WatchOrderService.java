@@ -1,0 +1,159 @@
+package com.tormeria.commponent.module.ble;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+/**
+ * Builds the watch's commands, and reads the watch's replies, in one frame format.
+ * <pre>
+ * frame   = head cmd len payload sum        (both ways: app -> watch and watch -> app)
+ * head    = 0xAB
+ * cmd     = 1 byte, the CMD_* below; a reply carries the cmd it answers
+ * len     = 2 bytes, big endian: payload length
+ * payload = len bytes; numbers big endian
+ * sum     = 1 byte: (sum of all bytes before it) & 0xFF
+ *
+ * cmd  command (WatchBleOrder)          payload app -> watch          payload watch -> app
+ * 0x01 发送手机系统                       1 (Android)
+ * 0x02 设置同步时间                       seconds(4) utcOffsetMinutes(2)
+ * 0x03 获取设备信息                       -                             bandVersion(2) otaVersion(2) n(1) feature(1) x n
+ * 0x04 获取MTU值 / 响应MTU值               step(1): 0 ask, 1 answer      mtu(2) versionCode(2)
+ * 0x05 查找手环                           -
+ * 0x06 发送高速模式开关                    on(1)
+ * 0x07 进入/退出高速模式                   speed(1): 1 enter, 0 quit
+ * 0x08 发送城市                           city name, UTF-8
+ * 0x09 设置智能提醒(带内容)                type(1) state(1) [content, UTF-8]
+ * 0x0A 安装应用                           type(1) apps(4) bit set
+ * 0x0B 下拉同步时间数据2.0                 from seconds(4)
+ * 0x0C 下拉同步睡眠数据                    from seconds(4)
+ * </pre>
+ */
+public class WatchOrderService {
+    public static final int HEAD = 0xAB;
+    public static final int CMD_PHONE_SYSTEM = 0x01;
+    public static final int CMD_TIME_SYNC = 0x02;
+    public static final int CMD_DEVICE_INFO = 0x03;
+    public static final int CMD_MTU = 0x04;
+    public static final int CMD_FIND_BAND = 0x05;
+    public static final int CMD_HIGH_FREQUENCY = 0x06;
+    public static final int CMD_SWITCH_SPEED = 0x07;
+    public static final int CMD_CITY_NAME = 0x08;
+    public static final int CMD_SMART_WARN = 0x09;
+    public static final int CMD_MARKET_INSTALL = 0x0A;
+    public static final int CMD_SYNC_HR = 0x0B;
+    public static final int CMD_SYNC_SLEEP = 0x0C;
+
+    /**
+     * A frame read from the watch.
+     */
+    public static class Frame {
+        public final int cmd;
+        public final byte[] payload;
+
+        Frame(int cmd, byte[] payload) {
+            this.cmd = cmd;
+            this.payload = payload;
+        }
+    }
+
+    public static byte[] frame(int cmd, byte... payload) {
+        byte[] out = new byte[payload.length + 5];
+        out[0] = (byte) HEAD;
+        out[1] = (byte) cmd;
+        out[2] = (byte) (payload.length >> 8);
+        out[3] = (byte) payload.length;
+        System.arraycopy(payload, 0, out, 4, payload.length);
+        out[out.length - 1] = sum(out, out.length - 1);
+        return out;
+    }
+
+    /**
+     * The frame in these bytes, or null when head, length or sum do not check.
+     */
+    public static Frame parse(byte[] data) {
+        if (data == null || data.length < 5 || (data[0] & 0xFF) != HEAD) return null;
+        int len = ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
+        if (data.length != len + 5 || data[data.length - 1] != sum(data, data.length - 1)) return null;
+        return new Frame(data[1] & 0xFF, Arrays.copyOfRange(data, 4, 4 + len));
+    }
+
+    private static byte sum(byte[] data, int count) {
+        int s = 0;
+        for (int i = 0; i < count; i++) s += data[i] & 0xFF;
+        return (byte) s;
+    }
+
+    private static byte[] int32(long v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(a, 0, a.length);
+        out.write(b, 0, b.length);
+        return out.toByteArray();
+    }
+
+    public BleOrderModel setSendPhoneSystem() {
+        return new BleOrderModel(WatchBleOrder.SEND_PHONE_SYSTEM, frame(CMD_PHONE_SYSTEM, (byte) 1));
+    }
+
+    public BleOrderModel setTimeSync() {
+        long now = System.currentTimeMillis();
+        int offset = TimeZone.getDefault().getOffset(now) / 60000;
+        byte[] payload = concat(int32(now / 1000), new byte[]{(byte) (offset >> 8), (byte) offset});
+        return new BleOrderModel(WatchBleOrder.SET_TIME_SYNC_ORDER, frame(CMD_TIME_SYNC, payload));
+    }
+
+    public BleOrderModel getDeviceInfoData() {
+        return new BleOrderModel(WatchBleOrder.SEND_DEVICE_INFO, frame(CMD_DEVICE_INFO));
+    }
+
+    /**
+     * step 0 asks the watch for its MTU, step 1 answers the watch's MTU reply.
+     */
+    public BleOrderModel getMtu(int step) {
+        return new BleOrderModel(step == 0 ? WatchBleOrder.GET_MTU_GET : WatchBleOrder.GET_MTU_RESPONSE,
+                frame(CMD_MTU, (byte) step));
+    }
+
+    public BleOrderModel findBand() {
+        return new BleOrderModel(WatchBleOrder.FIND_BAND_ORDER, frame(CMD_FIND_BAND));
+    }
+
+    public byte[] postDataForHighFrequency(boolean open) {
+        return frame(CMD_HIGH_FREQUENCY, (byte) (open ? 1 : 0));
+    }
+
+    public BleOrderModel switchSpeed(int speed) {
+        return new BleOrderModel(speed == 1 ? WatchBleOrder.SWITCH_SPEED_ENTER : WatchBleOrder.SWITCH_SPEED_QUIT,
+                frame(CMD_SWITCH_SPEED, (byte) speed));
+    }
+
+    public BleOrderModel sendCityName(String cityName) {
+        return new BleOrderModel(WatchBleOrder.SEND_CITY, frame(CMD_CITY_NAME, cityName.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public BleOrderModel smartWarnNoContent(int type, int state) {
+        return new BleOrderModel(WatchBleOrder.SMART_WARN_NO_CONTENT_ORDER, frame(CMD_SMART_WARN, (byte) type, (byte) state));
+    }
+
+    public BleOrderModel setSmartWarnCarryContent(int type, int state, String content) {
+        byte[] payload = concat(new byte[]{(byte) type, (byte) state}, content.getBytes(StandardCharsets.UTF_8));
+        return new BleOrderModel(WatchBleOrder.SMART_WARN_NO_CONTENT_CARRY_CONTENT_ORDER, frame(CMD_SMART_WARN, payload));
+    }
+
+    public BleOrderModel marketInstall(int type, int apps) {
+        return new BleOrderModel(WatchBleOrder.MARKET_INSTALL, frame(CMD_MARKET_INSTALL, concat(new byte[]{(byte) type}, int32(apps))));
+    }
+
+    public BleOrderModel setSyncDataHr(long fromTime) {
+        return new BleOrderModel(WatchBleOrder.SYNC_DATA_ORDER2, frame(CMD_SYNC_HR, int32(fromTime / 1000)));
+    }
+
+    public BleOrderModel syncSleepData(long fromTime) {
+        return new BleOrderModel(WatchBleOrder.SYNC_SLEEP_DATA_ORDER, frame(CMD_SYNC_SLEEP, int32(fromTime / 1000)));
+    }
+}

@@ -1,0 +1,5 @@
+package com.tormeria.commponent.module.device;
+
+public interface DeviceStateListener {
+    void onStateChange(DeviceState state);
+}

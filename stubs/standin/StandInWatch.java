@@ -1,0 +1,164 @@
+package standin;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Stands in for the watch: a Bluetooth LE watch offering the Nordic UART service (write 6E400002,
+ * notify 6E400003). It takes the app's writes packet by packet, joins them into frames
+ * (head 0xAB, cmd, 2-byte length, payload, 1-byte sum), checks them, and answers through
+ * notifications: device info (0x03: versions and feature list) and MTU (0x04, step 0). It is
+ * wired to the app's GATT client by test code through Robolectric's Bluetooth shadows
+ * (src/test/java/standin/WatchRig).
+ */
+public class StandInWatch {
+    public static final UUID SERVICE = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
+    public static final UUID WRITE = UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E");
+    public static final UUID NOTIFY = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
+    public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final String mac;
+    public final String name;
+    public int bandVersion = 12;
+    public int otaVersion = 3;
+    public int mtu = 100;
+    public int[] features = {6, 10, 13, 14, 17, 62, 63, 121};
+    /** Every packet the app wrote, in order. */
+    public final List<byte[]> packets = new ArrayList<>();
+    /** Every whole frame that checked, in order. */
+    public final List<byte[]> frames = new ArrayList<>();
+    /** Frames whose length or sum did not check. */
+    public int badFrames;
+
+    private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    private final BluetoothGattCharacteristic notifyChar;
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private boolean notifying;
+
+    public StandInWatch(String mac, String name) {
+        this.mac = mac;
+        this.name = name;
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        notifyChar = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notifyChar.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notifyChar);
+    }
+
+    public BluetoothGattService getService() {
+        return service;
+    }
+
+    public BluetoothGattCharacteristic getNotifyCharacteristic() {
+        return notifyChar;
+    }
+
+    /**
+     * Puts the watch between the app's GATT client and its callback: every callback passes
+     * through, and writes to 6E400002 also reach the watch.
+     */
+    public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback appCallback) {
+        this.gatt = gatt;
+        this.app = appCallback;
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                if (d.getUuid().equals(CCCD)) {
+                    notifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                }
+                app.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, mtu, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] value = c.getValue().clone();
+                app.onCharacteristicWrite(g, c, status);
+                if (c.getUuid().equals(WRITE)) receive(value);
+            }
+        };
+    }
+
+    private void receive(byte[] packet) {
+        packets.add(packet);
+        pending.write(packet, 0, packet.length);
+        byte[] buf = pending.toByteArray();
+        if ((buf[0] & 0xFF) != 0xAB) {
+            badFrames++;
+            pending.reset();
+            return;
+        }
+        if (buf.length < 4) return;
+        int need = (((buf[2] & 0xFF) << 8) | (buf[3] & 0xFF)) + 5;
+        if (buf.length < need) return;
+        pending.reset();
+        byte[] frame = Arrays.copyOf(buf, need);
+        int sum = 0;
+        for (int i = 0; i < need - 1; i++) sum += frame[i] & 0xFF;
+        if (buf.length != need || (byte) sum != frame[need - 1]) {
+            badFrames++;
+            return;
+        }
+        frames.add(frame);
+        answer(frame[1] & 0xFF, Arrays.copyOfRange(frame, 4, need - 1));
+    }
+
+    private void answer(int cmd, byte[] payload) {
+        if (cmd == 0x03) {
+            byte[] reply = new byte[5 + features.length];
+            reply[0] = (byte) (bandVersion >> 8);
+            reply[1] = (byte) bandVersion;
+            reply[2] = (byte) (otaVersion >> 8);
+            reply[3] = (byte) otaVersion;
+            reply[4] = (byte) features.length;
+            for (int i = 0; i < features.length; i++) reply[5 + i] = (byte) features[i];
+            notifyApp(cmd, reply);
+        } else if (cmd == 0x04 && payload.length > 0 && payload[0] == 0) {
+            notifyApp(cmd, new byte[]{(byte) (mtu >> 8), (byte) mtu, (byte) (bandVersion >> 8), (byte) bandVersion});
+        }
+    }
+
+    /**
+     * Sends one frame to the app as a notification, if the app switched notifications on.
+     */
+    public void notifyApp(int cmd, byte[] payload) {
+        if (!notifying) return;
+        byte[] out = new byte[payload.length + 5];
+        out[0] = (byte) 0xAB;
+        out[1] = (byte) cmd;
+        out[2] = (byte) (payload.length >> 8);
+        out[3] = (byte) payload.length;
+        System.arraycopy(payload, 0, out, 4, payload.length);
+        int sum = 0;
+        for (int i = 0; i < out.length - 1; i++) sum += out[i] & 0xFF;
+        out[out.length - 1] = (byte) sum;
+        app.onCharacteristicChanged(gatt, notifyChar, out);
+    }
+}
