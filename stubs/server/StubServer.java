@@ -97,6 +97,7 @@ public class StubServer {
     private final Map<Long, List<Map<String, Object>>> devices = new ConcurrentHashMap<>();
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     private final List<String> events = new ArrayList<>();
+    private final Map<Long, List<String>> installedDials = new ConcurrentHashMap<>();
     private long nextUid = 10001;
     private HttpServer server;
 
@@ -132,6 +133,34 @@ public class StubServer {
             return "ok";
         });
         routes.put("error/post", c -> "ok");
+        routes.put("dial/show", c -> dials());
+        routes.put("dial/install", this::installDial);
+        routes.put("dial/syncOrder", this::payCall);
+    }
+
+    // ---- watch faces ----
+
+    /** The dial catalogue: three free faces and one paid. */
+    private Object dials() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("id", i);
+            m.put("equipmentId", 100 + i);
+            m.put("price", i == 4 ? 1.99f : 0f);
+            m.put("sourceType", 1);
+            m.put("majorVersion", 1);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Records a dial downloaded (type 1) or installed (type 2) on one of the user's watches. */
+    private Object installDial(Call c) {
+        Account a = c.user();
+        if (c.str("mac").isEmpty()) throw new ApiError(400, "no watch");
+        installedDials.computeIfAbsent(a.uid, k -> new ArrayList<>()).add(c.str("type") + ":" + c.str("dialId") + "@" + c.str("mac"));
+        return "ok";
     }
 
     // ---- account ----
@@ -266,6 +295,10 @@ public class StubServer {
     /** Only test code marks an order paid. */
     public void setOrderPaid(String orderNo) {
         orders.put(orderNo, true);
+    }
+
+    public List<String> installedDials(long uid) {
+        return installedDials.getOrDefault(uid, new ArrayList<>());
     }
 
     public boolean hasAccount(String account) {
