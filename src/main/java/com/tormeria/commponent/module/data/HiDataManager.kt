@@ -35,6 +35,7 @@ object HiDataManager {
             val context = BaseApplication.getContext()
             if (helperContext !== context) {
                 helperContext = context
+                helper?.close()
                 helper = object : SQLiteOpenHelper(context, "hi_data.db", null, 1) {
                     override fun onCreate(db: SQLiteDatabase) {
                         db.execSQL("CREATE TABLE event_data (id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT)")

@@ -12,6 +12,9 @@ import com.tormeria.module.device.work.temp.NetWorkChangeBroadcast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import com.tormeria.stub.server.StubServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -33,8 +36,11 @@ class PageEventManagerTest {
     }
 
     @Test
-    fun pageDwellAndClicksAreCached() {
+    fun pageAndClickAreCachedAndUploadedAtTheTrackingNumber() {
+        val server = StubServer().start(0)
+        System.setProperty("hainotefit.server", server.url())
         SPUtils.getInstance().put("PAGE_EVENT_CACHE", true)
+        SPUtils.getInstance().put("android_tracking_number", 3)
         networkChange()
         val manager = PageEventManager.get()
         manager.onPageStart(PageEventConstants.PAGE_SPLASH)
@@ -45,6 +51,17 @@ class PageEventManagerTest {
         assertEquals(listOf(PageEventConstants.PAGE_SPLASH, PageEventConstants.EVENT_HOME_STEP), events.map { it.optKey })
         assertEquals(listOf(1, 2), events.map { it.optType })
         assertEquals("card", events[1].otherValue)
+        assertEquals(0, server.eventCount())
+
+        manager.onPage(PageEventConstants.PAGE_DEVICE_ID)
+        for (i in 0 until 100) {
+            if (cached().isEmpty()) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, server.eventCount())
+        assertTrue(cached().isEmpty())
+        server.stop()
     }
 
     @Test
