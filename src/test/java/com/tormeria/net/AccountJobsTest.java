@@ -33,6 +33,7 @@ import com.tormeria.hainotefit.view.user.login.ui.LogOutActivity;
 import com.tormeria.hainotefit.view.user.login.ui.LoginActivity;
 import com.tormeria.hainotefit.view.user.login.ui.SetPwdActivity;
 import com.tormeria.hainotefit.view.user.login.ui.SmsCodeCaptchaActivity;
+import com.tormeria.host.TestServer;
 import com.tormeria.stub.server.StubServer;
 
 import org.junit.Before;
@@ -52,17 +53,12 @@ import kotlinx.coroutines.BuildersKt;
 
 /** The account jobs (J02-J07) against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AccountJobsTest {
     private static StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
-        if (server == null) {
-            server = new StubServer().start(0);
-            System.setProperty("hainotefit.server", server.url());
-        }
+        server = TestServer.get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -35,6 +35,8 @@ public class DeviceManagerServiceImpl implements DeviceManagerService {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
+            // A host that does not run the service hands no binder.
+            if (!(binder instanceof DeviceBinder)) return;
             service = ((DeviceBinder) binder).getService();
             service.mStateListener = dispatcher;
         }

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import com.tormeria.stub.server.StubServer
+import com.tormeria.host.TestServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -37,8 +37,7 @@ class PageEventManagerTest {
 
     @Test
     fun pageAndClickAreCachedAndUploadedAtTheTrackingNumber() {
-        val server = StubServer().start(0)
-        System.setProperty("hainotefit.server", server.url())
+        val server = TestServer.get()
         SPUtils.getInstance().put("PAGE_EVENT_CACHE", true)
         SPUtils.getInstance().put("android_tracking_number", 3)
         networkChange()
