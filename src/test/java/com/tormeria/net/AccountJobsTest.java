@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,7 +159,7 @@ public class AccountJobsTest {
         assertTrue(UserDao.hasLogin());
     }
 
-    @org.junit.Ignore("J05 open: after the dialog's confirm the stored user is not cleared yet (cause not found)")
+
     @Test
     public void j05_deleteAccountWithMailedCode() throws Exception {
         register("di@mail.example", "pass123");
@@ -174,6 +175,9 @@ public class AccountJobsTest {
         waitFor(() -> UserDao.getUser() == null);
         assertNull(UserDao.getUser());
         assertFalse(server.hasAccount("di@mail.example"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
