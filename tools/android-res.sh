@@ -59,6 +59,10 @@ done <"$OUT/aar/main.lst"
 while read -r ga v ext aar; do
   d=$(explode "$ga" "$v" "$aar"); if [ "$ext" = aar ]; then put_classes "$d" "$OUT/test-classes"; fi
 done <"$OUT/aar/test.lst"
+# SmartRefreshLayout's bytecode names android.support classes: rewritten copies go to target/classes,
+# ahead of its jar on the class path (tools/jetify.java)
+ASM="$REPO/org/ow2/asm/asm/9.7/asm-9.7.jar:$REPO/org/ow2/asm/asm-commons/9.7/asm-commons-9.7.jar"
+java -cp "$ASM" "$BASE/tools/jetify.java" "$OUT/classes" "$OUT"/aar/io.github.scwang90_*/classes.jar
 echo "[android-res] $(wc -l <"$OUT/aar/main.lst") main AARs, $(wc -l <"$OUT/aar/test.lst") test-only AARs"
 
 # merged assets: libraries first, the app's own last (it wins)

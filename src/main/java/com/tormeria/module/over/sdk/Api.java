@@ -1,5 +1,7 @@
 package com.tormeria.module.over.sdk;
 
+import com.tormeria.common.network.Host;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -16,7 +18,9 @@ import okhttp3.RequestBody;
 import okhttp3.internal.Util;
 
 /**
- * Singleton that builds YouTube page and Data API URLs and sends them asynchronously. Every method
+ * Singleton that builds YouTube page and Data API URLs and sends them asynchronously. Each URL's
+ * scheme and host are replaced by the video site's address under the hainotefit.server setting
+ * that Host reads, so requests go to the local stand-in site. Every method
  * returns at once, and the result arrives on the given OkHttp Callback on a dispatcher thread, not
  * the main thread.
  */
@@ -172,7 +176,7 @@ public class Api {
      */
     private void getData(String uri, Callback callback) {
         Request request = new Request.Builder()
-                .url(uri)
+                .url(site(uri))
                 .cacheControl(new CacheControl.Builder()
                         .noCache()
                         .noStore()
@@ -187,7 +191,7 @@ public class Api {
      */
     private void postData(String uri, String jsonString, Callback callback) {
         Request request = new Request.Builder()
-                .url(uri)
+                .url(site(uri))
                 .cacheControl(new CacheControl.Builder()
                         .noCache()
                         .noStore()
@@ -195,6 +199,10 @@ public class Api {
                 .post(RequestBody.create(MediaType.parse("application/json"), jsonString))
                 .build();
         okHttpClient.newCall(request).enqueue(callback);
+    }
+
+    private static String site(String uri) {
+        return uri.replaceFirst("^https://[^/]+", Host.getServer() + "video");
     }
 
     /**

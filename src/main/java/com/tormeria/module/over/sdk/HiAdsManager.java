@@ -10,8 +10,11 @@ public class HiAdsManager {
 
     }
 
+    /**
+     * No ad network is linked, so every banner fails to load.
+     */
     public static void loadBannerView(Activity context, ViewGroup viewGroup, AdListener listener) {
-
+        listener.loadError();
     }
 
     /**

@@ -194,6 +194,7 @@ public class PlayActivity extends Activity {
     private void initNextList() {
         // With one entry or none there is nothing to offer next, so a single centered label is
         // added instead of rows.
+        playListVg.removeAllViews();
         if (list.size() <= 1) {
             TextView textView = new TextView(this);
             textView.setText(R.string.app_name);
@@ -201,7 +202,6 @@ public class PlayActivity extends Activity {
             playListVg.addView(textView);
             return;
         }
-        playListVg.removeAllViews();
         // The first entry is the current video; the rest form the "next" list
         for (int i = 1; i < list.size(); i++) {
             VideoBean bean = list.get(i);

@@ -27,8 +27,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Search result list that opens PlayActivity on tap. The next-page cursor (url, key, token) is
- * static, so the latest response from any instance sets it.
+ * Search result list that opens PlayActivity on tap. Each instance keeps its own next-page cursor
+ * (url, key, token) from its latest response.
  */
 public class VideoFragment extends Fragment implements HotRecycleAdapter.OnItemClickListener, DataManager.DataListener, DataManager.NextPageDataListener {
 
@@ -40,14 +40,14 @@ public class VideoFragment extends Fragment implements HotRecycleAdapter.OnItemC
      * Reset to 1 for the first page and incremented on load more. The next-page request itself
      * uses the cursor, not this number.
      */
-    private static int page = 1;
+    private int page = 1;
     private String keyWord;
     private List<VideoBean> list = new ArrayList<>();
     private HotRecycleAdapter hotRecycleAdapter;
 
-    private static String url;
-    private static String key;
-    private static String token;
+    private String url;
+    private String key;
+    private String token;
 
     public static VideoFragment create(String keyWord) {
         VideoFragment fragment = new VideoFragment();
@@ -123,7 +123,11 @@ public class VideoFragment extends Fragment implements HotRecycleAdapter.OnItemC
      */
     private void loadMoreData() {
         // The cursor comes from the first item of the latest non-empty response and stays null
-        // until one has arrived.
+        // until one has arrived, or when the last page had none: then there is nothing to load.
+        if (url == null) {
+            smartRefreshLayout.finishLoadMore();
+            return;
+        }
         page++;
         DataManager.getNextPageData(url, key, token, this);
     }
