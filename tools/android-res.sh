@@ -72,7 +72,8 @@ for a in "${ASSETS[@]}" "$BASE/src/main/assets"; do if [ -d "$a" ]; then cp -r "
 GEN="$OUT/generated-sources/r"; rm -rf "$GEN"; mkdir -p "$GEN"
 # the app's own R packages: every com.tormeria.*.R that the compiled sources import
 OWN=$(grep -rhoE '^import com\.tormeria\.[a-z0-9_.]+\.R;' "$OUT/java" 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/' || true)
-EXTRA=$(printf '%s\n' "${PKGS[@]}" $OWN | grep -vx "$PKG" | sort -u | paste -sd: -)
+# Glide comes as a jar without its resources: its R (one view-tag id) is made from the app res
+EXTRA=$(printf '%s\n' "${PKGS[@]}" $OWN com.bumptech.glide | grep -vx "$PKG" | sort -u | paste -sd: -)
 set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${SRES[@]}" \

@@ -153,13 +153,17 @@ public class VideoPlayerView extends FrameLayout {
 
     /** Shows the player's picture on this view's surface (null detaches it). */
     public void setDisplay(MediaPlayer mediaPlayer) {
-        if (display != null && display != mediaPlayer && surfaceView.getHolder().getSurface().isValid()) {
+        if (display != null && display != mediaPlayer && surfaceReady()) {
             display.setDisplay(null);
         }
         display = mediaPlayer;
-        if (mediaPlayer != null && surfaceView.getHolder().getSurface().isValid()) {
+        if (mediaPlayer != null && surfaceReady()) {
             mediaPlayer.setDisplay(surfaceView.getHolder());
         }
+    }
+
+    private boolean surfaceReady() {
+        return surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid();
     }
 
     public boolean isFullScreen() {
