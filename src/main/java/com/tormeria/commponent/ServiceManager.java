@@ -3,6 +3,7 @@ package com.tormeria.commponent;
 import com.tormeria.commponent.module.device.DeviceManagerService;
 import com.tormeria.commponent.module.h5.H5Service;
 import com.tormeria.module.device.work.DeviceManagerServiceImpl;
+import com.tormeria.module.h5.H5ContainerActivity;
 
 /**
  * Finds the app's services for code in other modules.
@@ -16,6 +17,6 @@ public class ServiceManager {
     }
 
     public static H5Service getH5Service() {
-        return null;
+        return new H5ContainerActivity.Service();
     }
 }

@@ -28,6 +28,13 @@ public class PrivacyPermissionTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
+        refusedAndLinks(activity);
+    }
+
+    private void refusedAndLinks(PrivacyPermissionActivity agreed) {
+        agreed.findViewById(R.id.tv_privacy).performClick();
+        assertEquals("com.tormeria.module.h5.H5ContainerActivity", shadowOf(agreed).getNextStartedActivity().getComponent().getClassName());
+
         PrivacyPermissionActivity refused = Robolectric.buildActivity(PrivacyPermissionActivity.class).setup().get();
         refused.findViewById(R.id.cancel).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 /**
  * The start command's launcher (README): does the host's part only. The Application is created from
- * the manifest, the LAUNCHER activity is started, the main looper is advanced, and each screen that
+ * the manifest, the stand-in server is started, the LAUNCHER activity is started, the main looper is advanced, and each screen that
  * comes up is printed (activity, visible texts) and saved as target/screens/N-Name.png.
  * Not part of the test suite (surefire leaves it out); run with -Dtest=StartApp.
  */
@@ -36,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("[start] stand-in server at " + com.tormeria.host.TestServer.get().url());
         android.app.Application app = ApplicationProvider.getApplicationContext();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("[start] application " + app.getClass().getName());

@@ -24,7 +24,6 @@ import com.tormeria.module.over.sdk.VideoFragment;
 import com.tormeria.module.over.sdk.data.VideoBean;
 import com.tormeria.module.over.view.DiscoverFragment;
 
-import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,27 +40,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.video.VideoSite;
+import com.tormeria.host.TestServer;
 
 /** J36: discover tab search results from the video site, load more, retry, and the player page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverVideoTest {
-    private final VideoSite site = new VideoSite();
     private String address;
 
     @Before
-    public void setUp() throws Exception {
-        // As the app's Application sets it.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
-        site.start(0);
-        address = "http://127.0.0.1:" + site.getPort() + "/";
-        System.setProperty("hainotefit.server", address);
+    public void setUp() {
+        address = TestServer.get().url();
     }
 
     @After
     public void tearDown() {
-        site.stop();
-        System.clearProperty("hainotefit.server");
+        System.setProperty("hainotefit.server", address);
     }
 
     @Test
