@@ -61,7 +61,7 @@ while read -r ga v ext aar; do
 done <"$OUT/aar/test.lst"
 # SmartRefreshLayout's bytecode names android.support classes: rewritten copies go to target/classes,
 # ahead of its jar on the class path (tools/jetify.java)
-ASM="$REPO/org/ow2/asm/asm/9.7/asm-9.7.jar:$REPO/org/ow2/asm/asm-commons/9.7/asm-commons-9.7.jar"
+ASM=$(tr ':' '\n' <"$TESTCP" | grep -E '/org/ow2/asm/asm(-commons|-tree)?/' | paste -sd: -)
 java -cp "$ASM" "$BASE/tools/jetify.java" "$OUT/classes" "$OUT"/aar/io.github.scwang90_*/classes.jar
 echo "[android-res] $(wc -l <"$OUT/aar/main.lst") main AARs, $(wc -l <"$OUT/aar/test.lst") test-only AARs"
 
