@@ -59,6 +59,8 @@ def generate(pkg, cls, res, out):
     root_type = 'android.view.View' if root.tag == 'merge' else view_class(root.tag)
     fields = []
     rid = root.get(ANDROID + 'id')
+    if rid and '/' in rid:
+        fields.append((camel(rid.split('/', 1)[1]), root_type, rid.split('/', 1)[1], None))
     views(root, fields)
     app = pkg.rsplit('.databinding', 1)[0]
     lines = ['// Generated at build time by tools/viewbinding.py from res/layout/%s.xml.' % layout,
@@ -104,6 +106,9 @@ def generate(pkg, cls, res, out):
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, cls + '.java'), 'w') as fh:
         fh.write('\n'.join(lines))
+    for _, _, _, b in fields:
+        if b and not os.path.exists(os.path.join(d, b + '.java')):
+            generate(pkg, b, res, out)
     return True
 
 
