@@ -1,3 +1,4 @@
 package com.tormeria.common.network.entity.healthwarning
 
-class HealthWarningModel
+/** The user's health-warning service; openState 0 = not opened. */
+class HealthWarningModel(val openState: Int = 0)
