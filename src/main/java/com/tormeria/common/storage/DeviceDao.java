@@ -10,6 +10,12 @@ public class DeviceDao {
         return JsonStore.read(KEY, DeviceModel.class);
     }
 
+    /** The mac of the current watch; null when none is stored. */
+    public static String getLastDeviceMac() {
+        DeviceModel device = getCurrentDevice();
+        return device == null ? null : device.getMac();
+    }
+
     public static void clear() {
         JsonStore.write(KEY, null);
     }

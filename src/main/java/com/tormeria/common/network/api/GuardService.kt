@@ -7,6 +7,7 @@ import com.tormeria.common.network.entity.healthwarning.GuardianOrderModel
 import com.tormeria.common.network.entity.healthwarning.GuardianPackagePriceModel
 import com.tormeria.common.network.entity.healthwarning.HealthWaring
 import com.tormeria.common.network.entity.healthwarning.HealthWarningModel
+import com.tormeria.common.network.entity.healthwarning.WarningRuleBean
 import com.tormeria.common.network.entity.other.IntegralListModel
 import com.tormeria.common.network.entity.user.UserIntegralInfo
 import com.tormeria.common.storage.model.UserModel
@@ -36,6 +37,9 @@ interface GuardService {
 
     @POST("warning/info")
     fun getHealthWarningRx(@Body body: HealthWaring): Observable<BaseResult<HealthWarningModel>>
+
+    @POST("warning/rule")
+    fun getWarningRule(@Body body: HealthWaring): Observable<BaseResult<List<WarningRuleBean>>>
 
     @POST("warning/open")
     fun openHealthWarning(@Body body: HealthWaring): Observable<BaseResult<Any>>

@@ -2,6 +2,7 @@ package com.tormeria.common.network.api
 
 import com.tormeria.common.network.BaseResult
 import com.tormeria.common.network.entity.BasicRequest
+import com.tormeria.common.network.entity.mine.MedalModel
 import com.tormeria.common.network.entity.user.GradeModel
 import com.tormeria.common.network.entity.user.SaveBatchIntegralRecordModel
 import com.tormeria.common.storage.model.UserModel
@@ -20,6 +21,9 @@ interface UserService {
 
     @POST("user/saveInfo")
     suspend fun saveUserInfo(@Body body: BasicRequest.SaveUserInfo): BaseResult<UserModel>
+
+    @GET("user/medal/mine")
+    suspend fun getMineMedal(@Query("locale") locale: String): BaseResult<MedalModel>
 
     @GET("user/grade")
     fun getGrade(@Query("redis") redis: Int): Observable<BaseResult<GradeModel>>

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class H5Config implements Serializable {
     private String title;
     private String url;
+    private int titleImg;
+    private Class<?> jumpClass;
 
     public String getTitle() {
         return title;
@@ -15,6 +17,16 @@ public class H5Config implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    /** The title bar's image (a drawable id; 0 = none). */
+    public int getTitleImg() {
+        return titleImg;
+    }
+
+    /** The screen the title-bar image opens. */
+    public Class<?> getJumpClass() {
+        return jumpClass;
     }
 
     public static class Builder {
@@ -27,6 +39,16 @@ public class H5Config implements Serializable {
 
         public Builder setUrl(String url) {
             config.url = url;
+            return this;
+        }
+
+        public Builder setTitleImg(int titleImg) {
+            config.titleImg = titleImg;
+            return this;
+        }
+
+        public Builder setJumpClass(Class<?> jumpClass) {
+            config.jumpClass = jumpClass;
             return this;
         }
 

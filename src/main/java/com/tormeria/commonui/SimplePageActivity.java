@@ -1,0 +1,34 @@
+package com.tormeria.commonui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tormeria.hainotefit.R;
+
+import java.util.TreeSet;
+
+/**
+ * The plainest form of a screen that its callers only open: its title (the manifest label) and
+ * what the caller handed it (the extras, one "key: value" a line); the back arrow closes it.
+ */
+public class SimplePageActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_page);
+        ((TextView) findViewById(R.id.tvPageTitle)).setText(getTitle());
+        findViewById(R.id.ivPageBack).setOnClickListener(v -> finish());
+        StringBuilder content = new StringBuilder();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : new TreeSet<>(extras.keySet())) {
+                content.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        ((TextView) findViewById(R.id.tvPageContent)).setText(content.toString().trim());
+    }
+}
