@@ -40,8 +40,8 @@ class FriendHomeManager private constructor() {
 
     companion object {
         private const val TAG = "FriendHomeManager"
-        private val instance by lazy { FriendHomeManager() }
+        private val INSTANCE by lazy { FriendHomeManager() }
 
-        fun getInstance(): FriendHomeManager = instance
+        fun getInstance(): FriendHomeManager = INSTANCE
     }
 }

@@ -40,9 +40,9 @@ class AdvManger private constructor() {
     companion object {
         private const val TAG = "AdvManger"
         private const val KEY_DIALOG_ADV = "adv_dialog"
-        private val instance by lazy { AdvManger() }
+        private val INSTANCE by lazy { AdvManger() }
 
         @JvmStatic
-        fun getInstance(): AdvManger = instance
+        fun getInstance(): AdvManger = INSTANCE
     }
 }
