@@ -393,6 +393,7 @@ public class MainActivity extends MainUIActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (timeChangedReceiver != null) {
             unregisterReceiver(timeChangedReceiver);

@@ -369,7 +369,7 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
         )
         mBinding.refreshLayout.finishRefresh()
         // Triggers deviceEventRefresh through the observer set in addObserve.
-        mViewModel.getDeviceRefreshData().setValue(true)
+        mViewModel.deviceRefreshData.setValue(true)
     }
 
     override fun lazyLoadData() {
@@ -379,29 +379,29 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
     }
 
     override fun addObserve() {
-        mViewModel.getDialogAdvListLiveData()
+        mViewModel.dialogAdvListLiveData
             .observe(this) { list: List<AdvEntity> -> showAdvData(list) }
-        mViewModel.getMenuLiveData().observe(this) { list: List<HomeMenuEntity> -> showMenuData(list) }
-        mViewModel.getDataLiveData().observe(this) {
+        mViewModel.menuLiveData.observe(this) { list: List<HomeMenuEntity> -> showMenuData(list) }
+        mViewModel.dataLiveData.observe(this) {
             itemAdapter.setList(it)
             // Requests data for each card's dataType in list order, e.g. cards with types 0, 2, 8
             // give getHealthData(0, 2, 8).
             mViewModel.getHealthData(*IntArray(it.size) { index -> it[index].dataType})
         }
-        mViewModel.getStepLiveData().observe(this) { healthData: List<HealthData>? ->
+        mViewModel.stepLiveData.observe(this) { healthData: List<HealthData>? ->
             if (healthData != null) {
                 showStepRecord(healthData)
             }
         }
-        mViewModel.getBottomAdvLiveData()
+        mViewModel.bottomAdvLiveData
             .observe(this) { list: List<AdModel> -> showBottomAdv(list) }
-        mViewModel.getDeviceRefreshData().observe(this) {
+        mViewModel.deviceRefreshData.observe(this) {
             deviceEventRefresh()
         }
-        mViewModel.getNotifyDataLiveData()
-            .observe(this) { list: MutableList<Pair<Int, HealthData?>> ->
+        mViewModel.notifyDataLiveData
+            .observe(this) { list: List<Pair<Int, HealthMultiItemEntity>> ->
                 for (pair in list) {
-                    // Patches cards one at a time; the second value may be null.
+                    // Patches cards one at a time.
                     itemAdapter.setData(pair.first, pair.second)
                 }
             }
@@ -513,7 +513,7 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
     }
 
     private fun showStepRecord(list: List<HealthData>) {
-        val user = UserDao.user
+        val user = UserDao.getUser()
         // Without a user, the goal defaults to 8000 steps and uid to 0.
         var goalNum = 8000
         var uid = 0L
@@ -633,7 +633,7 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
         }
 
         mBinding.llSport.stepExplanationIv.setOnClickListener {
-            val value = mViewModel.getStepLiveData().value
+            val value = mViewModel.stepLiveData.value
             if (value != null) {
                 val list = ArrayList<StepSourceBean>()
                 val map = mutableMapOf<String?, MutableList<HealthData>>()
@@ -694,6 +694,7 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         service.unregisterStateChangeListener(mStateListener)
         unregisterHealthDataListener()
         HomeCardManager.getInstance().unregisterListener()

@@ -97,7 +97,7 @@ class HomePageViewModel : BaseViewModel() {
         })
         // This is not chained to the warning-info request above, so the two run independently.
         FamilyWarningNet.getWarningRule(object : BaseObserver<List<WarningRuleBean>>() {
-            override fun onSuccess(data: List<WarningRuleBean>) {
+            override fun onSuccess(data: List<WarningRuleBean>?) {
                 HealthWarningListener.initWarningListener(data)
             }
         })
