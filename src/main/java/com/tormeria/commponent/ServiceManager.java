@@ -1,14 +1,21 @@
 package com.tormeria.commponent;
 
+import com.tormeria.commponent.module.device.DeviceManagerService;
 import com.tormeria.commponent.module.h5.H5Service;
+import com.tormeria.module.device.work.DeviceManagerServiceImpl;
 
 /**
- * Where screens get the app's services.
+ * Finds the app's services for code in other modules.
  */
 public class ServiceManager {
-    private static H5Service h5Service;
+    private static DeviceManagerService deviceService;
+
+    public static synchronized DeviceManagerService getDeviceService() {
+        if (deviceService == null) deviceService = new DeviceManagerServiceImpl();
+        return deviceService;
+    }
 
     public static H5Service getH5Service() {
-        return h5Service;
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.tormeria.common.storage;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -46,7 +48,7 @@ public class HomeCardManager {
 
     public List<HomeCard> getShowCards(String mac) {
         String json = CacheManager.INSTANCE.getString(KEY + mac);
-        if (json != null) {
+        if (!TextUtils.isEmpty(json)) {
             return new Gson().fromJson(json, new TypeToken<List<HomeCard>>() {
             }.getType());
         }
