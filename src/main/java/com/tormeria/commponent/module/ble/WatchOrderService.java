@@ -44,6 +44,7 @@ public class WatchOrderService {
     public static final int CMD_MARKET_INSTALL = 0x0A;
     public static final int CMD_SYNC_HR = 0x0B;
     public static final int CMD_SYNC_SLEEP = 0x0C;
+    public static final int CMD_USER_INFO = 0x0D;
 
     /**
      * A frame read from the watch.
@@ -155,5 +156,17 @@ public class WatchOrderService {
 
     public BleOrderModel syncSleepData(long fromTime) {
         return new BleOrderModel(WatchBleOrder.SYNC_SLEEP_DATA_ORDER, frame(CMD_SYNC_SLEEP, int32(fromTime / 1000)));
+    }
+
+    /**
+     * The user's profile: unit, temperature unit, birthday (seconds), height (cm), weight (0.1 kg),
+     * step goal, gender and energy unit.
+     */
+    public BleOrderModel sendUserInfo(int unit, int temperatureUnit, long birthdayMs, int height, float weight,
+                                      int goalNum, int gender, int energyUnit) {
+        byte[] payload = concat(new byte[]{(byte) unit, (byte) temperatureUnit}, int32(birthdayMs / 1000));
+        payload = concat(payload, new byte[]{(byte) height, (byte) ((int) (weight * 10) >> 8), (byte) (weight * 10)});
+        payload = concat(payload, concat(int32(goalNum), new byte[]{(byte) gender, (byte) energyUnit}));
+        return new BleOrderModel(WatchBleOrder.SET_USERINFO_ORDER2, frame(CMD_USER_INFO, payload));
     }
 }
