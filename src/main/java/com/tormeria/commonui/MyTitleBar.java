@@ -15,6 +15,10 @@ public class MyTitleBar extends LinearLayout {
 
         default void onClickMenu() {
         }
+
+        /** A tap on the title. */
+        default void onClickExpand() {
+        }
     }
 
     private final TextView tvBack;
@@ -43,6 +47,9 @@ public class MyTitleBar extends LinearLayout {
         tvMenu.setOnClickListener(v -> {
             if (callBack != null) callBack.onClickMenu();
         });
+        tvTitle.setOnClickListener(v -> {
+            if (callBack != null) callBack.onClickExpand();
+        });
         if (attrs != null) {
             int title = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
             if (title != 0) tvTitle.setText(title);
@@ -55,6 +62,14 @@ public class MyTitleBar extends LinearLayout {
 
     public void isShowMenu(boolean show) {
         tvMenu.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setStatusBarColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public OnTopBarCallBack getCallBack() {
+        return callBack;
     }
 
     public void setCallBack(OnTopBarCallBack callBack) {

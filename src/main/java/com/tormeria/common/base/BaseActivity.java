@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -16,11 +17,13 @@ public class BaseActivity<VM extends BaseViewModel, B extends ViewBinding> exten
     protected B mBinding;
     protected VM mViewModel;
     protected Context context;
+    protected FragmentManager mFragmentManager;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mFragmentManager = getSupportFragmentManager();
         mBinding = BindingReflect.binding(getClass(), getLayoutInflater(), null);
         setContentView(mBinding.getRoot());
         mViewModel = BindingReflect.viewModel(this, getClass());

@@ -4,6 +4,7 @@ import com.tormeria.common.network.BaseResult
 import com.tormeria.common.network.entity.AdModel
 import com.tormeria.common.network.entity.BasicRequest
 import com.tormeria.common.network.entity.TrainEntityBean
+import com.tormeria.common.network.entity.other.AdInfoModel
 import com.tormeria.common.network.entity.other.HomeMenuEntity
 import com.tormeria.common.network.entity.other.WeatherAllInfo
 import com.tormeria.common.network.entity.sport.SportResultModel
@@ -41,4 +42,7 @@ interface WearFitService {
 
     @GET("weather/all")
     suspend fun weatherAllInfo(@Query("lat") lat: String, @Query("lng") lng: String): BaseResult<WeatherAllInfo>
+
+    @POST("info/list")
+    suspend fun queryAdInfoList(@Body body: BasicRequest.AdData): BaseResult<List<AdInfoModel>>
 }
