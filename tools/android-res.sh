@@ -59,6 +59,10 @@ done <"$OUT/aar/main.lst"
 while read -r ga v ext aar; do
   d=$(explode "$ga" "$v" "$aar"); if [ "$ext" = aar ]; then put_classes "$d" "$OUT/test-classes"; fi
 done <"$OUT/aar/test.lst"
+# SmartRefreshLayout's bytecode names android.support classes: rewritten copies go to target/classes,
+# ahead of its jar on the class path (tools/jetify.java)
+ASM="$REPO/org/ow2/asm/asm/9.7/asm-9.7.jar:$REPO/org/ow2/asm/asm-commons/9.7/asm-commons-9.7.jar"
+java -cp "$ASM" "$BASE/tools/jetify.java" "$OUT/classes" "$OUT"/aar/io.github.scwang90_*/classes.jar
 echo "[android-res] $(wc -l <"$OUT/aar/main.lst") main AARs, $(wc -l <"$OUT/aar/test.lst") test-only AARs"
 
 # merged assets: libraries first, the app's own last (it wins)
@@ -70,7 +74,8 @@ GEN="$OUT/generated-sources/r"; rm -rf "$GEN"; mkdir -p "$GEN"
 OWN=$(grep -rhoE '^import com\.tormeria\.[a-z0-9_.]+\.R;' "$OUT/java" 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/' || true)
 # ... and the packages of Java files that use their own package's R without importing it
 OWN="$OWN $(grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.' --include=*.java "$OUT/java/com/tormeria" 2>/dev/null | xargs -r grep -L '^import .*\.R;' | xargs -r sed -n 's/^package \(com\.tormeria\.[a-z0-9_.]*\);.*/\1/p' || true)"
-EXTRA=$(printf '%s\n' "${PKGS[@]}" $OWN | grep -vx "$PKG" | sort -u | paste -sd: -)
+# Glide comes as a jar without its resources: its R (one view-tag id) is made from the app res
+EXTRA=$(printf '%s\n' "${PKGS[@]}" $OWN com.bumptech.glide | grep -vx "$PKG" | sort -u | paste -sd: -)
 set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${SRES[@]}" \
