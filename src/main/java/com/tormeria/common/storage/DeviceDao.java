@@ -39,6 +39,7 @@ public class DeviceDao {
         return device != null && device.getSupports() != null && device.getSupports().contains(feature);
     }
 
+    /** Forgets the current watch (on logout). */
     public static void clear() {
         JsonStore.write(KEY_LAST_MAC, null);
     }
