@@ -136,6 +136,71 @@ public class StubServer {
         routes.put("dial/show", c -> dials());
         routes.put("dial/install", this::installDial);
         routes.put("dial/syncOrder", this::payCall);
+        routes.put("headset/info", this::headsetInfo);
+        routes.put("headset/ota", this::headsetOta);
+        routes.put("headset/firmware", c -> {
+            if (!firmware.containsKey(c.str("version"))) throw new ApiError(404, "no such firmware");
+            return firmware.get(c.str("version"));
+        });
+    }
+
+    // ---- headset ----
+    /** Released headset firmware by version, oldest first; each file is its bytes. */
+    private final Map<String, byte[]> firmware = new LinkedHashMap<>();
+    /** Firmware version of each headset the server knows, by MAC. */
+    private final Map<String, String> headsetVersions = new ConcurrentHashMap<>();
+
+    {
+        firmware.put("1.0.0", firmwareFile("1.0.0", 2048));
+        firmware.put("1.0.1", firmwareFile("1.0.1", 3000));
+    }
+
+    private static byte[] firmwareFile(String version, int size) {
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) b[i] = (byte) (version.hashCode() + i);
+        return b;
+    }
+
+    private String latestFirmware() {
+        String latest = null;
+        for (String v : firmware.keySet()) latest = v;
+        return latest;
+    }
+
+    /** A headset seen for the first time is recorded with the first firmware release. */
+    private Object headsetInfo(Call c) {
+        String mac = c.str("mac");
+        if (mac.isEmpty()) throw new ApiError(400, "no headset");
+        headsetVersions.putIfAbsent(mac, firmware.keySet().iterator().next());
+        Map<String, Object> m = new HashMap<>();
+        m.put("mac", mac);
+        m.put("name", c.str("name"));
+        m.put("boxImg", url() + "headset/box.png");
+        m.put("entiretyImg", url() + "headset/entirety.png");
+        return m;
+    }
+
+    private Object headsetOta(Call c) {
+        String current = headsetVersions.get(c.str("mac"));
+        if (current == null) throw new ApiError(404, "unknown headset");
+        String latest = latestFirmware();
+        Map<String, Object> m = new HashMap<>();
+        m.put("currentVersion", current);
+        m.put("hasNewVersion", !latest.equals(current));
+        if (!latest.equals(current)) {
+            m.put("nextVersion", latest);
+            m.put("noteMsg", "Keep the headset in its case while updating");
+            m.put("updateMsg", "Steadier connection");
+            m.put("fileSize", (firmware.get(latest).length + 1023) / 1024);
+            m.put("releaseTime", 1700000000L);
+            m.put("fileUrl", url() + "headset/firmware?version=" + latest);
+        }
+        return m;
+    }
+
+    /** Test hook: the headset now runs this firmware (as after an update). */
+    public void setHeadsetVersion(String mac, String version) {
+        headsetVersions.put(mac, version);
     }
 
     // ---- watch faces ----
@@ -363,8 +428,10 @@ public class StubServer {
                 envelope.put("msg", String.valueOf(e));
             }
         }
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Object data = envelope.get("data");
+        byte[] out = data instanceof byte[] ? (byte[]) data // a file: its bytes as they are
+                : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", data instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -56,6 +56,11 @@ public class MyTitleBar extends LinearLayout {
         }
     }
 
+    /** The back control, for screens that handle back themselves. */
+    public TextView getIvBack() {
+        return tvBack;
+    }
+
     public void setTitle(String title) {
         tvTitle.setText(title);
     }

@@ -17,4 +17,9 @@ public class CommonUtil {
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
+
+    /** A size in KB as MB with two decimals, e.g. 3000 -> "2.93MB". */
+    public static String Kb2Mb(long kb) {
+        return String.format(java.util.Locale.US, "%.2fMB", kb / 1024f);
+    }
 }

@@ -1,0 +1,5 @@
+package com.tormeria.common.temp.event;
+
+/** Posted when the temperature unit changes. */
+public class RefreshTemperatureUnitEvent {
+}
