@@ -101,9 +101,11 @@ public class EQSettingActivity extends BaseActivity<BaseViewModel, ActivityEQSet
      */
     private void endActivitySaveEqMode() {
         // Appends the selected mode to the fixed prefix. For example, choosing rock gives
-        // "55aa41424401" + "02".
-        SendCommand.getInstance().sendCommand("55aa41424401".concat(eQModeValue));
-        HeadPhoneModuleUtils.getInstance().saveHeadphoneFunction("eQModeKey", eQModeContent);
+        // "55aa41424401" + "02". Left before any reply or choice, nothing is written.
+        if (eQModeValue != null) {
+            SendCommand.getInstance().sendCommand("55aa41424401".concat(eQModeValue));
+            HeadPhoneModuleUtils.getInstance().saveHeadphoneFunction("eQModeKey", eQModeContent);
+        }
         EventBus.getDefault().post(new BleOrderEvent("蓝牙耳机设置页面断开连接"));
         finish();
     }
@@ -167,6 +169,12 @@ public class EQSettingActivity extends BaseActivity<BaseViewModel, ActivityEQSet
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleEvent(BleOrderEvent event) {

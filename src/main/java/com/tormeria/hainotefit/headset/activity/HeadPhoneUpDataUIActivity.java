@@ -17,6 +17,7 @@ import com.tormeria.commponent.module.device.headset.HeadSetOtaUtil;
 import com.tormeria.hainotefit.R;
 import com.tormeria.hainotefit.databinding.ActivityHeadphoneupdataBinding;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -50,8 +51,11 @@ public class HeadPhoneUpDataUIActivity extends BaseActivity<BaseViewModel, Activ
         mBinding.tv1.setText(StringUtils.getString(R.string.device_zhuyishixiang));
         mBinding.tv2.setText(StringUtils.getString(R.string.device_banbenxinxi));
         mBinding.tv3.setText(StringUtils.getString(R.string.device_xinzengjiyouhua));
-        initUpdateView();
+        // The listener goes on first: setOnClickListener makes the button clickable, and the
+        // no-update view then turns that off again.
         initListener();
+        initUpdateView();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -165,6 +169,7 @@ public class HeadPhoneUpDataUIActivity extends BaseActivity<BaseViewModel, Activ
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Restores the value changed in the update click handler.
         ServiceManager.getDeviceService().setSplitWriteNum(20);
     }

@@ -56,8 +56,7 @@ public class HeadSetLanguageSettingActivity extends BaseActivity<BaseViewModel, 
             @Override
             public void onClickBack() {
                 finish();
-                // Appends the two-character code held in languageModeValue.
-                SendCommand.getInstance().sendCommand("55aa41424500" + languageModeValue);
+                sendLanguage();
             }
 
             @Override
@@ -70,7 +69,17 @@ public class HeadSetLanguageSettingActivity extends BaseActivity<BaseViewModel, 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        SendCommand.getInstance().sendCommand("55aa41424500" + languageModeValue);
+        sendLanguage();
+    }
+
+    /**
+     * Writes the two-character code held in languageModeValue ("55aa4142" + 45 + length 01 + code,
+     * like every other write); left before any reply or choice, nothing is written.
+     */
+    private void sendLanguage() {
+        if (languageModeValue != null) {
+            SendCommand.getInstance().sendCommand("55aa41424501" + languageModeValue);
+        }
     }
 
     @Override
@@ -84,6 +93,12 @@ public class HeadSetLanguageSettingActivity extends BaseActivity<BaseViewModel, 
                 languageModeValue = "01";
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

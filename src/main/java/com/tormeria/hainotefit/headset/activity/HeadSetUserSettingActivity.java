@@ -113,9 +113,7 @@ public class HeadSetUserSettingActivity extends BaseActivity<BaseViewModel, Acti
                 mHandler.postDelayed(() -> {
                     LoadingDialog.dismissLoading();
                     ToastUtils.showToast(StringUtils.getString(R.string.setting_qingliwancheng));
-                    if (FileUtils.delete(AppPath.getAppOTACache())){
-                        ToastUtils.showToast(StringUtils.getString(R.string.setting_qingliwancheng));
-                    }
+                    FileUtils.delete(AppPath.getAppOTACache());
                 }, 2000);
                 break;
             case R.id.ll_privacy:

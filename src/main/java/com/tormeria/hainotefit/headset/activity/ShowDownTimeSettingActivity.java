@@ -131,12 +131,21 @@ public class ShowDownTimeSettingActivity extends BaseActivity<BaseViewModel, Act
 
     private void endActivitySaveShowDownTimeMode() {
         // The value is appended as-is, so it must be a hex code set by onCheckedChanged. A raw
-        // reply with no matching button would be sent in its decimal form.
-        SendCommand.getInstance().sendCommand("55aa41424001".concat(showDownTimeModeValue));
-        HeadPhoneModuleUtils.getInstance().saveHeadphoneFunction("showDownTimeSetKey", showDownModeContent);
+        // reply with no matching button would be sent in its decimal form. Left before any reply
+        // or choice, nothing is written.
+        if (showDownTimeModeValue != null) {
+            SendCommand.getInstance().sendCommand("55aa41424001".concat(showDownTimeModeValue));
+            HeadPhoneModuleUtils.getInstance().saveHeadphoneFunction("showDownTimeSetKey", showDownModeContent);
+        }
         EventBus.getDefault().post(new BleOrderEvent("蓝牙耳机设置页面断开连接"));
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleEvent(BleOrderEvent bleOrderEvent) {
