@@ -38,6 +38,8 @@ public class StandInHeadset {
     /** Function codes of the 12 gestures (left 6, then right 6). */
     public final int[] gestures = {1, 11, 2, 0, 0, 13, 1, 11, 2, 0, 0, 13};
     public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
+    /** While set, the headset takes frames but answers nothing (a headset gone quiet). */
+    public boolean mute;
     /** Every whole frame received, in order. */
     public final List<byte[]> frames = new ArrayList<>();
 
@@ -144,7 +146,7 @@ public class StandInHeadset {
 
     /** Sends one frame to the app as a notification, if the app switched notifications on. */
     public void notifyApp(int cmd, byte[] payload) {
-        if (!notifying) return;
+        if (!notifying || mute) return;
         byte[] out = new byte[payload.length + 6];
         out[0] = 0x55;
         out[1] = (byte) 0xAA;

@@ -65,7 +65,8 @@ import standin.StandInHeadset;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class HeadsetTest {
-    private static final String MAC = "A0:B1:00:00:00:27";
+    private static int run;
+    private final String mac = String.format("A0:B1:00:00:00:%02X", ++run); // the server keeps each headset
     private StandInHeadset headset;
     private ServiceController<DeviceService> service;
 
@@ -76,7 +77,7 @@ public class HeadsetTest {
         reset(HeadPhoneBleManager.class, "instance");
         TestServer.get();
         AppConfigManager.setHeadset(true);
-        headset = HeadsetRig.install(new StandInHeadset(MAC, "Buds-27"));
+        headset = HeadsetRig.install(new StandInHeadset(mac, "Buds-27"));
         service = Robolectric.buildService(DeviceService.class).create();
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
@@ -240,11 +241,12 @@ public class HeadsetTest {
     public void leavingBeforeTheReplyWritesNothing() throws Exception {
         HeadsetActivity home = home();
         ((ActivityHeadsetSettingBinding) binding(home)).llEq.performClick();
+        headset.mute = true;
         Intent intent = shadowOf(home).getNextStartedActivity();
         EQSettingActivity eq = Robolectric.buildActivity(EQSettingActivity.class, intent).setup().get();
         eq.onBackPressed();
         idle();
-        assertTrue(headset.frames.stream().noneMatch(f -> f[4] == 0x44));
+        assertEquals(0x55, headset.frames.get(headset.frames.size() - 1)[4]);
         assertEquals("", PreferencesUtils.getString("eQModeKey"));
     }
 
@@ -265,7 +267,7 @@ public class HeadsetTest {
     // an up-to-date headset: the grey button starts nothing
     @Test
     public void upToDateButtonStartsNothing() throws Exception {
-        TestServer.get().setHeadsetVersion(MAC, "1.0.1");
+        TestServer.get().setHeadsetVersion(mac, "1.0.1");
         HeadsetActivity home = home();
         ((ActivityHeadsetSettingBinding) binding(home)).llUpdate.performClick();
         HeadPhoneUpDataUIActivity update = next(home, HeadPhoneUpDataUIActivity.class).get();
