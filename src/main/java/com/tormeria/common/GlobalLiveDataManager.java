@@ -17,6 +17,8 @@ public class GlobalLiveDataManager {
     private final MutableLiveData<Integer> goalNumLivedata = new MutableLiveData<>();
     private final MutableLiveData<Integer> temperatureUnitLivedata = new MutableLiveData<>();
     private final MutableLiveData<Boolean> motionRecordLiveData = new MutableLiveData<>();
+    /** A course web page asks for the training plan (1). */
+    private final MutableLiveData<Integer> courseH5ClickLiveData = new MutableLiveData<>();
 
     public static GlobalLiveDataManager getInstance() {
         return INSTANCE;
@@ -44,5 +46,9 @@ public class GlobalLiveDataManager {
 
     public MutableLiveData<Boolean> getMotionRecordLiveData() {
         return motionRecordLiveData;
+    }
+
+    public MutableLiveData<Integer> getCourseH5ClickLiveData() {
+        return courseH5ClickLiveData;
     }
 }

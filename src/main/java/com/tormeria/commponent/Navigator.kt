@@ -11,7 +11,9 @@ import com.tormeria.common.log.LogUtils
 object Navigator {
     private const val TAG = "Navigator"
 
-    private val routes = mapOf<String, String>()
+    private val routes = mapOf(
+        "/coursePage/trainList" to "com.tormeria.feature.course.activity.CourseTrainListActivity",
+    )
 
     @JvmStatic
     @JvmOverloads

@@ -17,6 +17,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class BaseBottomDialogFragment<VM extends BaseViewModel, B extends ViewBinding> extends BottomSheetDialogFragment {
     protected B mBinding;
     protected VM mViewModel;
+    protected OnDialogListener mDialogListener;
+
+    /** What the sheet hands back when confirmed. */
+    public interface OnDialogListener {
+        void onConfirmClickListener(String value);
+    }
+
+    public void setDialogListener(OnDialogListener listener) {
+        mDialogListener = listener;
+    }
 
     @Nullable
     @Override

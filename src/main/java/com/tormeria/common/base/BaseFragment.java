@@ -65,6 +65,6 @@ public class BaseFragment<VM extends BaseViewModel, B extends ViewBinding> exten
     protected void loadData() {
     }
 
-    protected void lazyLoadData() {
+    public void lazyLoadData() {
     }
 }

@@ -20,16 +20,21 @@ open class BaseViewModel : ViewModel() {
      * thread, anything else is logged.
      */
     fun <T> launchOnlyResult(block: suspend () -> BaseResult<T>, success: (T) -> Unit) {
+        launchOnlyResult(block, success) { LogUtils.w(TAG, "request failed: " + it.code + " " + it.errMsg) }
+    }
+
+    /** As above; a failure (a refused answer, or code -1 for a thrown error) goes to error. */
+    fun <T> launchOnlyResult(block: suspend () -> BaseResult<T>, success: (T) -> Unit, error: (ResponseThrowable) -> Unit) {
         viewModelScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) { block() }
                 if (result.isSuccess() && result.data != null) {
                     success(result.data)
                 } else {
-                    LogUtils.w(TAG, "request failed: " + result.code + " " + result.msg)
+                    error(ResponseThrowable(result.code, result.msg))
                 }
             } catch (e: Exception) {
-                LogUtils.e(TAG, "request error: " + e.message)
+                error(ResponseThrowable(-1, e.message ?: e.toString()))
             }
         }
     }
@@ -38,3 +43,6 @@ open class BaseViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) { block() }
     }
 }
+
+/** A failed request: the server's code and message. */
+class ResponseThrowable(val code: Int, val errMsg: String?)

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.InputStream;
 
@@ -52,5 +53,14 @@ public class ImageUtil {
                 }
             });
         }
+    }
+
+    /** Any source Glide takes (address, file path, resource id) into the view. */
+    public static void load(ImageView view, Object source) {
+        Glide.with(view).load(source).into(view);
+    }
+
+    public static void loadImageWithCircleCrop(ImageView view, String url) {
+        Glide.with(view).load(url).circleCrop().into(view);
     }
 }

@@ -32,4 +32,15 @@ public class ImageUtils {
             bitmap.recycle();
         }
     }
+
+    /** The whole view drawn on white (a scroll view at its child's full height). */
+    public static Bitmap getBitmapFromView(View view) {
+        View content = view instanceof android.view.ViewGroup && ((android.view.ViewGroup) view).getChildCount() == 1
+                && view instanceof android.widget.FrameLayout ? ((android.view.ViewGroup) view).getChildAt(0) : view;
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        content.draw(canvas);
+        return bitmap;
+    }
 }

@@ -1,7 +1,8 @@
 package com.tormeria.common.network.entity
 
 class TrainEntityBean {
-    class RequestAddTrainPlanBean
+    /** A weekly training plan: the week days (1 = Monday .. 7) and the remind time "HH:mm". */
+    data class RequestAddTrainPlanBean(val id: Int = 0, val weekDays: List<Int> = emptyList(), val remindTime: String = "")
 
     data class SaveSportMovementBean(
         val uid: Int, val courseId: Int, val courseType: Int, val actionId: Int, val name: String,

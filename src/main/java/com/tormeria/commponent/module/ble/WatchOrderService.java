@@ -28,6 +28,8 @@ import java.util.TimeZone;
  * 0x0A 安装应用                           type(1) apps(4) bit set
  * 0x0B 下拉同步时间数据2.0                 from seconds(4)
  * 0x0C 下拉同步睡眠数据                    from seconds(4)
+ * 0x0E 训练计划                           hour(1) minute(1) n(1) (week(1) finished(1)) x n
+ * 0x0F 训练状态                           status(1): 0 start
  * </pre>
  */
 public class WatchOrderService {
@@ -45,6 +47,8 @@ public class WatchOrderService {
     public static final int CMD_SYNC_HR = 0x0B;
     public static final int CMD_SYNC_SLEEP = 0x0C;
     public static final int CMD_USER_INFO = 0x0D;
+    public static final int CMD_TRAIN_PLAN = 0x0E;
+    public static final int CMD_TRAIN_STATUS = 0x0F;
 
     /**
      * A frame read from the watch.
@@ -168,5 +172,23 @@ public class WatchOrderService {
         payload = concat(payload, new byte[]{(byte) height, (byte) ((int) (weight * 10) >> 8), (byte) (weight * 10)});
         payload = concat(payload, concat(int32(goalNum), new byte[]{(byte) gender, (byte) energyUnit}));
         return new BleOrderModel(WatchBleOrder.SET_USERINFO_ORDER2, frame(CMD_USER_INFO, payload));
+    }
+
+    /** remindTime "HH:mm" (empty = no reminder: 0xFF 0xFF); week 1 = Monday .. 7. */
+    public byte[] sendTrainPlanInfo(int[] weeks, boolean[] finished, String remindTime) {
+        byte[] payload = new byte[3 + weeks.length * 2];
+        String[] hm = remindTime == null ? new String[0] : remindTime.split(":");
+        payload[0] = hm.length == 2 ? (byte) Integer.parseInt(hm[0].trim()) : (byte) 0xFF;
+        payload[1] = hm.length == 2 ? (byte) Integer.parseInt(hm[1].trim()) : (byte) 0xFF;
+        payload[2] = (byte) weeks.length;
+        for (int i = 0; i < weeks.length; i++) {
+            payload[3 + i * 2] = (byte) weeks[i];
+            payload[4 + i * 2] = (byte) (finished[i] ? 1 : 0);
+        }
+        return frame(CMD_TRAIN_PLAN, payload);
+    }
+
+    public byte[] sendTrainPlanStatus(int status) {
+        return frame(CMD_TRAIN_STATUS, (byte) status);
     }
 }

@@ -137,7 +137,7 @@ class TrainViewModel : BaseViewModel() {
             }
 
             trainBean.value?.let {
-                totalDuration = it.totalDuration + restTotalDuration
+                totalDuration = it.totalDuration
                 calorie = it.calorie
             }
 
