@@ -136,6 +136,7 @@ public class StubServer {
         routes.put("dial/show", c -> dials());
         routes.put("dial/install", this::installDial);
         routes.put("dial/syncOrder", this::payCall);
+        courseRoutes();
     }
 
     // ---- watch faces ----
@@ -161,6 +162,202 @@ public class StubServer {
         if (c.str("mac").isEmpty()) throw new ApiError(400, "no watch");
         installedDials.computeIfAbsent(a.uid, k -> new ArrayList<>()).add(c.str("type") + ":" + c.str("dialId") + "@" + c.str("mac"));
         return "ok";
+    }
+
+    // ---- course ----
+    // Course types with courses and their actions, the ad banners of a slot, one weekly plan per
+    // user, the trainings saved (sport/movement/{type}/{time}) and the share count of each course.
+
+    private static final String[] COURSE_TYPES = {"Fat burning", "Strength", "Stretching"};
+    private final Map<Integer, Integer> courseShares = new ConcurrentHashMap<>();
+    private final Map<Long, Map<String, Object>> plans = new ConcurrentHashMap<>();
+    private final Map<Long, List<JsonObject>> movements = new ConcurrentHashMap<>();
+    private int nextPlanId = 1;
+
+    private void courseRoutes() {
+        routes.put("course/types", c -> courseTypes(false));
+        routes.put("course/all", c -> courseTypes(true));
+        routes.put("course/list", c -> coursesOfType(Integer.parseInt(c.str("typeId"))));
+        routes.put("course/detail", c -> courseDetail(Integer.parseInt(c.str("id"))));
+        routes.put("course/increaseShare", c -> {
+            int id = Integer.parseInt(c.str("id"));
+            courseDetail(id);
+            return courseShares.merge(id, 1, Integer::sum);
+        });
+        routes.put("course/shareImages", c -> {
+            Map<String, Object> m = new HashMap<>();
+            List<String> big = new ArrayList<>(), small = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                big.add(url() + "course/img/" + c.str("key") + "_" + i + ".png");
+                small.add(url() + "course/img/" + c.str("key") + "_" + i + "_s.png");
+            }
+            m.put("bigImg", big);
+            m.put("smallImg", small);
+            return m;
+        });
+        routes.put("adv/banner", c -> {
+            List<Map<String, Object>> ads = new ArrayList<>();
+            if ("17".equals(c.str("advType"))) {
+                ads.add(ad(1, ""));
+                ads.add(ad(0, url() + "course/page/tips.html"));
+            }
+            return ads;
+        });
+        routes.put("plan/add", c -> {
+            if (plans.containsKey(c.user().uid)) throw new ApiError(400, "plan exists");
+            Map<String, Object> plan = planOf(c, nextPlanId++);
+            plans.put(c.user().uid, plan);
+            return "ok";
+        });
+        routes.put("plan/update", c -> {
+            Map<String, Object> old = plans.get(c.user().uid);
+            if (old == null) throw new ApiError(404, "no plan");
+            plans.put(c.user().uid, planOf(c, (Integer) old.get("id")));
+            return "ok";
+        });
+        routes.put("plan/info", c -> plans.get(c.user().uid));
+        routes.put("plan/detailList", this::planDetails);
+        routes.put("plan/weekInfo", this::weekPlanInfo);
+        routes.put("sport/movement/", c -> {
+            if (c.body.get("courseId") == null) throw new ApiError(400, "no training");
+            movements.computeIfAbsent(c.user().uid, k -> new ArrayList<>()).add(c.body);
+            return "ok";
+        });
+    }
+
+    private static Map<String, Object> ad(int jumpType, String url) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("img", "");
+        m.put("jumpType", jumpType);
+        m.put("url", url);
+        m.put("platform", "android");
+        m.put("status", 1);
+        return m;
+    }
+
+    private Map<String, Object> planOf(Call c, int id) {
+        List<Integer> days = new ArrayList<>();
+        for (JsonElement e : c.body.getAsJsonArray("weekDays")) {
+            int d = e.getAsInt();
+            if (d < 1 || d > 7) throw new ApiError(400, "bad week day");
+            if (!days.contains(d)) days.add(d);
+        }
+        if (days.isEmpty()) throw new ApiError(400, "no days");
+        days.sort(null);
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("id", id);
+        plan.put("weekDays", days);
+        plan.put("remindTime", c.str("remindTime"));
+        return plan;
+    }
+
+    /** Course ids run 1..6: two per type; course id's type is (id + 1) / 2. */
+    private List<Map<String, Object>> courseTypes(boolean withCourses) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int t = 1; t <= COURSE_TYPES.length; t++) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("id", t);
+            m.put("name", COURSE_TYPES[t - 1]);
+            if (withCourses) m.put("courseList", coursesOfType(t));
+            list.add(m);
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> coursesOfType(int type) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id = 1; id <= COURSE_TYPES.length * 2; id++) {
+            if ((id + 1) / 2 != type) continue;
+            Map<String, Object> d = courseDetail(id);
+            Map<String, Object> m = new HashMap<>();
+            for (String k : new String[]{"id", "name", "kcal", "min"}) m.put(k, d.get(k));
+            m.put("type", type);
+            m.put("img", url() + "course/img/course_" + id + ".png");
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Course id: three actions of 20 s + 10 s per id, 10 s rest after each, 5 kcal per id and action. */
+    private Map<String, Object> courseDetail(int id) {
+        if (id < 1 || id > COURSE_TYPES.length * 2) throw new ApiError(404, "no such course");
+        int type = (id + 1) / 2;
+        List<Map<String, Object>> actions = new ArrayList<>();
+        int seconds = 0;
+        for (int a = 1; a <= 3; a++) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("id", id * 10 + a);
+            m.put("name", COURSE_TYPES[type - 1] + " move " + a);
+            m.put("video", url() + "course/video/" + (id * 10 + a) + ".mp4");
+            m.put("videoStartTime", 0);
+            m.put("videoDuration", 20 + 10 * id);
+            m.put("restTime", 10);
+            actions.add(m);
+            seconds += 20 + 10 * id + 10;
+        }
+        Map<String, Object> m = new HashMap<>();
+        m.put("id", id);
+        m.put("name", COURSE_TYPES[type - 1] + " " + (id % 2 == 1 ? "basics" : "plus"));
+        m.put("courseType", type);
+        m.put("kcal", 15 * id);
+        m.put("min", (seconds + 59) / 60);
+        m.put("grade", id % 2 == 1 ? 1 : 2);
+        m.put("shareNum", courseShares.getOrDefault(id, 0));
+        m.put("shareImg", "type" + type);
+        m.put("courseActionVOList", actions);
+        return m;
+    }
+
+    /** The week day (1 = Monday) of a training in this week, or 0 when it is from another week. */
+    private static int dayThisWeek(JsonObject movement) {
+        java.time.LocalDate day = java.time.Instant.ofEpochSecond(movement.get("endTime").getAsLong())
+                .atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        return day.isBefore(monday) || day.isAfter(monday.plusDays(6)) ? 0 : day.getDayOfWeek().getValue();
+    }
+
+    /** The plan's days, each with a course (in turn) and whether a training was saved that day this week. */
+    private Object planDetails(Call c) {
+        List<Object> out = new ArrayList<>();
+        Map<String, Object> plan = plans.get(c.user().uid);
+        if (plan == null) return out;
+        List<Integer> trained = new ArrayList<>();
+        for (JsonObject m : movements.getOrDefault(c.user().uid, new ArrayList<>())) trained.add(dayThisWeek(m));
+        List<Map<String, Object>> items = new ArrayList<>();
+        int i = 0;
+        for (Object d : (List<?>) plan.get("weekDays")) {
+            int courseId = i++ % (COURSE_TYPES.length * 2) + 1;
+            Map<String, Object> item = new HashMap<>();
+            item.put("week", d);
+            item.put("courseId", courseId);
+            item.put("courseName", courseDetail(courseId).get("name"));
+            item.put("finish", trained.contains(d));
+            items.add(item);
+        }
+        Map<String, Object> detail = new HashMap<>();
+        detail.put("exercisePlanWeekDetailsVOList", items);
+        detail.put("remindTime", plan.get("remindTime"));
+        out.add(detail);
+        return out;
+    }
+
+    /** This week: the plan's days, the plan days with a saved training, and the kcal of all trainings. */
+    private Object weekPlanInfo(Call c) {
+        Map<String, Object> plan = plans.get(c.user().uid);
+        List<?> days = plan == null ? new ArrayList<>() : (List<?>) plan.get("weekDays");
+        List<Integer> finished = new ArrayList<>();
+        double kcal = 0;
+        for (JsonObject m : movements.getOrDefault(c.user().uid, new ArrayList<>())) {
+            int d = dayThisWeek(m);
+            if (d == 0) continue;
+            kcal += m.get("kcal").getAsDouble();
+            if (days.contains(d) && !finished.contains(d)) finished.add(d);
+        }
+        Map<String, Object> m = new HashMap<>();
+        m.put("planDays", days.size());
+        m.put("finishDays", finished.size());
+        m.put("weekKcal", kcal);
+        return m;
     }
 
     // ---- account ----
@@ -305,6 +502,11 @@ public class StubServer {
         return accounts.containsKey(account);
     }
 
+    /** The trainings the user saved (the app's movement beans as sent). */
+    public List<JsonObject> movements(long uid) {
+        return movements.getOrDefault(uid, new ArrayList<>());
+    }
+
     public int eventCount() {
         synchronized (events) {
             return events.size();
@@ -339,7 +541,8 @@ public class StubServer {
         int status = 200;
         Handler handler = null;
         for (Map.Entry<String, Handler> e : routes.entrySet()) {
-            if (path.endsWith("/" + e.getKey())) handler = e.getValue();
+            // a key ending in "/" takes the path parameters after it
+            if (path.endsWith("/" + e.getKey()) || (e.getKey().endsWith("/") && path.contains("/" + e.getKey()))) handler = e.getValue();
         }
         if (handler == null) {
             status = 404;
