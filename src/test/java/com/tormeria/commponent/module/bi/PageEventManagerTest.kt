@@ -38,6 +38,7 @@ class PageEventManagerTest {
     @Test
     fun pageAndClickAreCachedAndUploadedAtTheTrackingNumber() {
         val server = TestServer.get()
+        val before = server.eventCount()
         SPUtils.getInstance().put("PAGE_EVENT_CACHE", true)
         SPUtils.getInstance().put("android_tracking_number", 3)
         networkChange()
@@ -50,7 +51,7 @@ class PageEventManagerTest {
         assertEquals(listOf(PageEventConstants.PAGE_SPLASH, PageEventConstants.EVENT_HOME_STEP), events.map { it.optKey })
         assertEquals(listOf(1, 2), events.map { it.optType })
         assertEquals("card", events[1].otherValue)
-        assertEquals(0, server.eventCount())
+        assertEquals(before, server.eventCount())
 
         manager.onPage(PageEventConstants.PAGE_DEVICE_ID)
         for (i in 0 until 100) {
@@ -58,9 +59,8 @@ class PageEventManagerTest {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(1, server.eventCount())
+        assertEquals(before + 1, server.eventCount())
         assertTrue(cached().isEmpty())
-        server.stop()
     }
 
     @Test
