@@ -18,4 +18,15 @@ public class IntegralTaskDao {
             PreferencesUtils.putString(DONE_KEY, "");
         }
     }
+
+    /** Records the task done today; false when it was already done today. */
+    public static boolean markDone(int id) {
+        initEventDayTask();
+        String done = PreferencesUtils.getString(DONE_KEY);
+        if (("," + done + ",").contains("," + id + ",")) {
+            return false;
+        }
+        PreferencesUtils.putString(DONE_KEY, done.isEmpty() ? String.valueOf(id) : done + "," + id);
+        return true;
+    }
 }

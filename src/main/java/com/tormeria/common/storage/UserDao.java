@@ -50,6 +50,17 @@ public class UserDao {
         }
     }
 
+    /**
+     * Stores the membership the server confirmed on the saved user.
+     */
+    public static void saveUserByVip(UserModel userModel) {
+        UserModel user = getUser();
+        if (user != null && userModel != null) {
+            user.setMembers(userModel.getMembersType(), userModel.getMembersEndTime());
+            JsonStore.write(KEY, user);
+        }
+    }
+
     public static void clear() {
         JsonStore.write(KEY, null);
     }

@@ -2,6 +2,7 @@ package com.tormeria.common.network.api
 
 import com.tormeria.common.network.BaseResult
 import com.tormeria.common.network.entity.device.DialModel
+import com.tormeria.common.network.entity.device.DialOrderModel
 import com.tormeria.common.storage.model.DeviceModel
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -20,6 +21,9 @@ interface DeviceService {
 
     @POST("dial/syncOrder")
     fun syncOrder(@Query("orderNo") orderNo: String): Observable<BaseResult<String>>
+
+    @POST("dial/createOrder")
+    fun createDialOrder(@Query("dialId") dialId: Int): Observable<BaseResult<DialOrderModel>>
 
     @GET("dial/show")
     fun getDialShow(@Query("bluetoothName") bluetoothName: String, @Query("locale") locale: String): Observable<BaseResult<List<DialModel>>>

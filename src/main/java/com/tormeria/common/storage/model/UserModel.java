@@ -26,6 +26,9 @@ public class UserModel implements Serializable {
     private String nickname;
     private int integralScore;
     private int levelNum;
+    /** Membership: 0 none, else the member kind bought; it runs until membersEndTime (seconds). */
+    private int membersType;
+    private long membersEndTime;
 
     public long getUid() {
         return uid;
@@ -117,5 +120,18 @@ public class UserModel implements Serializable {
 
     public int getLevelNum() {
         return levelNum;
+    }
+
+    public int getMembersType() {
+        return membersType;
+    }
+
+    public long getMembersEndTime() {
+        return membersEndTime;
+    }
+
+    public void setMembers(int membersType, long membersEndTime) {
+        this.membersType = membersType;
+        this.membersEndTime = membersEndTime;
     }
 }

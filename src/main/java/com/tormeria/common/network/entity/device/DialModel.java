@@ -15,6 +15,7 @@ public class DialModel implements Serializable {
     private String filePath;
     private String imgUrl;
     private int majorVersion;
+    private String fileUrl;
 
     public int getId() {
         return id;
@@ -50,6 +51,10 @@ public class DialModel implements Serializable {
 
     public String getImgUrl() {
         return imgUrl;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
     }
 
     public int getMajorVersion() {

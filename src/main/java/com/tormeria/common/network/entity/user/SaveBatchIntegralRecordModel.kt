@@ -1,3 +1,4 @@
 package com.tormeria.common.network.entity.user
 
-class SaveBatchIntegralRecordModel
+/** One points task done: the task id and when (seconds). */
+data class SaveBatchIntegralRecordModel(val taskId: Int, val recordTime: Long)

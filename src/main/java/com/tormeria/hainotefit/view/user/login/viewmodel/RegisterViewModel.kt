@@ -14,6 +14,7 @@ class RegisterViewModel : BaseViewModel() {
     val registerResult = MutableLiveData<String>()
     val rePasswordResult = MutableLiveData<String>()
     val countryModelData = MutableLiveData<BasicResponse.CountryModel?>()
+    val countryListData = MutableLiveData<List<BasicResponse.CountryModel>>()
     val errorData = MutableLiveData<AccountError>()
 
     fun sendCode(account: String) {
@@ -37,5 +38,9 @@ class RegisterViewModel : BaseViewModel() {
         accountRequest(errorData, { accountService.getCountryList() }) { list ->
             countryModelData.value = list.firstOrNull { it.locale == country }
         }
+    }
+
+    fun countryList() {
+        accountRequest(errorData, { accountService.getCountryList() }) { countryListData.value = it }
     }
 }

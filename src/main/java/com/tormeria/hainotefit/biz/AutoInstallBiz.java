@@ -1,0 +1,89 @@
+package com.tormeria.hainotefit.biz;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tormeria.common.base.BaseApplication;
+import com.tormeria.common.network.entity.device.DialModel;
+import com.tormeria.common.temp.event.DownLoadEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Bought dials waiting to be installed, one at a time in order: each dial's file is downloaded to
+ * the app's files ("dial/<id>.bin"), then DownLoadEvent("下载成功") hands it on (MyApp records the
+ * download with the server). A failed download drops that dial and goes on with the next.
+ */
+public class AutoInstallBiz {
+    private static final AutoInstallBiz instance = new AutoInstallBiz();
+    private final ArrayDeque<DialModel> queue = new ArrayDeque<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final OkHttpClient client = new OkHttpClient();
+    private boolean busy;
+
+    public static AutoInstallBiz getInstance() {
+        return instance;
+    }
+
+    public synchronized void enqueueDial(DialModel dialModel) {
+        for (DialModel d : queue) {
+            if (d.getId() == dialModel.getId() && String.valueOf(d.getMac()).equals(String.valueOf(dialModel.getMac()))) {
+                return;
+            }
+        }
+        queue.add(dialModel);
+        next();
+    }
+
+    private synchronized void next() {
+        if (busy || queue.isEmpty()) {
+            return;
+        }
+        busy = true;
+        DialModel dial = queue.poll();
+        new Thread(() -> {
+            String path = download(dial);
+            main.post(() -> {
+                if (path != null) {
+                    dial.setFilePath(path);
+                    EventBus.getDefault().post(new DownLoadEvent("下载成功", dial));
+                }
+                synchronized (AutoInstallBiz.this) {
+                    busy = false;
+                }
+                next();
+            });
+        }).start();
+    }
+
+    private String download(DialModel dial) {
+        if (dial.getFileUrl() == null) {
+            return null;
+        }
+        File file = new File(BaseApplication.getContext().getFilesDir(), "dial/" + dial.getId() + ".bin");
+        file.getParentFile().mkdirs();
+        try (Response response = client.newCall(new Request.Builder().url(dial.getFileUrl()).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return null;
+            }
+            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
