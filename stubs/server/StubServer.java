@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the app's backend servers (account, user, device, system, members, tracking,
- * error upload, app store): one local HTTP server with its state in memory, answering in the
+ * error upload, app store, billing: orders stay unpaid unless test code sets them paid): one local HTTP server with its state in memory, answering in the
  * BaseResult envelope {code, msg, data}; code 200 is success. Routes are matched on the end of
  * the path, so every base URL that Host names (any environment) reaches it.
  * Start: java com.tormeria.stub.server.StubServer [port] (default 8765).
@@ -87,6 +87,14 @@ public class StubServer {
         int goalNum = 8000;
         String nickname;
         int integralScore;
+        int membersType;
+        long membersEndTime;
+        transient int experience;
+        transient int warningOpen;
+        transient List<Map<String, Object>> contacts = new ArrayList<>();
+        transient int guardCount;
+        transient long signDay;
+        transient List<Map<String, Object>> integralRecords = new ArrayList<>();
     }
 
     private final Gson gson = new Gson();
@@ -96,6 +104,8 @@ public class StubServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<Long, List<Map<String, Object>>> devices = new ConcurrentHashMap<>();
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    private final Map<String, String> orderProducts = new ConcurrentHashMap<>();
+    private final java.util.Set<String> consumed = ConcurrentHashMap.newKeySet();
     private final List<String> events = new ArrayList<>();
     private final Map<Long, List<String>> installedDials = new ConcurrentHashMap<>();
     private long nextUid = 10001;
@@ -121,11 +131,39 @@ public class StubServer {
             return "ok";
         });
         routes.put("guard/createOrder", this::createOrder);
-        routes.put("guard/payCall", this::payCall);
-        routes.put("user/membersPayed", c -> {
-            payCall(c);
-            return c.user();
+        routes.put("user/grade", c -> grade(c.user()));
+        routes.put("user/membersInfo", c -> c.user());
+        routes.put("members/userInfo", c -> c.user());
+        routes.put("user/integralRecords", this::integralRecords);
+        routes.put("integral/agreement", c -> url() + "docs/integral_agreement.html");
+        routes.put("integral/userInfo", c -> integralInfo(c.user()));
+        routes.put("integral/list", c -> c.user().integralRecords);
+        routes.put("integral/sign", this::integralSign);
+        routes.put("warning/info", c -> warning(c.user()));
+        routes.put("warning/open", c -> {
+            c.user().warningOpen = 1;
+            return "ok";
         });
+        routes.put("warning/delete", c -> {
+            c.user().warningOpen = 0;
+            c.user().contacts.clear();
+            return "ok";
+        });
+        routes.put("warning/addContact", this::addContact);
+        routes.put("guard/totalCount", c -> {
+            Map<String, Object> m = new HashMap<>();
+            m.put("totalCount", c.user().guardCount);
+            return m;
+        });
+        routes.put("guard/packages", c -> guardPackages());
+        routes.put("system/regulations", c -> url() + "docs/regulations_" + c.str("type") + "_" + c.str("locale") + ".html");
+        routes.put("system/downloadQrCode", c -> url() + "download?locale=" + c.str("locale"));
+        routes.put("rtt/openapi/software/search", this::rttSearch);
+        routes.put("dial/createOrder", this::createDialOrder);
+        routes.put("pay", c -> "billing stand-in: order " + c.str("orderNo") + " stays unpaid");
+        routes.put("dial/file", c -> dialFile(c.str("id")));
+        routes.put("guard/payCall", this::payCall);
+        routes.put("user/membersPayed", this::membersPayed);
         routes.put("event/upload", c -> {
             synchronized (events) {
                 events.add(c.raw);
@@ -150,6 +188,7 @@ public class StubServer {
             m.put("price", i == 4 ? 1.99f : 0f);
             m.put("sourceType", 1);
             m.put("majorVersion", 1);
+            m.put("fileUrl", url() + "dial/file?id=" + i);
             list.add(m);
         }
         return list;
@@ -274,15 +313,188 @@ public class StubServer {
         c.user();
         String orderNo = "G" + System.nanoTime();
         orders.put(orderNo, false);
+        orderProducts.put(orderNo, c.str("guardProductId"));
         Map<String, Object> m = new HashMap<>();
         m.put("orderNo", orderNo);
         return m;
     }
 
+    /** Confirms a paid order once: a guardian order adds its package's count to the user's. */
     private Object payCall(Call c) {
-        c.user();
-        if (!Boolean.TRUE.equals(orders.get(c.str("orderNo")))) throw new ApiError(3001, "order not paid");
+        Account a = c.user();
+        String orderNo = c.str("orderNo");
+        if (!Boolean.TRUE.equals(orders.get(orderNo))) throw new ApiError(3001, "order not paid");
+        if (consumed.add(orderNo)) {
+            String product = orderProducts.get(orderNo);
+            if (product != null) a.guardCount += GUARD_PACKAGES[Integer.parseInt(product) - 1];
+        }
         return "ok";
+    }
+
+    /** A paid membership order makes the user a member for a year more. */
+    private Object membersPayed(Call c) {
+        Account a = c.user();
+        boolean fresh = !consumed.contains(c.str("orderNo"));
+        payCall(c);
+        if (fresh) {
+            a.membersType = 1;
+            a.membersEndTime = Math.max(a.membersEndTime, System.currentTimeMillis() / 1000) + 365L * 24 * 3600;
+        }
+        return a;
+    }
+
+    private Object createDialOrder(Call c) {
+        c.user();
+        int id = Integer.parseInt(c.str("dialId").isEmpty() ? "0" : c.str("dialId"));
+        if (id < 1 || id > 4) throw new ApiError(400, "no such dial");
+        String orderNo = "D" + System.nanoTime();
+        orders.put(orderNo, false);
+        Map<String, Object> m = new HashMap<>();
+        m.put("orderNo", orderNo);
+        m.put("payUrl", url() + "pay?orderNo=" + orderNo);
+        return m;
+    }
+
+    /** The dial's file: a small watch-face image of the dial's own bytes. */
+    private Object dialFile(String id) {
+        byte[] b = new byte[4096];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + id.hashCode());
+        return b;
+    }
+
+    // ---- membership, points, health warning, guardian, system (net2) ----
+
+    private static final int[] LEVELS = {0, 100, 300, 600, 1000};
+    /** Guardian packages: alert counts of products 1..3. */
+    private static final int[] GUARD_PACKAGES = {10, 30, 100};
+    private static final float[] GUARD_PRICES = {0.99f, 2.49f, 6.99f};
+    private static final int TASK_POINTS = 10;
+
+    /** The grade from the experience earned: level n once experience reaches LEVELS[n-1]. */
+    private Object grade(Account a) {
+        int level = 1;
+        while (level < LEVELS.length && a.experience >= LEVELS[level]) level++;
+        Map<String, Object> m = new HashMap<>();
+        m.put("experienceNum", a.experience);
+        m.put("levelNum", "V" + level);
+        m.put("nowLevelNum", "V" + level);
+        m.put("gradeNum", level);
+        m.put("nextGradeName", level < LEVELS.length ? "V" + (level + 1) : "");
+        m.put("nextInitialNum", level < LEVELS.length ? LEVELS[level] : LEVELS[LEVELS.length - 1]);
+        m.put("needExperience", level < LEVELS.length ? LEVELS[level] - a.experience : 0);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < LEVELS.length; i++) {
+            Map<String, Object> g = new HashMap<>();
+            g.put("gradeId", i + 1);
+            g.put("gradeNum", i + 1);
+            g.put("levelNum", "V" + (i + 1));
+            g.put("experienceNum", LEVELS[i]);
+            g.put("isGot", a.experience >= LEVELS[i] ? 1 : 0);
+            list.add(g);
+        }
+        m.put("list", list);
+        return m;
+    }
+
+    private void addPoints(Account a, int points, String what) {
+        a.integralScore += points;
+        a.experience += points;
+        Map<String, Object> r = new HashMap<>();
+        r.put("name", what);
+        r.put("integral", points);
+        r.put("time", System.currentTimeMillis() / 1000);
+        a.integralRecords.add(r);
+    }
+
+    private static long today() {
+        return System.currentTimeMillis() / 86_400_000L;
+    }
+
+    /** Each task earns its points once a day. */
+    private Object integralRecords(Call c) {
+        Account a = c.user();
+        for (JsonElement e : JsonParser.parseString(c.raw).getAsJsonArray()) {
+            String task = "task " + e.getAsJsonObject().get("taskId").getAsInt();
+            boolean doneToday = false;
+            for (Map<String, Object> r : a.integralRecords) {
+                doneToday |= task.equals(r.get("name")) && (long) r.get("time") / 86400 == today();
+            }
+            if (!doneToday) addPoints(a, TASK_POINTS, task);
+        }
+        return integralInfo(a);
+    }
+
+    private Object integralInfo(Account a) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("integralScore", a.integralScore);
+        return m;
+    }
+
+    /** One sign-in a day; the n-th day in a row earns n points, at most 7. */
+    private Object integralSign(Call c) {
+        Account a = c.user();
+        if (a.signDay == today()) throw new ApiError(4001, "already signed in today");
+        a.signDay = today();
+        int points = Math.max(1, Math.min(7, Integer.parseInt(c.str("sginCount").isEmpty() ? "1" : c.str("sginCount"))));
+        addPoints(a, points, "sign in");
+        return points;
+    }
+
+    private Object warning(Account a) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("openState", a.warningOpen);
+        m.put("contacts", a.contacts);
+        return m;
+    }
+
+    private Object addContact(Call c) {
+        Account a = c.user();
+        if (a.warningOpen == 0) throw new ApiError(4002, "health warning is not open");
+        if (c.str("contactNumber").isEmpty()) throw new ApiError(400, "no contact");
+        Map<String, Object> m = new HashMap<>();
+        m.put("contactNumber", c.str("contactNumber"));
+        m.put("contactType", c.str("contactType"));
+        a.contacts.add(m);
+        return warning(a);
+    }
+
+    private Object guardPackages() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < GUARD_PACKAGES.length; i++) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("id", i + 1);
+            m.put("guardCount", GUARD_PACKAGES[i]);
+            m.put("price", GUARD_PRICES[i]);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The watch app store: signed requests only (SHA-1 of "appId|secret|pageName"), paged. */
+    private Object rttSearch(Call c) {
+        String expected;
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-1").digest(
+                    (c.str("appId") + "|YOUR_APP_SECRET|" + c.str("pageName")).getBytes(StandardCharsets.UTF_8));
+            expected = java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(d), "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (!expected.equals(c.str("sign"))) throw new ApiError(403, "bad sign");
+        String[] apps = {"Calculator", "Compass", "Stopwatch", "Flashlight"};
+        int page = Integer.parseInt(c.str("pageNum")), size = Integer.parseInt(c.str("pageSize"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(apps.length, page * size); i++) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("appId", "rtt." + apps[i].toLowerCase());
+            m.put("name", apps[i]);
+            m.put("downloadUrl", url() + "rtt/file?app=" + apps[i].toLowerCase());
+            list.add(m);
+        }
+        Map<String, Object> m = new HashMap<>();
+        m.put("total", apps.length);
+        m.put("list", list);
+        return m;
     }
 
     // ---- test hooks ----
@@ -363,8 +575,9 @@ public class StubServer {
                 envelope.put("msg", String.valueOf(e));
             }
         }
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = envelope.get("data") instanceof byte[];
+        byte[] out = file ? (byte[]) envelope.get("data") : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
