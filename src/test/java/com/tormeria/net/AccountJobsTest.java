@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +36,8 @@ import com.tormeria.hainotefit.view.user.login.ui.LogOutActivity;
 import com.tormeria.hainotefit.view.user.login.ui.LoginActivity;
 import com.tormeria.hainotefit.view.user.login.ui.SetPwdActivity;
 import com.tormeria.hainotefit.view.user.login.ui.SmsCodeCaptchaActivity;
+import com.tormeria.hainotefit.view.user.login.ui.RegisterActivity;
+import com.tormeria.hainotefit.view.user.user.SelectCountryActivity;
 import com.tormeria.host.TestServer;
 import com.tormeria.stub.server.StubServer;
 
@@ -118,9 +123,28 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j03_setPasswordCreatesTheAccount() throws Exception {
-        call((s, c) -> RetrofitManager.Companion.getInstance().apiAccount().sendCode(new BasicRequest.SendCode("bo@mail.example"), c));
-        Intent in = new Intent().putExtra("account", "bo@mail.example").putExtra("code", server.lastCode("bo@mail.example")).putExtra("param_1", 3);
+    public void j03_registerWithCodeRegionAndAgreementThenSetPassword() throws Exception {
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        r.findViewById(R.id.rl_region).performClick();
+        Intent pick = shadowOf(r).getNextStartedActivityForResult().intent;
+        SelectCountryActivity s = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
+        ListView list = s.findViewById(R.id.lv_country);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(2);
+        shadowOf(r).receiveResult(pick, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        ((TextView) r.findViewById(R.id.et_phone)).setText("bo@mail.example");
+        r.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> !r.findViewById(R.id.tv_code).isEnabled());
+        assertTrue(((TextView) r.findViewById(R.id.tv_code)).getText().toString().endsWith(" S"));
+        ((TextView) r.findViewById(R.id.et_code)).setText(server.lastCode("bo@mail.example"));
+        r.findViewById(R.id.btn_next).performClick();
+        assertNotNull(r.findViewById(R.id.ll_agreement).getAnimation());
+        ((CompoundButton) r.findViewById(R.id.cb_ok)).setChecked(true);
+        SystemClock.sleep(1100);
+        r.findViewById(R.id.btn_next).performClick();
+        waitFor(r::isFinishing);
+        Intent in = shadowOf(r).getNextStartedActivity();
+        assertEquals(SetPwdActivity.class.getName(), in.getComponent().getClassName());
         SetPwdActivity<?, ?> a = Robolectric.buildActivity(SetPwdActivity.class, in).setup().get();
         ((TextView) a.findViewById(R.id.et_pwd)).setText("pass123");
         ((TextView) a.findViewById(R.id.et_pwd_again)).setText("pass124");
