@@ -1,3 +1,4 @@
 package com.tormeria.common.network.entity.healthwarning
 
-class GuardianOrderModel
+/** A guardian package order: the number its payment is confirmed by. */
+class GuardianOrderModel(val orderNo: String = "")
