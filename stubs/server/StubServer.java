@@ -136,6 +136,7 @@ public class StubServer {
         routes.put("dial/show", c -> dials());
         routes.put("dial/install", this::installDial);
         routes.put("dial/syncOrder", this::payCall);
+        friendRoutes();
     }
 
     // ---- watch faces ----
@@ -285,7 +286,198 @@ public class StubServer {
         return "ok";
     }
 
+    // ---- friend ----
+    // follows.get(a).get(b): a follows b, asking to see b's data (ids: "67" location, "1" health);
+    // b accepts or rejects. notes: the name someone gave a friend. Locations and today's health
+    // per user.
+
+    static class Follow {
+        String ids;
+        boolean accepted;
+    }
+
+    private final Map<Long, Map<Long, Follow>> follows = new HashMap<>();
+    private final Map<String, String> notes = new HashMap<>();
+    private final Map<Long, double[]> locations = new HashMap<>();
+    private final Map<Long, Map<String, Object>> healthToday = new HashMap<>();
+
+    private void friendRoutes() {
+        routes.put("friend/find", this::findFriend);
+        routes.put("friend/add", this::addFriend);
+        routes.put("friend/edit", this::editFriend);
+        routes.put("friend/delete", c -> {
+            long me = c.user().uid, other = Long.parseLong(c.str("userId"));
+            if (follow(me, other) == null && follow(other, me) == null) throw new ApiError(2004, "not a friend");
+            follows.getOrDefault(me, new HashMap<>()).remove(other);
+            follows.getOrDefault(other, new HashMap<>()).remove(me);
+            return "ok";
+        });
+        routes.put("friend/verify", c -> {
+            long me = c.user().uid, from = Long.parseLong(c.str("userId"));
+            Follow f = follow(from, me);
+            if (f == null || f.accepted) throw new ApiError(2005, "no such request");
+            if ("0".equals(c.str("operate"))) f.accepted = true;
+            else follows.get(from).remove(me);
+            return "ok";
+        });
+        routes.put("friend/manage", c -> {
+            long me = c.user().uid;
+            List<Map<String, Object>> mine = new ArrayList<>(), asking = new ArrayList<>();
+            for (Map.Entry<Long, Follow> e : follows.getOrDefault(me, new HashMap<>()).entrySet()) {
+                mine.add(member(me, e.getKey(), e.getValue().accepted ? 1 : 2));
+            }
+            for (Long from : requestsTo(me)) asking.add(member(me, from, 2));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("myAttention", mine);
+            m.put("attentionMe", asking);
+            return m;
+        });
+        routes.put("friend/handleNumber", c -> requestsTo(c.user().uid).size());
+        routes.put("friend/location", c -> {
+            locations.put(c.user().uid, new double[]{Double.parseDouble(c.str("latitude")),
+                    Double.parseDouble(c.str("longitude")), System.currentTimeMillis() / 1000});
+            return "ok";
+        });
+        routes.put("friend/home", this::friendHome);
+        routes.put("friend/healthDetail", this::friendDetail);
+    }
+
+    private Follow follow(long from, long to) {
+        return follows.getOrDefault(from, new HashMap<>()).get(to);
+    }
+
+    private List<Long> requestsTo(long me) {
+        List<Long> from = new ArrayList<>();
+        for (Map.Entry<Long, Map<Long, Follow>> e : follows.entrySet()) {
+            Follow f = e.getValue().get(me);
+            if (f != null && !f.accepted) from.add(e.getKey());
+        }
+        return from;
+    }
+
+    private Account byUid(long uid) {
+        for (Account a : accounts.values()) if (a.uid == uid) return a;
+        return null;
+    }
+
+    private Map<String, Object> member(long viewer, long uid, int status) {
+        Account a = byUid(uid);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", uid);
+        m.put("nickname", notes.getOrDefault(viewer + ":" + uid, a == null ? "" : a.nickname));
+        Follow f = follow(viewer, uid) != null ? follow(viewer, uid) : follow(uid, viewer);
+        if (f != null) m.put("dataFunctionIds", f.ids);
+        m.put("status", status);
+        return m;
+    }
+
+    private Object findFriend(Call c) {
+        long me = c.user().uid;
+        String q = c.str("account");
+        Account found = accounts.get(q);
+        if (found == null && q.matches("\\d+")) found = byUid(Long.parseLong(q));
+        if (found == null) throw new ApiError(2001, "no such user");
+        int status = found.uid == me ? 0 : follow(me, found.uid) != null ? 1 : 2;
+        return member(me, found.uid, status);
+    }
+
+    private Object addFriend(Call c) {
+        long me = c.user().uid, other = Long.parseLong(c.str("userId"));
+        if (other == me) throw new ApiError(2002, "cannot follow yourself");
+        if (byUid(other) == null) throw new ApiError(2001, "no such user");
+        if (follow(me, other) != null) throw new ApiError(2003, "already added");
+        Follow f = new Follow();
+        f.ids = c.str("dataFunctionIds");
+        follows.computeIfAbsent(me, k -> new HashMap<>()).put(other, f);
+        if (!c.str("nickname").isEmpty()) notes.put(me + ":" + other, c.str("nickname"));
+        return "ok";
+    }
+
+    /** The note, and the ids of the follow between the two (one's own follow first). */
+    private Object editFriend(Call c) {
+        long me = c.user().uid, other = Long.parseLong(c.str("userId"));
+        Follow f = follow(me, other) != null ? follow(me, other) : follow(other, me);
+        if (f == null) throw new ApiError(2004, "not a friend");
+        f.ids = c.str("dataFunctionIds");
+        if (!c.str("nickname").isEmpty()) notes.put(me + ":" + other, c.str("nickname"));
+        return "ok";
+    }
+
+    /** What viewer may see of uid: all of oneself; of a friend, what an accepted follow asked for. */
+    private boolean sees(long viewer, long uid, String id) {
+        if (viewer == uid) return true;
+        Follow f = follow(viewer, uid);
+        return f != null && f.accepted && f.ids != null && java.util.Arrays.asList(f.ids.split(",")).contains(id);
+    }
+
+    private Map<String, Object> locationOf(long viewer, long uid) {
+        double[] l = locations.get(uid);
+        if (l == null || !sees(viewer, uid, "67")) return null;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", uid);
+        m.put("latitude", l[0]);
+        m.put("longitude", l[1]);
+        m.put("locationTimestamp", (long) l[2]);
+        m.put("address", String.format(java.util.Locale.US, "%.5f, %.5f", l[0], l[1]));
+        m.put("userName", member(viewer, uid, 1).get("nickname"));
+        return m;
+    }
+
+    private Map<String, Object> userInfo(long viewer, long uid) {
+        Map<String, Object> member = member(viewer, uid, 1);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", uid);
+        m.put("userName", member.get("nickname"));
+        m.put("dataFunctionIds", member.get("dataFunctionIds"));
+        Map<String, Object> l = locationOf(viewer, uid);
+        if (l != null) m.put("locationTimestamp", l.get("locationTimestamp"));
+        return m;
+    }
+
+    private Object friendHome(Call c) {
+        long me = c.user().uid;
+        List<Long> people = new ArrayList<>();
+        people.add(me);
+        people.addAll(follows.getOrDefault(me, new HashMap<>()).keySet());
+        for (Map.Entry<Long, Map<Long, Follow>> e : follows.entrySet()) {
+            Follow f = e.getValue().get(me);
+            if (f != null && f.accepted && !people.contains(e.getKey())) people.add(e.getKey());
+        }
+        List<Object> infos = new ArrayList<>(), locs = new ArrayList<>();
+        for (long uid : people) {
+            infos.add(userInfo(me, uid));
+            Map<String, Object> l = locationOf(me, uid);
+            if (l != null) locs.add(l);
+        }
+        Map<String, Object> home = new LinkedHashMap<>();
+        home.put("userInfos", infos);
+        home.put("locationList", locs);
+        return home;
+    }
+
+    /** userId "0" is oneself. */
+    private Object friendDetail(Call c) {
+        long me = c.user().uid;
+        long uid = "0".equals(c.str("userId")) ? me : Long.parseLong(c.str("userId"));
+        if (uid != me && follow(me, uid) == null && follow(uid, me) == null) throw new ApiError(2004, "not a friend");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("friendUserBasicData", userInfo(me, uid));
+        m.put("userId", uid);
+        m.put("locationVo", locationOf(me, uid));
+        if (sees(me, uid, "1")) m.put("userRecentlyInfoVo", healthToday.get(uid));
+        return m;
+    }
+
     // ---- test hooks ----
+
+    /** Today's health figures of a user (what the user's watch uploaded). */
+    public void setHealthToday(long uid, Map<String, Object> figures) {
+        healthToday.put(uid, figures);
+    }
+
+    public double[] friendLocation(long uid) {
+        return locations.get(uid);
+    }
 
     /** The last code sent to the account (what the user reads in the mail). */
     public String lastCode(String account) {

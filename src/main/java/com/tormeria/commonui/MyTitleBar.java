@@ -56,8 +56,16 @@ public class MyTitleBar extends LinearLayout {
         }
     }
 
+    public String getTitle() {
+        return tvTitle.getText().toString();
+    }
+
     public void setTitle(String title) {
         tvTitle.setText(title);
+    }
+
+    public void setMenuText(String text) {
+        tvMenu.setText(text);
     }
 
     public void isShowMenu(boolean show) {

@@ -26,6 +26,15 @@ object Navigator {
         context.startActivity(intent)
     }
 
+    /** Started for a result when the context is an activity. */
+    @JvmStatic
+    fun start(context: Context, cls: Class<*>, bundle: Bundle?, requestCode: Int) {
+        if (context !is android.app.Activity) return start(context, cls, bundle)
+        val intent = Intent(context, cls)
+        if (bundle != null) intent.putExtras(bundle)
+        context.startActivityForResult(intent, requestCode)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun start(context: Context, route: String, bundle: Bundle? = null) {

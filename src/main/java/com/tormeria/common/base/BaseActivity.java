@@ -2,10 +2,13 @@ package com.tormeria.common.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -47,5 +50,21 @@ public class BaseActivity<VM extends BaseViewModel, B extends ViewBinding> exten
     }
 
     protected void loadData() {
+    }
+
+    /** Light status bar (dark icons) when light is true, else dark (light icons). */
+    protected void setStatusBarColor(boolean light) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Shows fragment in the container (added once under the tag index, shown again later). */
+    protected void selectFragment(int containerId, Fragment fragment, int index) {
+        String tag = String.valueOf(index);
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        if (fragment.isAdded()) ft.show(fragment);
+        else ft.add(containerId, fragment, tag);
+        ft.commitAllowingStateLoss();
     }
 }

@@ -17,4 +17,9 @@ public class CommonUtil {
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
+
+    /** Whether the app shows Chinese. */
+    public static boolean isZh() {
+        return "zh".equals(java.util.Locale.getDefault().getLanguage());
+    }
 }

@@ -53,4 +53,9 @@ public class ImageUtil {
             });
         }
     }
+
+    /** The picture at the url, cut to a circle. */
+    public static void loadImageWithCircleCrop(ImageView view, String url) {
+        com.bumptech.glide.Glide.with(view.getContext()).load(url).circleCrop().into(view);
+    }
 }

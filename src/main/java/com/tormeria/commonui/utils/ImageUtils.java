@@ -32,4 +32,26 @@ public class ImageUtils {
             bitmap.recycle();
         }
     }
+
+    /** The whole content of the scroll view (not only what shows) as one bitmap. */
+    public static Bitmap shotNestedScrollView(androidx.core.widget.NestedScrollView view) {
+        int height = 0;
+        for (int i = 0; i < view.getChildCount(); i++) height += view.getChildAt(i).getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    /** Saves the bitmap as a JPEG named fileName in the app's cache; its path, or null on failure. */
+    public static String saveBitMap(Bitmap bitmap, String fileName) {
+        File file = new File(com.tormeria.common.base.BaseApplication.getContext().getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

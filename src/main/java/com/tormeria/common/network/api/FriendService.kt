@@ -4,6 +4,7 @@ import com.tormeria.common.network.BaseResult
 import com.tormeria.common.network.entity.friend.AddOrEditFriend
 import com.tormeria.common.network.entity.friend.DeleteFriend
 import com.tormeria.common.network.entity.friend.FamilyMemberModel
+import com.tormeria.common.network.entity.friend.FriendHomeBean
 import com.tormeria.common.network.entity.friend.FriendUserAllDataBean
 import com.tormeria.common.network.entity.friend.MemberMangerResponse
 import com.tormeria.common.network.entity.friend.VerifyFriend
@@ -37,4 +38,10 @@ interface FriendService {
 
     @POST("friend/verify")
     fun verifyFriend(@Body body: VerifyFriend): Observable<BaseResult<String>>
+
+    @GET("friend/home")
+    fun getFriendHome(): Observable<BaseResult<FriendHomeBean>>
+
+    @POST("friend/location")
+    fun uploadLocation(@Query("latitude") latitude: Double, @Query("longitude") longitude: Double): Observable<BaseResult<String>>
 }

@@ -9,18 +9,35 @@ import android.location.LocationManager
 import android.os.Looper
 import com.tormeria.common.base.BaseApplication
 import com.tormeria.common.log.LogUtils
+import com.tormeria.common.network.BaseObserver
+import com.tormeria.common.network.NetworkScheduler
+import com.tormeria.common.network.RetrofitManager
+import com.tormeria.common.storage.UserDao
 import com.tormeria.common.permissions.PermissionsManager
 
 /**
  * The phone's location for friend sharing: startLocation begins location updates (when a location
- * permission is granted) and keeps the newest fix in lastLocation.
+ * permission is granted), keeps the newest fix in lastLocation and on the friend server, where
+ * friends with the location permission see it.
  */
 class FriendHomeManager private constructor() {
     var lastLocation: Location? = null
         private set
     private var started = false
 
-    private val listener = LocationListener { location -> lastLocation = location }
+    private val listener = LocationListener { location -> keep(location) }
+
+    private fun keep(location: Location?) {
+        lastLocation = location ?: return
+        if (!UserDao.hasLogin()) return
+        RetrofitManager.getInstance().apiFriend().uploadLocation(location.latitude, location.longitude)
+            .compose(NetworkScheduler.compose())
+            .subscribe(object : BaseObserver<String>() {
+                override fun onFail(code: Int, msg: String) {
+                    LogUtils.w(TAG, "location not kept: $code $msg")
+                }
+            })
+    }
 
     @SuppressLint("MissingPermission")
     fun startLocation() {
@@ -34,7 +51,7 @@ class FriendHomeManager private constructor() {
         val manager = BaseApplication.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val provider = manager.getProviders(true).firstOrNull() ?: return
         started = true
-        lastLocation = manager.getLastKnownLocation(provider)
+        keep(manager.getLastKnownLocation(provider))
         manager.requestLocationUpdates(provider, 60_000L, 50f, listener, Looper.getMainLooper())
     }
 

@@ -1,3 +1,7 @@
 package com.tormeria.common.network.entity.friend
 
-class MemberMangerResponse
+/** Whom the user follows, and who asks to follow the user (waiting for accept or reject). */
+class MemberMangerResponse(
+    val myAttention: List<FamilyMemberModel>? = null,
+    val attentionMe: List<FamilyMemberModel>? = null
+)

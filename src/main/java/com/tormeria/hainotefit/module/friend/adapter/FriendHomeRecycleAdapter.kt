@@ -35,7 +35,7 @@ class FriendHomeRecycleAdapter(activity: Activity,itemClickInvoker:(position:Int
         footBinding.root.setOnClickListener {
             footClickInvoker()
         }
-        // Footer uses full width and zero height params.
+        // Footer appended at the end (index -1), laid out horizontally (0) like the row.
         setFooterView(footBinding.root as View,RecyclerView.LayoutParams.MATCH_PARENT,0)
     }
     @SuppressLint("NotifyDataSetChanged")

@@ -32,7 +32,7 @@ object FriendEditTool {
             .editFriend(AddOrEditFriend(dataFunctionIds, nickName, userId.toString()))
             .compose(NetworkScheduler.compose())
             .subscribe(object : BaseObserver<String>() {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     ToastUtils.showToast(StringUtils.getString(R.string.tip8))
                     // The model is rebuilt from the parameters, so only id, nickname and function
@@ -77,7 +77,7 @@ object FriendEditTool {
             .subscribe(object : BaseObserver<String>() {
                 // Unlike edit, delete and accept, adding changes no local cache and posts no
                 // event.
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     ToastUtils.showToast(
                         StringUtils.getString(R.string.tip_21_0427_04)
@@ -106,12 +106,12 @@ object FriendEditTool {
             .subscribe(object : BaseObserver<String>() {
                 // No toast is shown on success or failure; the caller gets the server data or the
                 // error text.
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     notifyFriendHomeBean(334, familyMemberModel)
                     EventBus.getDefault()
                         .post(FriendStateChangeEvent(334, familyMemberModel.userId))
-                    invoker(true, data)
+                    invoker(true, data ?: "")
                 }
 
                 override fun onFail(code: Int, msg: String) {
@@ -140,7 +140,7 @@ object FriendEditTool {
             )
             .compose(NetworkScheduler.compose())
             .subscribe(object : BaseObserver<String>() {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     // 0 accepts and any other value rejects. verifyInvoker gets true in both
                     // cases, because the request itself succeeded.

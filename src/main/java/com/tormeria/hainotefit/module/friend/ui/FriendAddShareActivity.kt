@@ -24,7 +24,7 @@ import kotlin.jvm.JvmStatic
  */
 class FriendAddShareActivity : BaseActivity<BaseViewModel, ActivityAddShareFriendBinding>() {
 
-    private val mTvBtnAddNewFriend: AppCompatTextView by lazy { findViewById(R.id.tv_btn_add_share_friend) }
+    private val mTvBtnAddNewFriend: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_btn_add_share_friend)!! }
 
     private var mUserInfo: FamilyMemberModel? = null
 
@@ -61,7 +61,8 @@ class FriendAddShareActivity : BaseActivity<BaseViewModel, ActivityAddShareFrien
 
     private fun getFamilyHealthUserInfo(userId: String) {
         UserNet().findUserInformation(userId, object : BaseObserver<FamilyMemberModel>() {
-            override fun onSuccess(data: FamilyMemberModel) {
+            override fun onSuccess(data: FamilyMemberModel?) {
+                data ?: return
                 mUserInfo = data
                 renderUserInfoData(data)
                 // The button is enabled only after mUserInfo is stored, so

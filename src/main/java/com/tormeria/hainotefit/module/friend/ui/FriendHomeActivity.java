@@ -133,7 +133,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
         centerTipDialog = new FriendHomeCenterTipDialog(this, StringUtils.getString(R.string.ke_21_0907_3),
                 StringUtils.getString(R.string.ke_21_0907_4), StringUtils.getString(R.string.tip38));
         // Without network the listeners and the recycler below are never set up, so headAdapter
-        // stays null; addObserve and refreshNickName check for that.
+        // stays null; addObserve, refreshNickName and the event handlers check for that.
         if(!SystemUtils.hasNetwork()) return;
 
         mBinding.ivComeback.setOnClickListener(view -> {
@@ -316,7 +316,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
                 mPresenter.refreshMyUserDataView(FriendHomeActivity.this);
                 return null;
             }
-            mPresenter.refreshUserAllDataView(FriendHomeActivity.this, 1, startId);
+            mPresenter.refreshUserAllDataView(FriendHomeActivity.this, headAdapter.getPositionForId(startId), startId);
             headAdapter.setSelect(headAdapter.getPositionForId(startId));
             mBinding.rvUser.scrollToPosition(headAdapter.getSelectPosition());
             ((LinearLayoutManager)mBinding.rvUser.getLayoutManager()).scrollToPositionWithOffset(headAdapter.getSelectPosition(),0);
@@ -330,6 +330,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
         mapFragment.setAdapter(headAdapter);
     }
     public void refreshUserHeadRecycler(List<FriendHomeBean.FriendUserInfo> userInfoList) {
+        if (headAdapter == null) return;
         headAdapter.setNewInstance(userInfoList);
         headAdapter.notifyDataSetChanged();
     }
@@ -396,7 +397,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
             case 41231:
                 // Opens the permission editor for the selected friend with the function ids
                 // carried by the event; the result returns through onActivityResult.
-                if(event.getData() == null) return;
+                if(event.getData() == null || headAdapter == null) return;
                 int position = headAdapter.getSelectPosition();
                 FriendHomeBean.FriendUserInfo userInfo = headAdapter.getData().get(position);
                 FamilyMemberModel familyModel = FriendTypeCastTool.INSTANCE.friendInfo2MemberModel(userInfo, 1);
@@ -421,6 +422,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
     public void friendStateChangeEvent(FriendStateChangeEvent event) {
         int type = event.getType();
         long userId = event.getUserId();
+        if (headAdapter == null) return;
 
         switch (type) {
             // Rebuilds the avatar list from the presenter.
@@ -438,7 +440,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
                     mPresenter.refreshMyUserDataView(FriendHomeActivity.this);
                 }
                 int index = headAdapter.getPositionForId(userId);
-                headAdapter.getData().remove(index);
+                if (headAdapter.getData().get(index).getUserId() == userId) headAdapter.getData().remove(index);
                 headAdapter.notifyDataSetChanged();
                 break;
             // Reloads the basic info for the changed user and updates that user's name in the row

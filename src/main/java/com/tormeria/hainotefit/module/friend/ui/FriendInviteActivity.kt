@@ -21,6 +21,7 @@ import com.tormeria.feature.user.QrActivity
 import com.tormeria.hainotefit.R
 import com.tormeria.hainotefit.databinding.ActivityFriendInviteBinding
 import com.tormeria.hainotefit.module.friend.FriendSearchActivity
+import com.tormeria.hainotefit.module.friend.tool.FriendEditTool
 import com.tormeria.hainotefit.module.friend.ui.contacts.ContactsInviteActivity
 import com.tormeria.hainotefit.module.friend.viewModel.FriendInviteViewModel
 import com.tormeria.hainotefit.view.qr.MyCaptureActivity
@@ -132,6 +133,14 @@ class FriendInviteActivity : BaseActivity<FriendInviteViewModel, ActivityFriendI
         }
     }
 
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == ADD_COMMON_REQUEST) {
+            val model = data?.getSerializableExtra("familyMemberModel") as? FamilyMemberModel ?: return
+            FriendEditTool.addAttention(model, this) { _, _ -> }
+        }
+    }
 
     private fun toScan() {
         val callback: PermissionsManager.Callback = object : PermissionsManager.Callback {

@@ -37,7 +37,7 @@ public class FriendSharingAdapter extends BaseAdapter<ShareItemModel, ItemFriend
                 break;
             case 2:
                 binding.ivIcon.setImageResource(R.mipmap.icon_share_mileage);
-                binding.tvTitle.setText(StringUtils.getString(R.string.home_reliang));
+                binding.tvTitle.setText(StringUtils.getString(R.string.home_juli));
                 binding.tvConnect.setText(Html.fromHtml("<big> <font size=\"18sp\" color=\"#000000\">" + item.getData1() + "</font> </big>" + StringUtils.getString(R.string.unit_gongli)));
                 break;
             case 3:

@@ -185,7 +185,7 @@ public class CommonAMapFragment extends BaseFragment<BaseViewModel, FragmentAmap
 
             // 设置轨迹图上、下、左、右的边界值
             int paddingTop = UIHelper.dp2px(1250);
-            map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 0, 0, 0, paddingTop));
+            map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 0, 0, paddingTop, 0));
             // The fixed zoom of 18 is applied after the bounds update and replaces the zoom that
             // update chose.
             map.moveCamera(CameraUpdateFactory.zoomTo((float) 18));
