@@ -22,4 +22,9 @@ public class CommonUtil {
     public static String Kb2Mb(long kb) {
         return String.format(java.util.Locale.US, "%.2fMB", kb / 1024f);
     }
+
+    /** Whether the app shows Chinese. */
+    public static boolean isZh() {
+        return "zh".equals(java.util.Locale.getDefault().getLanguage());
+    }
 }
