@@ -96,8 +96,10 @@ public class PayJobsTest {
         return c;
     }
 
+    /** The result dialog (quit, check again, pay again), not the loading one. */
     private static AlertDialog resultDialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility() == android.view.View.VISIBLE ? d : null;
     }
 
     @Test
