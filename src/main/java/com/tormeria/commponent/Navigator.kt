@@ -11,7 +11,9 @@ import com.tormeria.common.log.LogUtils
 object Navigator {
     private const val TAG = "Navigator"
 
-    private val routes = mapOf<String, String>()
+    private val routes = mapOf(
+        "/appPage/temperatureUnit" to "com.tormeria.hainotefit.view.app.setting.TemperatureUnitActivity"
+    )
 
     @JvmStatic
     @JvmOverloads

@@ -3,6 +3,7 @@ package com.tormeria.commponent;
 import com.tormeria.commponent.module.device.DeviceManagerService;
 import com.tormeria.commponent.module.h5.H5Service;
 import com.tormeria.module.device.work.DeviceManagerServiceImpl;
+import com.tormeria.module.device.work.nordicsemi.OTAUtil;
 
 /**
  * Finds the app's services for code in other modules.
@@ -13,6 +14,10 @@ public class ServiceManager {
     public static synchronized DeviceManagerService getDeviceService() {
         if (deviceService == null) deviceService = new DeviceManagerServiceImpl();
         return deviceService;
+    }
+
+    public static OTAUtil getOtaService() {
+        return OTAUtil.getInstance();
     }
 
     public static H5Service getH5Service() {

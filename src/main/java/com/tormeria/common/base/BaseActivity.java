@@ -48,4 +48,19 @@ public class BaseActivity<VM extends BaseViewModel, B extends ViewBinding> exten
 
     protected void loadData() {
     }
+
+    /**
+     * Light status bar (dark icons) when true, else a transparent bar over the content.
+     */
+    protected void setStatusBarColor(boolean light) {
+        android.view.Window window = getWindow();
+        if (light) {
+            window.setStatusBarColor(android.graphics.Color.WHITE);
+            window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        } else {
+            window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+    }
 }

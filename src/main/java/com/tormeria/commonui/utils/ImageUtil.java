@@ -1,6 +1,7 @@
 package com.tormeria.commonui.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,14 @@ import okhttp3.Response;
  */
 public class ImageUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    public static void load(Context context, Object source, ImageView view) {
+        if (context instanceof Activity) {
+            load((Activity) context, source, view);
+        } else if (source instanceof Integer) {
+            view.setImageResource((Integer) source);
+        }
+    }
 
     public static void load(Activity activity, Object source, ImageView view) {
         if (source instanceof Integer) {

@@ -17,6 +17,7 @@ import com.tormeria.common.storage.model.AppMessageModel;
 import com.tormeria.common.storage.model.DeviceSettingModel;
 import com.tormeria.commponent.ServiceManager;
 import com.tormeria.commponent.module.ble.BleOrderManager;
+import com.tormeria.commponent.module.ble.BleOrderModel;
 import com.tormeria.hainotefit.remote.MyApp;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SmsReceiver extends BroadcastReceiver {
             content=anme+":"+sms.getMessageBody();
         }
 
-        String watchData=BleOrderManager.getWatchService().setSmartWarnCarryContent(3,2,content);
+        BleOrderModel watchData=BleOrderManager.getWatchService().setSmartWarnCarryContent(3,2,content);
         ServiceManager.getDeviceService().sendData(watchData);
     }
     /**

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * What the watch reports about itself in its device info reply.
  */
-public class DeviceInfoModel {
+public class DeviceInfoModel implements java.io.Serializable {
     private String mac;
     private int bandVersionCode;
     private int otaVersionCode;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A watch the user has added, keyed by MAC.
  */
-public class DeviceModel {
+public class DeviceModel implements java.io.Serializable {
     private String name;
     private String mac;
     private String code;

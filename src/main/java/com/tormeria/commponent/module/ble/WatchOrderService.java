@@ -1,8 +1,12 @@
 package com.tormeria.commponent.module.ble;
 
+import com.tormeria.common.network.entity.other.WeatherAllInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -28,6 +32,20 @@ import java.util.TimeZone;
  * 0x0A 安装应用                           type(1) apps(4) bit set
  * 0x0B 下拉同步时间数据2.0                 from seconds(4)
  * 0x0C 下拉同步睡眠数据                    from seconds(4)
+ * 0x0D 设置用户信息2.0                     see sendUserInfo
+ * 0x0E 设置天气信息                        type(1) temp(1) max(1) min(1) humidity(1); temperatures signed °C
+ * 0x0F 同步天气信息                        days(1), then type(1) max(1) min(1) per day
+ * 0x10 发送天气                            temp(1) city name, UTF-8
+ * 0x11 发送气压紫外线                      pressure hPa(2) uv(1)
+ * 0x12 发送表盘市场序号                    len(2) index(2) crc(2) last(1) total(4)  next index(2) ok(1) len(2)
+ * 0x13 发送表盘市场数据                    the block (CommonUtil.subMtu)
+ * 0x14 发送用户头像和昵称                  crc(2) nickname, UTF-8        asks for the avatar: 0(2) crc(2)
+ * 0x15 发送图片                            crc(2) size(4)                (own avatar)
+ * 0x16 发送图片信息                        index(2) data                 (own avatar)
+ * 0x17 发送好友头像                        crc(2) size(4) friend(1)      asks for a friend's: 0(2) friend(1) crc(2)
+ * 0x18 发送好友头像数据                    index(2) data
+ * 0x19 校验好友信息                        friend(1) flag(1)
+ * crc: CRC-16 of the first block (BleUtil); 0x07 is written as BLE高速传输 / BLE低速传输
  * </pre>
  */
 public class WatchOrderService {
@@ -45,6 +63,18 @@ public class WatchOrderService {
     public static final int CMD_SYNC_HR = 0x0B;
     public static final int CMD_SYNC_SLEEP = 0x0C;
     public static final int CMD_USER_INFO = 0x0D;
+    public static final int CMD_WEATHER_INFO = 0x0E;
+    public static final int CMD_WEATHER_DAYS = 0x0F;
+    public static final int CMD_CITY_WEATHER = 0x10;
+    public static final int CMD_AIR_UV = 0x11;
+    public static final int CMD_DIAL_REQ = 0x12;
+    public static final int CMD_DIAL_DATA = 0x13;
+    public static final int CMD_USER_AVATAR = 0x14;
+    public static final int CMD_USER_IMAGE = 0x15;
+    public static final int CMD_USER_IMAGE_DATA = 0x16;
+    public static final int CMD_FRIEND_IMAGE = 0x17;
+    public static final int CMD_FRIEND_IMAGE_DATA = 0x18;
+    public static final int CMD_VERIFY_FRIEND = 0x19;
 
     /**
      * A frame read from the watch.
@@ -129,7 +159,7 @@ public class WatchOrderService {
     }
 
     public BleOrderModel switchSpeed(int speed) {
-        return new BleOrderModel(speed == 1 ? WatchBleOrder.SWITCH_SPEED_ENTER : WatchBleOrder.SWITCH_SPEED_QUIT,
+        return new BleOrderModel(speed == 1 ? WatchBleOrder.HIGH_SPEED_SWITCH_ORDER : WatchBleOrder.LOW_SPEED_SWITCH_ORDER,
                 frame(CMD_SWITCH_SPEED, (byte) speed));
     }
 
@@ -168,5 +198,71 @@ public class WatchOrderService {
         payload = concat(payload, new byte[]{(byte) height, (byte) ((int) (weight * 10) >> 8), (byte) (weight * 10)});
         payload = concat(payload, concat(int32(goalNum), new byte[]{(byte) gender, (byte) energyUnit}));
         return new BleOrderModel(WatchBleOrder.SET_USERINFO_ORDER2, frame(CMD_USER_INFO, payload));
+    }
+
+    public BleOrderModel sendWeatherInfo(WeatherAllInfo info) {
+        return new BleOrderModel(WatchBleOrder.SEND_WEATHER_INFO_ORDER, frame(CMD_WEATHER_INFO, (byte) info.getWeatherType(),
+                (byte) info.getTemp(), (byte) info.getMaxTemp(), (byte) info.getMinTemp(), (byte) info.getHumidity()));
+    }
+
+    public BleOrderModel sendWeatherInfo2(WeatherAllInfo info) {
+        List<WeatherAllInfo.DayWeather> days = info.getForecast() == null ? new ArrayList<>() : info.getForecast();
+        byte[] payload = new byte[1 + days.size() * 3];
+        payload[0] = (byte) days.size();
+        for (int i = 0; i < days.size(); i++) {
+            payload[1 + i * 3] = (byte) days.get(i).getWeatherType();
+            payload[2 + i * 3] = (byte) days.get(i).getMaxTemp();
+            payload[3 + i * 3] = (byte) days.get(i).getMinTemp();
+        }
+        return new BleOrderModel(WatchBleOrder.SET_WEATHER_SYNC_ORDER, frame(CMD_WEATHER_DAYS, payload));
+    }
+
+    public BleOrderModel sendCityWeather(WeatherAllInfo info) {
+        byte[] city = info.getCity() == null ? new byte[0] : info.getCity().getBytes(StandardCharsets.UTF_8);
+        return new BleOrderModel(WatchBleOrder.SEND_CITY_WEATHER, frame(CMD_CITY_WEATHER, concat(new byte[]{(byte) info.getTemp()}, city)));
+    }
+
+    public BleOrderModel sendAirPressureAndUV(WeatherAllInfo info) {
+        return new BleOrderModel(WatchBleOrder.SEND_AIR_UV, frame(CMD_AIR_UV,
+                (byte) (info.getPressure() >> 8), (byte) info.getPressure(), (byte) info.getUv()));
+    }
+
+    private static byte[] int16(int v) {
+        return new byte[]{(byte) (v >> 8), (byte) v};
+    }
+
+    public BleOrderModel sendDialReq(int length, int index, int crc, int status, int size) {
+        byte[] payload = concat(concat(int16(length), int16(index)), concat(int16(crc), new byte[]{(byte) status}));
+        return new BleOrderModel(WatchBleOrder.SEND_DIAL_REQ, frame(CMD_DIAL_REQ, concat(payload, int32(size))));
+    }
+
+    public BleOrderModel sendDialData(byte[] block) {
+        return new BleOrderModel(WatchBleOrder.SEND_DIAL_DATA, frame(CMD_DIAL_DATA, block));
+    }
+
+    public BleOrderModel setSendUserinfoRequest(int crc, String nickname) {
+        byte[] name = nickname == null ? new byte[0] : nickname.getBytes(StandardCharsets.UTF_8);
+        return new BleOrderModel(WatchBleOrder.SEND_USERINFO_REQUEST, frame(CMD_USER_AVATAR, concat(int16(crc), name)));
+    }
+
+    public BleOrderModel sendUserImage(int crc, int size) {
+        return new BleOrderModel(WatchBleOrder.SEND_PIC_ORDER, frame(CMD_USER_IMAGE, concat(int16(crc), int32(size))));
+    }
+
+    public BleOrderModel sendUserImageData(byte[] data, int index) {
+        return new BleOrderModel(WatchBleOrder.SEND_PIC_CONTENT_ORDER, frame(CMD_USER_IMAGE_DATA, concat(int16(index), data)));
+    }
+
+    public BleOrderModel sendFriendImage(int crc, int size, int friendIndex) {
+        byte[] payload = concat(concat(int16(crc), int32(size)), new byte[]{(byte) friendIndex});
+        return new BleOrderModel(WatchBleOrder.SEND_FRIEND_IMAGE, frame(CMD_FRIEND_IMAGE, payload));
+    }
+
+    public BleOrderModel sendFriendImageData(byte[] data, int index) {
+        return new BleOrderModel(WatchBleOrder.SEND_FRIEND_IMAGE_DATA, frame(CMD_FRIEND_IMAGE_DATA, concat(int16(index), data)));
+    }
+
+    public BleOrderModel verifyFriendInfo(int friendIndex, int flag) {
+        return new BleOrderModel(WatchBleOrder.VERIFY_FRIEND_INFO, frame(CMD_VERIFY_FRIEND, (byte) friendIndex, (byte) flag));
     }
 }

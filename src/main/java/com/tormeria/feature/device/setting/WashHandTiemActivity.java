@@ -47,7 +47,7 @@ public class WashHandTiemActivity extends BaseActivity<BaseViewModel, ActivityHa
                 @Override
                 public void onSelect(int position) {
                     initViews();
-                    mBinding.tvIntervalWashTime.setText(position+"s");
+                    mBinding.tvIntervalWashTime.setText(times[position]+"s");
                 }
             });
         });

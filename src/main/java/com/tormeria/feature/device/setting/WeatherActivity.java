@@ -49,11 +49,13 @@ public class WeatherActivity extends BaseActivity<BaseViewModel, ActivityWeather
         if (deviceInfoModel == null || deviceSettingModel == null) {
             finish();
             ToastUtils.showToast(StringUtils.getString(R.string.tip18));
+            return;
         }
     }
 
     @Override
     protected void initViews() {
+        if (isFinishing()) return;
         mBinding.mTopBar.setStatusBarColor(getResources().getColor(R.color.bg));
         mBinding.mTopBar.setTitle(StringUtils.getString(R.string.weather_tianqituisong));
         mBinding.tv1.setText(StringUtils.getString(R.string.weather_tianqituisong));

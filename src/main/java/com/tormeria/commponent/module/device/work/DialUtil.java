@@ -262,6 +262,7 @@ public class DialUtil {
     private void removeHandlerCallbacks() {
         LogUtils.i(TAG,"removeHandlerCallbacks");
         EventBus.getDefault().unregister(this);
+        if (handler == null) return;
         handler.removeCallbacks(mHighSpeedModeRunnable);
         handler.removeCallbacks(mMtuRunnable);
         handler.removeCallbacks(mReqRunnable);

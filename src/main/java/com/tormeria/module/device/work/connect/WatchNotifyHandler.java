@@ -4,6 +4,10 @@ import com.tormeria.common.log.LogUtils;
 import com.tormeria.common.storage.model.DeviceInfoModel;
 import com.tormeria.common.temp.event.BleEvent;
 import com.tormeria.common.temp.event.MtuEvent;
+import com.tormeria.common.temp.event.SendDialDataEvent;
+import com.tormeria.common.storage.UserDao;
+import com.tormeria.common.storage.model.UserModel;
+import com.tormeria.module.device.work.UserInfoToC18Biz;
 import com.tormeria.commponent.module.ble.BleOrderAnalyzer;
 import com.tormeria.commponent.module.ble.BleOrderManager;
 import com.tormeria.commponent.module.ble.BleOrderModel;
@@ -86,6 +90,14 @@ public class WatchNotifyHandler extends BleNotifyCallback {
             case WatchOrderService.CMD_MTU:
                 if (p.length >= 4) EventBus.getDefault().post(new MtuEvent(u16(p, 0), u16(p, 2)));
                 break;
+            case WatchOrderService.CMD_DIAL_REQ:
+                if (p.length >= 5) EventBus.getDefault().post(new SendDialDataEvent(u16(p, 0), p[2] & 0xFF, u16(p, 3)));
+                break;
+            case WatchOrderService.CMD_USER_AVATAR:
+                // the watch asks for the avatar with the CRC of the one it holds (frame bytes 6, 7)
+                UserModel user = UserDao.getUser();
+                if (user != null && p.length >= 4) UserInfoToC18Biz.getInstance().pushClient(user, unsigned(data));
+                break;
             default:
                 break;
         }
@@ -94,6 +106,12 @@ public class WatchNotifyHandler extends BleNotifyCallback {
         for (BleOrderAnalyzer analyzer : analyzers) {
             analyzer.analyzeOrder(String.format("%02x", frame.cmd), p, args);
         }
+    }
+
+    private static List<Integer> unsigned(byte[] data) {
+        List<Integer> out = new ArrayList<>();
+        for (byte b : data) out.add(b & 0xFF);
+        return out;
     }
 
     private static int u16(byte[] p, int at) {

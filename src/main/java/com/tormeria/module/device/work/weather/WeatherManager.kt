@@ -83,7 +83,7 @@ object WeatherManager {
         try {
             val apiService = RetrofitManager.getInstance().apiWakeWeather()
             val result = apiService.weatherAllInfo(lat.toString(), lng.toString())
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 LogUtils.i(TAG, "getWeather success")
                 return result.data
             }

@@ -1,0 +1,7 @@
+package com.tormeria.common.temp.event;
+
+/**
+ * The user changed the temperature unit.
+ */
+public class RefreshTemperatureUnitEvent {
+}
