@@ -136,6 +136,59 @@ public class StubServer {
         routes.put("dial/show", c -> dials());
         routes.put("dial/install", this::installDial);
         routes.put("dial/syncOrder", this::payCall);
+        routes.put("weather/all", this::weather);
+    }
+
+    // ---- ble2: weather ----
+
+    /** name, latitude, longitude, yearly mean °C, seasonal swing °C, humidity %, pressure hPa, UV */
+    private static final Object[][] CITIES = {
+            {"Beijing", 39.90, 116.40, 12.5, 15.0, 45, 1016, 5},
+            {"Shenzhen", 22.54, 114.06, 23.0, 6.0, 77, 1009, 8},
+            {"London", 51.51, -0.13, 11.5, 7.0, 75, 1013, 3},
+            {"New York", 40.71, -74.01, 13.0, 12.0, 63, 1015, 5},
+            {"Sydney", -33.87, 151.21, 18.0, -5.0, 65, 1015, 7},
+    };
+
+    /**
+     * The nearest known city's weather on the server's date: the season follows the day of the
+     * year (coldest mid-January in the north), the next three days drift from it.
+     */
+    private Object weather(Call c) {
+        double lat = Double.parseDouble(c.str("lat").isEmpty() ? "0" : c.str("lat"));
+        double lng = Double.parseDouble(c.str("lng").isEmpty() ? "0" : c.str("lng"));
+        Object[] best = CITIES[0];
+        double bestD = Double.MAX_VALUE;
+        for (Object[] city : CITIES) {
+            double d = Math.pow((double) city[1] - lat, 2) + Math.pow((double) city[2] - lng, 2);
+            if (d < bestD) {
+                bestD = d;
+                best = city;
+            }
+        }
+        int day = java.time.LocalDate.now().getDayOfYear();
+        List<Map<String, Object>> forecast = new ArrayList<>();
+        Map<String, Object> m = null;
+        for (int i = 0; i <= 3; i++) {
+            int temp = (int) Math.round((double) best[3] - (double) best[4] * Math.cos(2 * Math.PI * (day + i - 15) / 365.0));
+            int humidity = (int) best[5];
+            Map<String, Object> w = new HashMap<>();
+            w.put("weatherType", humidity > 70 ? 3 : (day + i) % 3);
+            w.put("maxTemp", temp + 4);
+            w.put("minTemp", temp - 4);
+            if (i == 0) {
+                m = w;
+                m.put("city", best[0]);
+                m.put("temp", temp);
+                m.put("humidity", humidity);
+                m.put("pressure", best[6]);
+                m.put("uv", best[7]);
+            } else {
+                forecast.add(w);
+            }
+        }
+        m.put("forecast", forecast);
+        return m;
     }
 
     // ---- watch faces ----

@@ -16,7 +16,10 @@ import java.util.UUID;
  * Stands in for the watch: a Bluetooth LE watch offering the Nordic UART service (write 6E400002,
  * notify 6E400003). It takes the app's writes packet by packet, joins them into frames
  * (head 0xAB, cmd, 2-byte length, payload, 1-byte sum), checks them, and answers through
- * notifications: device info (0x03: versions and feature list) and MTU (0x04, step 0). It is
+ * notifications: device info (0x03: versions and feature list) and MTU (0x04, step 0). A watch
+ * face or app package arrives as requested blocks (0x12 request, 0x13 data): each block is checked
+ * against its request's CRC-16 and acknowledged with the index wanted next (the same index when it
+ * did not check); the whole file is kept in `received`. It is
  * wired to the app's GATT client by test code through Robolectric's Bluetooth shadows
  * (src/test/java/standin/WatchRig).
  */
@@ -38,6 +41,12 @@ public class StandInWatch {
     public final List<byte[]> frames = new ArrayList<>();
     /** Frames whose length or sum did not check. */
     public int badFrames;
+
+    /** The blocks of the current file transfer that checked, joined. */
+    public final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    /** Blocks whose CRC did not check. */
+    public int badBlocks;
+    private int blockLength, blockIndex, blockCrc;
 
     private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     private final BluetoothGattCharacteristic notifyChar;
@@ -142,7 +151,34 @@ public class StandInWatch {
             notifyApp(cmd, reply);
         } else if (cmd == 0x04 && payload.length > 0 && payload[0] == 0) {
             notifyApp(cmd, new byte[]{(byte) (mtu >> 8), (byte) mtu, (byte) (bandVersion >> 8), (byte) bandVersion});
+        } else if (cmd == 0x12 && payload.length >= 11) {
+            blockLength = u16(payload, 0);
+            blockIndex = u16(payload, 2);
+            blockCrc = u16(payload, 4);
+            if (blockIndex == 0) received.reset();
+        } else if (cmd == 0x13) {
+            byte[] block = Arrays.copyOf(payload, Math.min(blockLength, payload.length));
+            boolean ok = block.length == blockLength && crc16(block) == blockCrc;
+            if (ok) received.write(block, 0, block.length);
+            else badBlocks++;
+            int next = ok ? blockIndex + 1 : blockIndex;
+            notifyApp(0x12, new byte[]{(byte) (next >> 8), (byte) next, (byte) (ok ? 1 : 0),
+                    (byte) (block.length >> 8), (byte) block.length});
         }
+    }
+
+    private static int u16(byte[] p, int at) {
+        return ((p[at] & 0xFF) << 8) | (p[at + 1] & 0xFF);
+    }
+
+    /** CRC-16/CCITT-FALSE, bit by bit. */
+    public static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) crc = (crc & 0x8000) != 0 ? ((crc << 1) ^ 0x1021) & 0xFFFF : (crc << 1) & 0xFFFF;
+        }
+        return crc;
     }
 
     /**
