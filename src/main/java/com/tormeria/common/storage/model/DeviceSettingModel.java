@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The user's settings for one watch, keyed by MAC.
  */
-public class DeviceSettingModel {
+public class DeviceSettingModel implements java.io.Serializable {
     private String mac;
     private boolean noticeControl;
     private String noticeJson;

@@ -1,0 +1,240 @@
+package com.tormeria.module.device.work;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.tormeria.common.PreferencesUtils;
+import com.tormeria.common.base.BaseApplication;
+import com.tormeria.common.network.entity.device.DialModel;
+import com.tormeria.common.network.entity.mine.ApplicationModel;
+import com.tormeria.common.storage.DeviceSettingDao;
+import com.tormeria.common.storage.model.DeviceSettingModel;
+import com.tormeria.common.temp.BleUtil;
+import com.tormeria.common.temp.event.OTAEvent;
+import com.tormeria.commonui.utils.CommonUtil;
+import com.tormeria.commponent.ServiceManager;
+import com.tormeria.commponent.module.device.BleDevice;
+import com.tormeria.commponent.module.device.DeviceManagerService;
+import com.tormeria.commponent.module.device.DeviceScanCallback;
+import com.tormeria.commponent.module.device.work.DialUtil;
+import com.tormeria.feature.device.appmarket.ApplicationMarketActivity;
+import com.tormeria.feature.device.bean.DeviceApplicationModel;
+import com.tormeria.feature.device.setting.WashHandTiemActivity;
+import com.tormeria.hainotefit.service.MyNotificationListenerService;
+import com.tormeria.host.TestServer;
+import com.tormeria.module.device.lib.BleManager;
+import com.tormeria.module.device.work.weather.WeatherManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import standin.StandInWatch;
+import standin.WatchRig;
+
+/** The watch features (J17-J22) against the stand-in watch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WatchFeaturesTest {
+    private static final String MAC = "C1:8A:00:00:00:02";
+    private StandInWatch watch;
+    private ServiceController<DeviceService> controller;
+    private DeviceManagerService devices;
+    private final List<String> ota = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        for (Class<?> c : new Class<?>[]{BleManager.class, AutoConnect.class, DialUtil.class}) reset(c, "instance");
+        reset(ServiceManager.class, "deviceService");
+        watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
+        controller = Robolectric.buildService(DeviceService.class).create();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
+                controller.get().onBind(null));
+        devices = ServiceManager.getDeviceService();
+        devices.init();
+        EventBus.getDefault().register(this);
+        idle(0);
+        devices.scanDevice(Collections.singletonList("C18"), new DeviceScanCallback() {
+            public void onScanDevice(BleDevice device) {
+                devices.connectDevice(device.getMac(), false, false);
+            }
+
+            public void onScanFinish(List<BleDevice> list) {
+            }
+
+            public void onScanFail() {
+            }
+        });
+        idle(1000);
+        watch.frames.clear();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        controller.destroy();
+    }
+
+    @Subscribe
+    public void onOta(OTAEvent event) {
+        ota.add(event.getType());
+    }
+
+    private static void reset(Class<?> c, String field) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<Integer> cmds() {
+        List<Integer> out = new ArrayList<>();
+        for (byte[] f : watch.frames) out.add(f[1] & 0xFF);
+        return out;
+    }
+
+    private byte[] payload(int cmd) {
+        for (byte[] f : watch.frames) if ((f[1] & 0xFF) == cmd) return Arrays.copyOfRange(f, 4, f.length - 1);
+        throw new AssertionError("no frame " + cmd);
+    }
+
+    // J17: the weather server's answer for London reaches the watch as its four packets
+    @Test
+    public void weatherReachesWatch() throws Exception {
+        WeatherManager.INSTANCE.sendWeather(51.5, -0.1);
+        for (int i = 0; i < 50 && watch.frames.size() < 4; i++) {
+            Thread.sleep(100);
+            idle(200);
+        }
+        assertEquals(Arrays.asList(0x0E, 0x0F, 0x10, 0x11), cmds());
+        byte[] info = payload(0x0E);
+        assertEquals(75, info[4]); // humidity
+        assertEquals(info[2] - 8, info[3]); // max and min 8 °C apart
+        assertEquals(3, payload(0x0F)[0]); // three days ahead
+        assertEquals("London", new String(payload(0x10), 1, 6, "UTF-8"));
+        assertArrayEquals(new byte[]{(byte) (1013 >> 8), (byte) 1013, 3}, payload(0x11));
+    }
+
+    // J18: the chosen interval shows its seconds
+    @Test
+    public void washHandIntervalShowsSeconds() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WashHandTiemActivity.class)
+                .putExtra("deviceSettingModel", new DeviceSettingModel());
+        WashHandTiemActivity activity = Robolectric.buildActivity(WashHandTiemActivity.class, intent).setup().get();
+        activity.findViewById(com.tormeria.feature.device.R.id.llIntervalWashTime).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(2);
+        idle(0);
+        assertEquals("60s", ((android.widget.TextView) activity.findViewById(com.tormeria.feature.device.R.id.tvIntervalWashTime)).getText().toString());
+    }
+
+    // J19: switching on built-in app 2 sends the whole mask and keeps it
+    @Test
+    public void marketInstallSendsMask() {
+        Gson gson = new Gson();
+        List<ApplicationModel> apps = Arrays.asList(gson.fromJson("{id:1,install:true,applicationName:'a'}", ApplicationModel.class),
+                gson.fromJson("{id:2,applicationName:'b'}", ApplicationModel.class));
+        PreferencesUtils.putInt("market_application1", 1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ApplicationMarketActivity.class)
+                .putExtra("deviceApplicationModel", new DeviceApplicationModel(apps));
+        ApplicationMarketActivity activity = Robolectric.buildActivity(ApplicationMarketActivity.class, intent).setup().get();
+        activity.onInstallClick(1, apps.get(1));
+        idle(3000);
+        assertArrayEquals(new byte[]{2, 0, 0, 0, 3}, payload(0x0A));
+        assertEquals(1, PreferencesUtils.getInt("market_application2"));
+    }
+
+    // J21: a watch face goes over in CRC-checked 1024-byte blocks and arrives whole
+    @Test
+    public void dialTransferArrivesWhole() throws Exception {
+        byte[] file = new byte[2500];
+        new Random(7).nextBytes(file);
+        File path = File.createTempFile("dial", ".bin");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(file);
+        }
+        DialModel dial = new Gson().fromJson("{id:5,majorVersion:1}", DialModel.class);
+        DialUtil.getInstance().start(MAC, dial, path.getPath(), new DialUtil.OnDialUtilCallBack() {
+            public void onEnterHighSpeedModeWait(int status) {
+            }
+
+            public void gotoUpgrade() {
+            }
+        });
+        for (int i = 0; i < 30 && !ota.contains("OTA成功"); i++) {
+            Thread.sleep(100); // the high-speed wait is timed by the wall clock
+            idle(500);
+        }
+        assertArrayEquals(cmds().toString(), file, watch.received.toByteArray());
+        assertEquals(0, watch.badBlocks);
+        assertEquals("OTA成功", ota.get(ota.size() - 1));
+        assertEquals(Integer.valueOf(0x07), cmds().get(cmds().size() - 1)); // high speed off at the end
+    }
+
+    // the watch's CRC is CRC-16/CCITT-FALSE; a block is padded to whole packets
+    @Test
+    public void crcAndPadding() {
+        assertEquals(0x29B1, BleUtil.crcTable("123456789".getBytes()));
+        assertEquals(97 * 11, CommonUtil.subMtu(100, new byte[1024]).length);
+        assertEquals(1024, CommonUtil.subMtu(0, new byte[1024]).length);
+    }
+
+    // J22: an app notice reaches the watch once within 3 s; a switched-off app's does not
+    @Test
+    public void notificationFilter() {
+        DeviceSettingModel setting = new Gson().fromJson("{mac:'" + MAC + "',noticeControl:true,noticeJson:"
+                + "'[{packageName:\"com.whatsapp\",open:true},{packageName:\"com.skype.raider\",open:false}]'}", DeviceSettingModel.class);
+        DeviceSettingDao.save(setting);
+        MyNotificationListenerService service = Robolectric.buildService(MyNotificationListenerService.class).create().get();
+        service.onNotificationPosted(notice("com.whatsapp"));
+        service.onNotificationPosted(notice("com.whatsapp"));
+        service.onNotificationPosted(notice("com.skype.raider"));
+        idle(500);
+        assertEquals(Collections.singletonList(0x09), cmds());
+        assertTrue(new String(payload(0x09), java.nio.charset.StandardCharsets.UTF_8).endsWith("Ann:hello"));
+        assertEquals(6, payload(0x09)[0]);
+    }
+
+    private static StatusBarNotification notice(String pkg) {
+        Notification n = new Notification.Builder(ApplicationProvider.getApplicationContext(), "c")
+                .setContentTitle("Ann").setContentText("hello").build();
+        return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, n, android.os.Process.myUserHandle(), 0L);
+    }
+}
