@@ -167,8 +167,23 @@ public class UserInfoToC18Biz {
     }
 
 
+    /**
+     * The avatar's size and CRC, its bytes in 252-byte packets, then the nickname with the new CRC.
+     */
     private void C18Avatar(Bitmap bitmap, int hostCrc, int receiverCrc) {
-
+        List<List<String>> sourceList = getSourceList(bitmap, bitmap.getWidth(), bitmap.getHeight());
+        java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < sourceList.size(); i++) {
+            byte[] part = getShouldSend(sourceList, i);
+            all.write(part, 0, part.length);
+        }
+        byte[] bytes = all.toByteArray();
+        ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendUserImage(hostCrc, bytes.length));
+        for (int at = 0, index = 0; at < bytes.length; at += 252, index++) {
+            byte[] packet = java.util.Arrays.copyOfRange(bytes, at, Math.min(bytes.length, at + 252));
+            ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendUserImageData(packet, index));
+        }
+        ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().setSendUserinfoRequest(hostCrc, mUserModel.getNickname()));
     }
 
     private void siCheAvatar(Bitmap bitmap) {
