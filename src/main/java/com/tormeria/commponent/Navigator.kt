@@ -13,6 +13,7 @@ object Navigator {
 
     private val routes = mapOf(
         "/coursePage/trainList" to "com.tormeria.feature.course.activity.CourseTrainListActivity",
+        "/appPage/temperatureUnit" to "com.tormeria.hainotefit.view.app.setting.TemperatureUnitActivity"
     )
 
     @JvmStatic
