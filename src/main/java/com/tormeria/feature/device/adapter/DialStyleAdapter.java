@@ -56,7 +56,7 @@ public class DialStyleAdapter extends BaseAdapter<DialStyleModel, ItemDialstyleB
 
     @Override
     protected void convert(BaseViewHolder<ItemDialstyleBinding> holder, DialStyleModel model) {
-        UIHelper.setViewSize(holder.getBinding().rlMain, width, width);
+        UIHelper.setViewSize(holder.getBinding_2().rlMain, width, width);
 
         // Fits the preview into the item minus 10dp on each side while keeping the watch's aspect
         // ratio. The longer side takes the full inner size. With width 200, dp10 20 and resolution
@@ -71,33 +71,33 @@ public class DialStyleAdapter extends BaseAdapter<DialStyleModel, ItemDialstyleB
             selectWidth = selectHeight * CustomizeDialActivity.resolution[0] / CustomizeDialActivity.resolution[1];
         }
 
-        UIHelper.setViewSize(holder.getBinding().ivSelect, selectWidth, selectHeight);
+        UIHelper.setViewSize(holder.getBinding_2().ivSelect, selectWidth, selectHeight);
         // The image is inset 5dp on every side inside the frame. showStyle gets the same size so
         // the style layers line up with the image.
-        UIHelper.setViewSize(holder.getBinding().ivImage, selectWidth - dp5 * 2, selectHeight - dp5 * 2);
+        UIHelper.setViewSize(holder.getBinding_2().ivImage, selectWidth - dp5 * 2, selectHeight - dp5 * 2);
 
         // shapeType 0 means a round dial. It picks the round frame here and the circle crop below,
         // so both must agree.
-        holder.getBinding().ivSelect.setImageResource(CustomizeDialActivity.shapeType == 0 ? R.drawable.shape_round_transp_line : R.drawable.shape_transp_line);
+        holder.getBinding_2().ivSelect.setImageResource(CustomizeDialActivity.shapeType == 0 ? R.drawable.shape_round_transp_line : R.drawable.shape_transp_line);
         CustomizeDialActivity.showStyle(activity,
                 selectWidth - dp5 * 2,
                 selectHeight - dp5 * 2,
-                holder.getBinding().ivStyleTop,
-                holder.getBinding().ivStyleCenter,
-                holder.getBinding().ivStyleBottom,
+                holder.getBinding_2().ivStyleTop,
+                holder.getBinding_2().ivStyleCenter,
+                holder.getBinding_2().ivStyleBottom,
                 model.getImgUrl(),
                 CustomizeDialActivity.getLocation(activity));
 
         // INVISIBLE rather than GONE keeps the frame's space, so selecting an item does not shift
         // the layout.
-        holder.getBinding().ivSelect.setVisibility(model.isSelect() ? View.VISIBLE : View.INVISIBLE);
+        holder.getBinding_2().ivSelect.setVisibility(model.isSelect() ? View.VISIBLE : View.INVISIBLE);
 
         if (CustomizeDialActivity.shapeType == 0) {
-            Glide.with(getContext()).load(CustomizeDialActivity.getPath(activity)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.getBinding().ivImage);
+            Glide.with(getContext()).load(CustomizeDialActivity.getPath(activity)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.getBinding_2().ivImage);
         } else {
-            ImageUtil.load(activity, CustomizeDialActivity.getPath(activity), holder.getBinding().ivImage);
+            ImageUtil.load(activity, CustomizeDialActivity.getPath(activity), holder.getBinding_2().ivImage);
         }
-        holder.getBinding().rlMain.setOnClickListener(view -> {
+        holder.getBinding_2().rlMain.setOnClickListener(view -> {
             // The position is looked up when clicked, not captured at bind time.
             callBack.onClickItem(getItemPosition(model), model);
         });
