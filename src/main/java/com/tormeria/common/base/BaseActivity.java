@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
  * then runs the hooks initData, initViews, addObserve and loadData in that order.
  */
 public class BaseActivity<VM extends BaseViewModel, B extends ViewBinding> extends AppCompatActivity {
-    protected final String TAG = getClass().getSimpleName();
+    protected static final String TAG = "BaseActivity";
     protected B mBinding;
     protected VM mViewModel;
     protected Context context;

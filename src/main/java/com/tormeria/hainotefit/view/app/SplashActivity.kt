@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity<BaseViewModel?, ActivitySplashBinding?>() {
         AppLauncher.configInit()
         AppLauncher.userInit()
         requestInitDeviceId()
-        val user = UserDao.user
+        val user = UserDao.getUser()
         if (user == null) {
             LogUtils.i(TAG, "performLaunchApp user is null start login")
             Navigator.start(this, LoginActivity::class.java)
