@@ -61,6 +61,11 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
+        if (screens == 0 && dir.listFiles() != null) {
+            for (File old : dir.listFiles()) {
+                old.delete();
+            }
+        }
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, (++screens) + "-" + activity.getClass().getSimpleName() + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
