@@ -2,7 +2,9 @@
 """generate-sources step: the view-binding classes that the Android build would generate.
 
 For every binding class that the compiled sources import (pkg.databinding.FooBarBinding) and do not
-hold themselves, writes pkg/databinding/FooBarBinding.java for res/layout/foo_bar.xml in the style
+hold themselves, writes pkg/databinding/FooBarBinding.java for res/layout/foo_bar.xml. A layout whose
+root carries the tag "layout/foo_bar_0" gets data-binding classes (FooBarBinding and its Impl, as the
+module's DataBinderMapperImpl expects); any other gets a view binding in the style
 of module/over/databinding: one final field per view with an android:id (an <include> with an id
 becomes the included layout's binding), the root, inflate() and bind().
 usage: viewbinding.py <src-dir> <res-dir> <out-dir>
@@ -50,12 +52,62 @@ def views(node, fields):
             views(child, fields)
 
 
+def write(out, pkg, cls, lines):
+    d = os.path.join(out, *pkg.split('.'))
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, cls + '.java'), 'w') as fh:
+        fh.write('\n'.join(lines))
+
+
+def data_binding(pkg, cls, layout, root, out):
+    """A layout whose root carries the tag "layout/<name>_0" is a data-binding layout: the abstract
+    binding (fields, inflate through DataBindingUtil) and its Impl, which the module's
+    DataBinderMapperImpl creates, binding no variables."""
+    fields = []
+    views(root, fields)
+    app = pkg.rsplit('.databinding', 1)[0]
+    head = ['// Generated at build time by tools/viewbinding.py from res/layout/%s.xml (data binding).' % layout,
+            'package %s;' % pkg, '', 'import android.view.LayoutInflater;', 'import android.view.View;',
+            'import android.view.ViewGroup;', 'import androidx.databinding.DataBindingComponent;',
+            'import androidx.databinding.DataBindingUtil;', 'import androidx.databinding.ViewDataBinding;',
+            'import %s.R;' % app, '']
+    params = ''.join(', %s %s' % (t or b, f) for f, t, _, b in fields)
+    write(out, pkg, cls, head + [
+        'public abstract class %s extends ViewDataBinding {' % cls] +
+        ['  public final %s %s;' % (t or b, f) for f, t, _, b in fields] + [
+        '', '  protected %s(Object component, View root, int localFieldCount%s) {' % (cls, params),
+        '    super(component, root, localFieldCount);'] +
+        ['    this.%s = %s;' % (f, f) for f, *_ in fields] + ['  }', '',
+        '  public static %s inflate(LayoutInflater inflater) {' % cls,
+        '    return inflate(inflater, null, false);', '  }', '',
+        '  public static %s inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {' % cls,
+        '    return DataBindingUtil.inflate(inflater, R.layout.%s, root, attachToRoot);' % layout, '  }', '}', ''])
+    impl = cls + 'Impl'
+    write(out, pkg, impl, head + [
+        'public class %s extends %s {' % (impl, cls),
+        '  private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();',
+        '  static {'] + ['    sViewsWithIds.put(R.id.%s, %d);' % (n, i + 1) for i, (_, _, n, _) in enumerate(fields)] + ['  }', '',
+        '  public %s(DataBindingComponent component, View root) {' % impl,
+        '    this(component, root, mapBindings(component, root, %d, null, sViewsWithIds));' % (len(fields) + 1), '  }', '',
+        '  private %s(DataBindingComponent component, View root, Object[] bindings) {' % impl,
+        '    super(component, root, 0%s);' % ''.join(', (%s) bindings[%d]' % (t or b, i + 1) for i, (f, t, _, b) in enumerate(fields)),
+        '    ((View) bindings[0]).setTag(null);', '    setRootTag(root);', '    invalidateAll();', '  }', '',
+        '  @Override public void invalidateAll() { requestRebind(); }',
+        '  @Override public boolean hasPendingBindings() { return false; }',
+        '  @Override public boolean setVariable(int variableId, Object variable) { return false; }',
+        '  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }',
+        '  @Override protected void executeBindings() { }', '}', ''])
+
+
 def generate(pkg, cls, res, out):
     layout = layout_name(cls)
     path = os.path.join(res, 'layout', layout + '.xml')
     if not os.path.exists(path):
         return False
     root = ET.parse(path).getroot()
+    if root.get(ANDROID + 'tag') == 'layout/%s_0' % layout:
+        data_binding(pkg, cls, layout, root, out)
+        return True
     root_type = 'android.view.View' if root.tag == 'merge' else view_class(root.tag)
     fields = []
     rid = root.get(ANDROID + 'id')
@@ -119,7 +171,7 @@ def main():
         for name in files:
             if name.endswith(('.java', '.kt')):
                 text = open(os.path.join(dirpath, name), encoding='utf-8').read()
-                wanted.update(re.findall(r'\b(com\.tormeria\.[a-z0-9_.]+\.databinding)\.([A-Z]\w*Binding)\b', text))
+                wanted.update(re.findall(r'\b(com\.tormeria\.[a-z0-9_.]+\.databinding)\.([A-Z]\w*Binding)(?:Impl)?\b', text))
     made = 0
     for pkg, cls in sorted(wanted):
         if os.path.exists(os.path.join(src, *pkg.split('.'), cls + '.java')):
