@@ -89,6 +89,7 @@ public class StubServer {
         int goalNum = 8000;
         String nickname;
         int integralScore;
+        int levelNum = 1;
         int membersType;
         long membersEndTime;
         transient int experience;
@@ -185,6 +186,7 @@ public class StubServer {
         courseRoutes();
         friendRoutes();
         routes.put("weather/all", this::weather);
+        homeMineRoutes();
     }
 
     // ---- headset ----
@@ -717,6 +719,7 @@ public class StubServer {
     private void addPoints(Account a, int points, String what) {
         a.integralScore += points;
         a.experience += points;
+        a.levelNum = (int) ((Map<?, ?>) grade(a)).get("gradeNum");
         Map<String, Object> r = new HashMap<>();
         r.put("name", what);
         r.put("integral", points);
@@ -995,6 +998,94 @@ public class StubServer {
         m.put("locationVo", locationOf(me, uid));
         if (sees(me, uid, "1")) m.put("userRecentlyInfoVo", healthToday.get(uid));
         return m;
+    }
+
+    // ---- home and mine (shell2) ----
+    // The home menu and the articles are the server's settings (by platform, by advType); the
+    // warning rules are the normal ranges of heart rate (10001) and blood oxygen (10003); medals
+    // are the grades reached; each user's daily steps are kept as saved.
+
+    private final List<Map<String, Object>> menu = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> articles = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Integer, Integer>> steps = new ConcurrentHashMap<>();
+
+    {
+        String[][] entries = {{"Friends", "0", "1"}, {"Health warning", "0", "13"}, {"Sport", "0", "14"},
+                {"Health report", "0", "28"}, {"Help", "help/index.html", "99"}};
+        for (int i = 0; i < entries.length; i++) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("id", String.valueOf(i + 1));
+            m.put("menuName", entries[i][0]);
+            m.put("jumpType", entries[i][1]);
+            m.put("jumpParam", entries[i][2]);
+            m.put("sort", String.valueOf(i));
+            menu.add(m);
+        }
+        List<Map<String, Object>> valid = new ArrayList<>();
+        for (String title : new String[]{"Why active minutes count", "Walking after meals"}) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("infoTitle", title);
+            m.put("infoImg", "");
+            valid.add(m);
+        }
+        articles.put("17", valid);
+    }
+
+    private void homeMineRoutes() {
+        routes.put("menu/list", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : menu) {
+                Map<String, Object> e = new HashMap<>(m);
+                if (!"0".equals(e.get("jumpType"))) e.put("jumpType", url() + e.get("jumpType"));
+                list.add(e);
+            }
+            return "2".equals(c.str("platform")) ? list : new ArrayList<>();
+        });
+        routes.put("info/list", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : articles.getOrDefault(c.str("advType"), new ArrayList<>())) {
+                Map<String, Object> e = new HashMap<>(m);
+                e.put("infoUrl", url() + "docs/article_" + c.str("advType") + "_" + list.size() + "_" + c.str("locale") + ".html");
+                list.add(e);
+            }
+            return list;
+        });
+        routes.put("step/save", c -> {
+            if (c.user().uid != Long.parseLong(c.str("userId"))) throw new ApiError(403, "not your steps");
+            steps.computeIfAbsent(c.user().uid, k -> new ConcurrentHashMap<>()).put(Integer.parseInt(c.str("dayNo")), Integer.parseInt(c.str("stepNum")));
+            return "ok";
+        });
+        routes.put("warning/rule", c -> {
+            List<Map<String, Object>> rules = new ArrayList<>();
+            int[][] ranges = {{10001, 40, 150}, {10003, 90, 100}};
+            for (int[] r : ranges) {
+                Map<String, Object> m = new HashMap<>();
+                m.put("dataType", r[0]);
+                m.put("minValue", r[1]);
+                m.put("maxValue", r[2]);
+                rules.add(m);
+            }
+            return rules;
+        });
+        routes.put("user/medal/mine", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 1; i <= LEVELS.length; i++) {
+                Map<String, Object> m = new HashMap<>();
+                m.put("medalId", String.valueOf(i));
+                m.put("medalName", "V" + i);
+                m.put("medalImage", url() + "medal/" + i + ".png");
+                m.put("isObtain", c.user().levelNum >= i);
+                list.add(m);
+            }
+            Map<String, Object> m = new HashMap<>();
+            m.put("list", list);
+            return m;
+        });
+    }
+
+    /** The steps the user saved for a day (yyyyMMdd), or null. */
+    public Integer savedSteps(long uid, int day) {
+        return steps.getOrDefault(uid, new HashMap<>()).get(day);
     }
 
     // ---- test hooks ----
