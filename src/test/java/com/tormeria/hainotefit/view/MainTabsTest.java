@@ -182,7 +182,7 @@ public class MainTabsTest {
         RecyclerView articles = valid.findViewById(com.tormeria.feature.health.R.id.rvAdv);
         waitFor(() -> articles.getAdapter().getItemCount() == 2);
         clickRow(articles, 0);
-        assertTrue(started(H5ContainerActivity.class).toString().length() > 0);
+        started(H5ContainerActivity.class);
     }
 
     /** J13: the sport tab shows the course home. */
