@@ -36,6 +36,7 @@ import com.tormeria.commponent.module.bi.PageEventConstants;
 import com.tormeria.commponent.module.bi.PageEventManager;
 import com.tormeria.commponent.module.data.HiDataManager;
 import com.tormeria.commponent.module.temp.QRHandler;
+import com.tormeria.hainotefit.FlavorAdapter;
 import com.tormeria.hainotefit.R;
 import com.tormeria.hainotefit.databinding.ActivityMainBinding;
 import com.tormeria.hainotefit.databinding.ItemMainTabBinding;
@@ -88,7 +89,7 @@ public class MainUIActivity extends BaseActivity<BaseViewModel, ActivityMainBind
 
     @Override
     public void initViews() {
-        // List order sets the page index: 0 home, 1 sport, 2 device, 3 mine. The tab strategy
+        // List order sets the page index: 0 home, 1 sport, (2 discover,) then device and mine. The tab strategy
         // below labels the tabs by these same positions, so the two must change together.
         List<Fragment> fragments = new ArrayList<>();
         homeFragment = new HomePageFragment();
@@ -97,6 +98,9 @@ public class MainUIActivity extends BaseActivity<BaseViewModel, ActivityMainBind
         fragments.add(sportFragment);
         fragments.add(deviceFragment = new DeviceHomeFragment());
         fragments.add(mineFragment = new ZhMineFragment());
+        if (hasDiscover()) {
+            fragments.add(2, discoverFragment = FlavorAdapter.getDiscoverFragment());
+        }
 
         // A limit of 4 with four pages keeps every page alive, so switching tabs does not rebuild
         // them.
@@ -121,7 +125,7 @@ public class MainUIActivity extends BaseActivity<BaseViewModel, ActivityMainBind
         // autoRefresh is true, so tabs are rebuilt when the adapter changes. smoothScroll is
         // false, so tapping a tab jumps straight to its page.
         new TabLayoutMediator(mBinding.tabLayout, mBinding.viewPage, true, false,
-                createNotDiscoverTab())
+                hasDiscover() ? createHashDiscoverTab() : createNotDiscoverTab())
                 .attach();
     }
 

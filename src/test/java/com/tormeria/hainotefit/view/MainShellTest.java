@@ -26,7 +26,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
-    /** J08: a stored user -> LauncherActivity -> after 5 s MainActivity with 4 tabs; taps switch pages. */
+    /** J08: a stored user -> LauncherActivity -> after 5 s MainActivity with its tabs; taps switch pages. */
     @Test
     public void launcherOpensMainAfterFiveSeconds_tabTapsSwitchPages() {
         TestServer.get();
@@ -47,16 +47,18 @@ public class MainShellTest {
         ShadowLooper.idleMainLooper();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         ViewPager2 pager = main.findViewById(R.id.viewPage);
-        assertEquals(4, tabs.getTabCount());
+        // home, sport, discover (switch on by default), device, mine
+        assertEquals(5, tabs.getTabCount());
         assertEquals(0, pager.getCurrentItem());
         assertNotNull(main.homeFragment.getView());
 
-        tabs.getTabAt(3).view.performClick();
+        tabs.getTabAt(4).view.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(3, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
         tabs.getTabAt(2).view.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getCurrentItem());
+        assertNotNull(main.discoverFragment.getView());
         // MainNavigationManager: the home page's sport request selects the sport tab.
         com.tormeria.common.GlobalLiveDataManager.getInstance().getMainNavigationLiveData()
                 .setValue(com.tormeria.common.event.MainNavigationEvent.createSelectTab(1));

@@ -1,6 +1,7 @@
 package com.tormeria.hainotefit.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,11 +115,11 @@ public class MainTabsTest {
         controller.newIntent(new Intent().putExtra("index", 1));
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
-        // without the discover tab, index 3 (device in the five-tab order) is the third tab
-        com.blankj.utilcode.util.SPUtils.getInstance().put("android_youtube_switches", 0);
+        // with the discover tab (the switch's default), index 3 is the device tab
         controller.newIntent(new Intent().putExtra("index", 3));
         ShadowLooper.idleMainLooper();
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(3, pager.getCurrentItem());
+        assertSame(main.deviceFragment, main.getSupportFragmentManager().findFragmentByTag("f3"));
 
         assertEquals(0, UserDao.getUser().getHeight());
         EventBus.getDefault().post(new RefreshUserInfoEvent(2));
@@ -156,7 +157,7 @@ public class MainTabsTest {
         UserModel user = login();
         RetrofitManager.Companion.getInstance().apiGuard().integralSgin(Collections.singletonMap("sginCount", 3)).blockingFirst();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).view.performClick();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).view.performClick();
         View mine = main.mineFragment.getView();
         waitFor(() -> "3".contentEquals(((TextView) mine.findViewById(R.id.tv_integral)).getText()));
         assertEquals(user.getNickname(), ((TextView) mine.findViewById(R.id.userName)).getText().toString());
