@@ -35,6 +35,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormeria.common.network.entity.friend.VerifyFriend;
+import com.tormeria.commonui.MyTitleBar;
+import com.tormeria.hainotefit.R;
+import com.tormeria.hainotefit.module.friend.ui.FriendAddActivity;
+import com.tormeria.hainotefit.module.friend.ui.FriendExplainedActivity;
+import com.tormeria.hainotefit.module.friend.ui.FriendHomeActivity;
+import com.tormeria.hainotefit.module.friend.ui.fragment.LocationSharingActivity;
+import com.tormeria.hainotefit.view.MainActivity;
+import com.tormeria.hainotefit.view.user.FriendsHomeShareActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInMapView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +106,134 @@ public class FriendJobsTest {
 
     private static MemberMangerResponse manage() {
         return RetrofitManager.Companion.getInstance().apiFriend().memberManage().blockingFirst().getData();
+    }
+
+    private static com.tormeria.common.network.api.FriendService api() {
+        return RetrofitManager.Companion.getInstance().apiFriend();
+    }
+
+    /** The next started screen of that class (earlier ones skipped), set up from its intent. */
+    private static <T extends Activity> T next(Class<T> cls) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertNotNull("not started: " + cls.getSimpleName(), found[0]);
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** Returns the screen's result to the one that asked for it. */
+    private static void answer(Activity asker, Activity answered) {
+        shadowOf(asker).receiveResult(answered.getIntent(), shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+    }
+
+    private static StandInMapView map(Activity a) {
+        return (StandInMapView) a.findViewById(R.id.mapView);
+    }
+
+    @Test
+    public void j28_homeMenuOpensFriendsHome_selectAndRefresh() throws Exception {
+        long eve = login("eve@friend.example");
+        api().uploadLocation(39.9087, 116.3975).blockingFirst();
+        long dee = login("dee@friend.example");
+        api().addNewFriend(new AddOrEditFriend("67,1", "Evie", String.valueOf(eve))).blockingFirst();
+        login("eve@friend.example");
+        api().verifyFriend(new VerifyFriend("0", String.valueOf(dee))).blockingFirst();
+        login("dee@friend.example");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.rvMenu);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 3);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 200);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FriendHomeActivity home = next(FriendHomeActivity.class);
+        RecyclerView row = home.findViewById(R.id.rvUser);
+        waitFor(() -> row.getAdapter().getItemCount() == 3);
+        row.measure(0, 0);
+        row.layout(0, 0, 1000, 200);
+        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> "Evie".equals(((TextView) home.findViewById(R.id.tvName)).getText().toString()));
+        waitFor(() -> map(home).getMarkers().size() == 1);
+        assertEquals(39.91011, map(home).getMarkers().get(0).getPosition().latitude, 2e-4);
+        assertTrue(((TextView) home.findViewById(R.id.tvAddress)).getText().length() > 0);
+
+        login("eve@friend.example");
+        api().uploadLocation(48.8566, 2.3522).blockingFirst();
+        login("dee@friend.example");
+        home.findViewById(R.id.ivRefresh).performClick();
+        waitFor(() -> !map(home).getMarkers().isEmpty() && map(home).getMarkers().get(0).getPosition().latitude > 40);
+        assertEquals(2.3522, map(home).getMarkers().get(0).getPosition().longitude, 1e-6);
+    }
+
+    @Test
+    public void j29_addByAccountAndByDeepLink() throws Exception {
+        long gus = login("gus@friend.example");
+        long hal = login("hal@friend.example");
+        login("fay@friend.example");
+        FriendAddActivity add = Robolectric.buildActivity(FriendAddActivity.class).setup().get();
+        add.findViewById(R.id.ll_account).performClick();
+        Activity byId = next(com.tormeria.hainotefit.module.friend.ui.FriendAddByIdActivity.class);
+        ((EditText) byId.findViewById(R.id.etAccount)).setText("gus@friend.example");
+        byId.findViewById(R.id.tvSearch).performClick();
+        Activity edit = next(com.tormeria.hainotefit.module.friend.ui.FamilyPermissionEditActivity.class);
+        ((EditText) edit.findViewById(R.id.etNickname)).setText("Gussie");
+        edit.findViewById(R.id.tvConfirm).performClick();
+        answer(byId, edit);
+        waitFor(byId::isFinishing);
+        assertEquals(gus, manage().getMyAttention().get(0).getUserId());
+        assertEquals("Gussie", manage().getMyAttention().get(0).getNickname());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("userId", String.valueOf(hal)));
+        Activity share = next(com.tormeria.hainotefit.module.friend.ui.FriendAddShareActivity.class);
+        TextView button = share.findViewById(R.id.tv_btn_add_share_friend);
+        waitFor(button::isEnabled);
+        assertEquals("ID：" + hal, ((TextView) share.findViewById(R.id.tvAddShareNewFriendUserCode)).getText().toString());
+        button.performClick();
+        Activity edit2 = next(com.tormeria.hainotefit.module.friend.ui.FamilyPermissionEditActivity.class);
+        edit2.findViewById(R.id.tvConfirm).performClick();
+        answer(share, edit2);
+        waitFor(share::isFinishing);
+        assertEquals(2, manage().getMyAttention().size());
+        assertEquals("67,1", manage().getMyAttention().get(1).getDataFunctionIds());
+    }
+
+    @Test
+    public void j31_shareCardsMakeAnImageAndOpenTheChooser() throws Exception {
+        long ivy = login("ivy@friend.example");
+        java.util.Map<String, Object> today = new java.util.HashMap<>();
+        today.put("step", 4321);
+        today.put("heartbeatMin", 60);
+        today.put("heartbeatMax", 98);
+        server.setHealthToday(ivy, today);
+        api().uploadLocation(22.54, 114.06).blockingFirst();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent in = new Intent().putExtra("latitude", 22.54).putExtra("longitude", 114.06);
+        LocationSharingActivity loc = Robolectric.buildActivity(LocationSharingActivity.class, in).setup().get();
+        RecyclerView cards = loc.findViewById(R.id.mRecyclerView);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2);
+        waitFor(() -> ((android.widget.ImageView) loc.findViewById(R.id.ivMap)).getDrawable() != null);
+        assertNotNull(((android.widget.ImageView) loc.findViewById(R.id.ivQr)).getDrawable());
+        ((MyTitleBar) loc.findViewById(R.id.mTopBar)).getCallBack().onClickMenu();
+        Intent chooser = shadowOf(loc).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        FriendsHomeShareActivity promo = Robolectric.buildActivity(FriendsHomeShareActivity.class).setup().get();
+        ((MyTitleBar) promo.findViewById(R.id.mTopBar)).getCallBack().onClickMenu();
+        Intent sent = shadowOf(promo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", sent.getType());
+    }
+
+    @Test
+    public void j32_explainedPageShowsItsText() {
+        FriendExplainedActivity page = Robolectric.buildActivity(FriendExplainedActivity.class).setup().get();
+        assertEquals(page.getString(R.string.tip_21_0812_01), ((TextView) page.findViewById(R.id.tv1)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv4)).getText().toString().contains(page.getString(R.string.tip_21_0812_05)));
     }
 
     @Test
