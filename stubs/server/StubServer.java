@@ -872,22 +872,6 @@ public class StubServer {
         });
         routes.put("friend/home", this::friendHome);
         routes.put("friend/healthDetail", this::friendDetail);
-        routes.put("menu/list", c -> menu);
-    }
-
-    /** The home page's menu as the server offers it (jumpParam 1: friends, 13: health warning, 14: sport). */
-    private final List<Map<String, Object>> menu = new ArrayList<>();
-
-    {
-        String[][] entries = {{"1", "My & TA"}, {"13", "Health warning"}, {"14", "Sport"}};
-        for (String[] e : entries) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", e[0]);
-            m.put("menuName", e[1]);
-            m.put("jumpParam", e[0]);
-            m.put("sort", String.valueOf(menu.size()));
-            menu.add(m);
-        }
     }
 
     private Follow follow(long from, long to) {
