@@ -22,6 +22,7 @@ import com.tormeria.common.utils.LocationConverterUtils;
 import com.tormeria.hainotefit.model.event.FriendStateChangeEvent;
 import com.tormeria.hainotefit.module.friend.tool.BasicTool;
 import com.tormeria.hainotefit.module.friend.tool.FriendEditTool;
+import com.tormeria.host.EmulatedProcess;
 import com.tormeria.host.TestServer;
 import com.tormeria.stub.server.StubServer;
 
@@ -76,8 +77,9 @@ public class FriendJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestServer.get();
+        EmulatedProcess.freshFileProvider();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -147,9 +149,12 @@ public class FriendJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView menu = main.findViewById(R.id.rvMenu);
-        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 3);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1000, 200);
+        waitFor(() -> {
+            if (menu.getAdapter() == null || menu.getAdapter().getItemCount() != 5) return false;
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1000, 200);
+            return menu.findViewHolderForAdapterPosition(0) != null;
+        });
         menu.findViewHolderForAdapterPosition(0).itemView.performClick();
         FriendHomeActivity home = next(FriendHomeActivity.class);
         RecyclerView row = home.findViewById(R.id.rvUser);

@@ -28,6 +28,7 @@ import com.tormeria.feature.course.dialog.PlanTipDialog
 import com.tormeria.feature.course.fragment.CourseMainFragment
 import com.tormeria.feature.course.fragment.TImePickerViewDialogFragment
 import com.tormeria.feature.course.fragment.TrainingPlanFragment
+import com.tormeria.host.EmulatedProcess
 import com.tormeria.host.TestServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -58,6 +59,7 @@ class CourseJobsTest {
 
     @Before
     fun setUp() {
+        EmulatedProcess.freshFileProvider()
         val device = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceManagerService::class.java)) { _, m, args ->
             when (m.name) {
                 "isConnected" -> true
