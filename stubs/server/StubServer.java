@@ -175,6 +175,7 @@ public class StubServer {
         routes.put("error/post", c -> "ok");
         routes.put("dial/show", c -> dials());
         routes.put("dial/install", this::installDial);
+        routes.put("device/appMarket", c -> appMarket());
         routes.put("dial/syncOrder", this::payCall);
         routes.put("headset/info", this::headsetInfo);
         routes.put("headset/ota", this::headsetOta);
@@ -322,6 +323,15 @@ public class StubServer {
         if (c.str("mac").isEmpty()) throw new ApiError(400, "no watch");
         installedDials.computeIfAbsent(a.uid, k -> new ArrayList<>()).add(c.str("type") + ":" + c.str("dialId") + "@" + c.str("mac"));
         return "ok";
+    }
+
+    // ---- dev2: watch app market ----
+    /** The apps offered to every watch type: the five built into the firmware (ids 1-5, no appId). */
+    private Object appMarket() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[] names = {"Stopwatch", "Timer", "Calculator", "Compass", "Flashlight"};
+        for (int i = 0; i < names.length; i++) list.add(Map.of("id", i + 1, "applicationName", names[i]));
+        return list;
     }
 
     // ---- course ----

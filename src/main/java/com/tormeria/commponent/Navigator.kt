@@ -12,6 +12,7 @@ object Navigator {
     private const val TAG = "Navigator"
 
     private val routes = mapOf(
+        "/devicePage/connect" to "com.tormeria.feature.device.connect.DeviceConnectActivity",
         "/coursePage/trainList" to "com.tormeria.feature.course.activity.CourseTrainListActivity",
         "/appPage/temperatureUnit" to "com.tormeria.hainotefit.view.app.setting.TemperatureUnitActivity"
     )

@@ -9,6 +9,9 @@ import com.tormeria.common.network.entity.mine.MedalModel;
 import java.util.List;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.user.GradeModel;
+import com.tormeria.common.network.entity.device.DialModel;
+import com.tormeria.common.utils.SystemUtils;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Server answers kept as JSON under their request path, to show before the network answers.
@@ -37,5 +40,11 @@ public class HttpCacheManager {
     public static GradeModel getGradeModel(int type) {
         String json = sp().getString("user/auth/grade/getgradeInfo/" + type, null);
         return json == null ? null : new Gson().fromJson(json, GradeModel.class);
+    }
+
+    /** The dials last fetched for a band version and watch name (DeviceDialHelper saves them); null when none. */
+    public static List<DialModel> getDialShow(String bandVersionCode, String bluetoothName) {
+        String json = sp().getString("auth/infoGround/getdialshow/" + SystemUtils.getLanguage().getLanguage() + "/" + bandVersionCode + "/" + bluetoothName, null);
+        return json == null ? null : new Gson().fromJson(json, new TypeToken<List<DialModel>>() {}.getType());
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.CollectionUtils;
+import com.google.gson.Gson;
 import com.tormeria.common.network.BaseObserver;
 import com.tormeria.common.network.entity.device.DialModel;
 import com.tormeria.common.storage.DeviceDao;
@@ -106,7 +107,7 @@ public class DeviceDialHelper {
                     model.setMac(mac);
                 }
                 //保存表盘列表到缓存
-                HttpCacheManager.saveHttpCache("auth/infoGround/getdialshow/" + SystemUtils.getLanguage().getLanguage() + "/" + String.valueOf(deviceInfoModel.getBandVersionCode()) + "/" + deviceModel.getBluetoothName(), list.toString());
+                HttpCacheManager.saveHttpCache("auth/infoGround/getdialshow/" + SystemUtils.getLanguage().getLanguage() + "/" + String.valueOf(deviceInfoModel.getBandVersionCode()) + "/" + deviceModel.getBluetoothName(), new Gson().toJson(list));
                 setDialList(list);
             }
 
