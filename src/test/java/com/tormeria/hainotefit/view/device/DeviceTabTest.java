@@ -1,0 +1,174 @@
+package com.tormeria.hainotefit.view.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tormeria.common.base.BaseApplication;
+import com.tormeria.common.network.entity.device.DialModel;
+import com.tormeria.common.storage.DeviceDao;
+import com.tormeria.common.storage.model.DeviceModel;
+import com.tormeria.commponent.Navigator;
+import com.tormeria.commponent.ServiceManager;
+import com.tormeria.commponent.constant.PagePath;
+import com.tormeria.commponent.module.ble.BleOrderManager;
+import com.tormeria.feature.device.connect.DeviceConnectActivity;
+import com.tormeria.feature.device.nfc.CardBagNoCardActivity;
+import com.tormeria.feature.device.setting.WeatherActivity;
+import com.tormeria.hainotefit.R;
+import com.tormeria.hainotefit.view.device.dial.DialDetailActivity;
+import com.tormeria.hainotefit.view.device.home.DeviceFeatureModel;
+import com.tormeria.hainotefit.view.device.home.DeviceHomeFragment;
+import com.tormeria.hainotefit.view.device.home.adapter.DeviceFeaturesAdapter;
+import com.tormeria.hainotefit.view.device.home.adapter.DeviceHomeDialAdapter;
+import com.tormeria.host.TestServer;
+import com.tormeria.module.device.lib.BleManager;
+import com.tormeria.module.device.work.AutoConnect;
+import com.tormeria.module.device.work.DeviceService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInWatch;
+import standin.WatchRig;
+
+/** The add-device screen and the device tab against the stand-in watch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeviceTabTest {
+    private static final String MAC = "C1:8A:00:00:00:03";
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private StandInWatch watch;
+    private ServiceController<DeviceService> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        for (Class<?> c : new Class<?>[]{BleManager.class, AutoConnect.class}) reset(c, "instance");
+        reset(ServiceManager.class, "deviceService");
+        watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
+        watch.features = new int[]{6, 14, 121};
+        controller = Robolectric.buildService(DeviceService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
+                controller.get().onBind(null));
+        ServiceManager.getDeviceService().init();
+        idle(0);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private static void reset(Class<?> c, String field) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The add-device route's screen lists the watch; a tap connects it and the screen closes. */
+    private DeviceConnectActivity connectThroughScreen() {
+        Navigator.start(app, PagePath.PAGE_DEVICE_CONNECT);
+        DeviceConnectActivity screen = Robolectric.buildActivity(DeviceConnectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(0);
+        ListView list = screen.findViewById(com.tormeria.feature.device.R.id.lvDevices);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("C18-Watch  " + MAC, list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        idle(1000);
+        return screen;
+    }
+
+    // J14: add device -> scan lists the watch -> tap connects; the watch is saved and the screen closes
+    @Test
+    public void connectScreenConnectsAndSavesWatch() {
+        DeviceConnectActivity screen = connectThroughScreen();
+        assertTrue(screen.isFinishing());
+        assertEquals(MAC, DeviceDao.getLastDeviceMac());
+        assertEquals(MAC, ServiceManager.getDeviceService().getConnectedDevice().getMac());
+    }
+
+    // J15: the tab shows the supported features only; taps open their screens, find band reaches the
+    // watch; the dial row lists the server's dials and opens a dial's detail
+    @Test
+    public void deviceTabShowsSupportedFeaturesAndDials() throws Exception {
+        connectThroughScreen();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceHomeFragment tab = new DeviceHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView grid = tab.getView().findViewById(R.id.rvFeatures);
+        RecyclerView row = tab.getView().findViewById(R.id.rvDial);
+        DeviceHomeDialAdapter dials = (DeviceHomeDialAdapter) row.getAdapter();
+        // no cached dials: the row fills when the server answers
+        for (int i = 0; i < 100 && dials.getData().isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        List<Integer> types = new ArrayList<>();
+        for (DeviceFeatureModel m : ((DeviceFeaturesAdapter) grid.getAdapter()).getData()) types.add(m.getType());
+        assertEquals(Arrays.asList(11, 6, 14, 10001, 121, 10002), types);
+
+        tap(grid, 1);
+        Intent weather = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
+        assertEquals(MAC, weather.getStringExtra("mac"));
+        tap(grid, 4);
+        assertEquals(CardBagNoCardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        watch.frames.clear();
+        tap(grid, 2);
+        idle(500);
+        assertArrayEquals(BleOrderManager.getWatchService().findBand().getBytes(), watch.frames.get(0));
+
+        List<Integer> ids = new ArrayList<>();
+        for (DialModel d : dials.getData()) ids.add(d.getId());
+        assertEquals(Arrays.asList(1, 2, 3, 4), ids);
+        // a watch not yet on the server's device list (temp) opens no dial
+        tap(row, 2);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals("您当前网络环境不好，请检查网络后使用。", ShadowToast.getTextOfLatestToast());
+        DeviceModel saved = DeviceDao.getDevice(MAC);
+        saved.setTemp(false);
+        DeviceDao.addDevice(saved);
+        tap(row, 2);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("id"));
+        assertEquals(MAC, detail.getStringExtra("mac"));
+    }
+
+    private static void tap(RecyclerView rv, int position) {
+        idle(100); // a frame lays the rows out
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(0);
+    }
+}
