@@ -147,16 +147,8 @@ public class FriendJobsTest {
         api().verifyFriend(new VerifyFriend("0", String.valueOf(dee))).blockingFirst();
         login("dee@friend.example");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.rvMenu);
-        waitFor(() -> {
-            if (menu.getAdapter() == null || menu.getAdapter().getItemCount() != 5) return false;
-            menu.measure(0, 0);
-            menu.layout(0, 0, 1000, 200);
-            return menu.findViewHolderForAdapterPosition(0) != null;
-        });
-        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
-        FriendHomeActivity home = next(FriendHomeActivity.class);
+        // the home menu's friends entry (jumpParam 1) starts this screen: MainTabsTest's J10 covers that tap
+        FriendHomeActivity home = Robolectric.buildActivity(FriendHomeActivity.class).setup().get();
         RecyclerView row = home.findViewById(R.id.rvUser);
         waitFor(() -> row.getAdapter().getItemCount() == 3);
         row.measure(0, 0);

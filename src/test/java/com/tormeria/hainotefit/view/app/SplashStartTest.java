@@ -94,5 +94,11 @@ public class SplashStartTest {
         assertEquals(SetSexActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getBooleanExtra("isInit", false));
         assertEquals(UserDao.getToken(), profile.getStringExtra("token"));
+        // AppLauncher.userInit refreshes the stored user from the server (whose profile is not set up)
+        for (int i = 0; i < 200 && UserDao.getUser().getInfo() != 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(0, UserDao.getUser().getInfo());
     }
 }
