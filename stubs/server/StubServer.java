@@ -185,7 +185,15 @@ public class StubServer {
         courseRoutes();
         friendRoutes();
         routes.put("weather/all", this::weather);
+        routes.put("device/firmware", c -> {
+            if (!watchFirmware.containsKey(c.str("version"))) throw new ApiError(404, "no such firmware");
+            return watchFirmware.get(c.str("version"));
+        });
     }
+
+    // ---- firmware (ble3) ----
+    /** Released watch firmware packages (DFU zips) by version; each file is its bytes. */
+    private final Map<String, byte[]> watchFirmware = Map.of("1.3.0", firmwareFile("1.3.0", 6000));
 
     // ---- headset ----
     /** Released headset firmware by version, oldest first; each file is its bytes. */

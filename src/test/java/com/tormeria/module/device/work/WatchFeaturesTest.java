@@ -32,11 +32,16 @@ import com.tormeria.commponent.module.device.DeviceScanCallback;
 import com.tormeria.commponent.module.device.work.DialUtil;
 import com.tormeria.feature.device.appmarket.ApplicationMarketActivity;
 import com.tormeria.feature.device.bean.DeviceApplicationModel;
+import com.tormeria.common.network.entity.other.DeviceUpdataModel;
 import com.tormeria.feature.device.setting.WashHandTiemActivity;
+import com.tormeria.feature.device.update.DeviceUpdateActivity;
+import com.tormeria.module.device.work.nordicsemi.DfuService;
 import com.tormeria.hainotefit.service.MyNotificationListenerService;
 import com.tormeria.host.TestServer;
 import com.tormeria.module.device.lib.BleManager;
 import com.tormeria.module.device.work.weather.WeatherManager;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +68,7 @@ import java.util.Random;
 import standin.StandInWatch;
 import standin.WatchRig;
 
-/** The watch features (J17-J22) against the stand-in watch. */
+/** The watch features (J17-J23) against the stand-in watch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WatchFeaturesTest {
@@ -206,6 +211,50 @@ public class WatchFeaturesTest {
         assertEquals(0, watch.badBlocks);
         assertEquals("OTA成功", ota.get(ota.size() - 1));
         assertEquals(Integer.valueOf(0x07), cmds().get(cmds().size() - 1)); // high speed off at the end
+    }
+
+    // J20: the firmware downloads, goes to the DFU service; a failed run offers the update again,
+    // progress shows, and a completed one leaves the watch up to date
+    @Test
+    public void firmwareUpdateShowsProgressAndResult() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        DeviceUpdataModel offer = new Gson().fromJson("{version:'1.3.0',fileUrl:'" + TestServer.get().url()
+                + "device/firmware?version=1.3.0'}", DeviceUpdataModel.class);
+        DeviceUpdateActivity.open(app, MAC, offer);
+        DeviceUpdateActivity activity = Robolectric.buildActivity(DeviceUpdateActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        android.widget.TextView progress = activity.findViewById(com.tormeria.feature.device.R.id.tvProgress);
+        android.widget.Button button = activity.findViewById(com.tormeria.feature.device.R.id.btnUpdata);
+        for (int run = 0; run < 2; run++) {
+            button.performClick();
+            for (int i = 0; i < 50 && !ota.contains("开始OTA"); i++) {
+                Thread.sleep(50);
+                idle(0);
+            }
+            List<Intent> started = shadowOf(app).getAllStartedServices();
+            Intent dfu = started.get(started.size() - 1);
+            assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+            assertEquals(6000, new File(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)).length());
+            ota.clear();
+            if (run == 0) {
+                dfuBroadcast(new Intent(DfuBaseService.BROADCAST_ERROR).putExtra(DfuBaseService.EXTRA_DATA, 133));
+                assertEquals("Update", button.getText().toString());
+                continue;
+            }
+            dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, 40));
+            assertEquals("Updating 40%", progress.getText().toString());
+            dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
+        }
+        assertEquals(Arrays.asList("正在OTA", "OTA成功"), ota);
+        assertEquals("Already the latest version", button.getText().toString());
+        assertTrue(!button.isClickable());
+    }
+
+    /** What the DFU service reports while it runs. */
+    private static void dfuBroadcast(Intent intent) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext())
+                .sendBroadcast(intent.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC));
+        idle(300);
     }
 
     // the watch's CRC is CRC-16/CCITT-FALSE; a block is padded to whole packets
