@@ -20,7 +20,11 @@ import com.tormeria.common.PreferencesUtils;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.device.DialModel;
 import com.tormeria.common.network.entity.mine.ApplicationModel;
+import com.tormeria.common.network.entity.friend.FriendHomeBean;
 import com.tormeria.common.storage.DeviceSettingDao;
+import com.tormeria.common.storage.UserDao;
+import com.tormeria.common.storage.model.UserModel;
+import com.tormeria.common.work.FriendTypeCastTool;
 import com.tormeria.common.storage.model.DeviceSettingModel;
 import com.tormeria.common.temp.BleUtil;
 import com.tormeria.common.temp.event.OTAEvent;
@@ -53,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -255,6 +260,45 @@ public class WatchFeaturesTest {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext())
                 .sendBroadcast(intent.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC));
         idle(300);
+    }
+
+    // J23: the watch asks for the own and a friend's avatar; each goes over (40x40 RGB565 in
+    // 252-byte packets) unless the CRC the watch holds is the app's
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarsPushedWhenCrcDiffers() throws Exception {
+        File png = File.createTempFile("avatar", ".png");
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(80, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            face.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserDao.saveUserByInfo(new Gson().fromJson("{nickname:'Ann',avatar:'" + png.getPath() + "'}", UserModel.class));
+        FriendTypeCastTool.INSTANCE.setFriendHomeBean(new FriendHomeBean(new ArrayList<>(Collections.singletonList(
+                new FriendHomeBean.FriendUserInfo(7L, "Bo", png.getPath(), null, null))), null));
+        for (int ask = 0; ask < 2; ask++) {
+            int head = ask == 0 ? 0x15 : 0x17, crc = 0; // own: 0x14 asks, 0x15 + 0x16 push; friend 0: 0x17 asks and pushes, 0x18
+            for (int round = 0; round < 2; round++) {
+                watch.frames.clear();
+                byte[] request = new byte[4 + ask]; // ..., the CRC the watch holds
+                request[request.length - 2] = (byte) (crc >> 8);
+                request[request.length - 1] = (byte) crc;
+                watch.notifyApp(ask == 0 ? 0x14 : 0x17, request);
+                for (int i = 0, n = -1; i < 80 && (n == 0 || n != watch.frames.size()); i++) { // until the frames stop
+                    n = watch.frames.size();
+                    Thread.sleep(50);
+                    idle(300);
+                }
+                if (round == 0) {
+                    assertEquals(head, (int) cmds().get(0));
+                    assertEquals(13, Collections.frequency(cmds(), head + 1)); // 3200 bytes
+                    crc = ((payload(head)[0] & 0xFF) << 8) | (payload(head)[1] & 0xFF);
+                } else {
+                    assertEquals(Collections.singletonList(ask == 0 ? 0x14 : 0x19), cmds());
+                }
+            }
+        }
+        assertArrayEquals(new byte[]{0, 1}, payload(0x19));
     }
 
     // the watch's CRC is CRC-16/CCITT-FALSE; a block is padded to whole packets

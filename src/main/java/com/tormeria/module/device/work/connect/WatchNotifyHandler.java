@@ -8,6 +8,10 @@ import com.tormeria.common.temp.event.SendDialDataEvent;
 import com.tormeria.common.storage.UserDao;
 import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.module.device.work.UserInfoToC18Biz;
+import com.tormeria.module.device.work.friends.FriendImagePushBiz;
+import com.tormeria.common.network.entity.friend.FriendHomeBean;
+import com.tormeria.common.network.entity.friend.FriendUserAllDataBean;
+import com.tormeria.common.work.FriendTypeCastTool;
 import com.tormeria.commponent.module.ble.BleOrderAnalyzer;
 import com.tormeria.commponent.module.ble.BleOrderManager;
 import com.tormeria.commponent.module.ble.BleOrderModel;
@@ -97,6 +101,15 @@ public class WatchNotifyHandler extends BleNotifyCallback {
                 // the watch asks for the avatar with the CRC of the one it holds (frame bytes 6, 7)
                 UserModel user = UserDao.getUser();
                 if (user != null && p.length >= 4) UserInfoToC18Biz.getInstance().pushClient(user, unsigned(data));
+                break;
+            case WatchOrderService.CMD_FRIEND_IMAGE:
+                // the watch asks for the avatar of friend p[0] (the friends row's order) with the
+                // CRC of the one it holds (frame bytes 7, 8)
+                FriendHomeBean home = FriendTypeCastTool.INSTANCE.getFriendHomeBean();
+                if (home == null || home.getUserInfos() == null || p.length < 5 || (p[0] & 0xFF) >= home.getUserInfos().size()) break;
+                FriendUserAllDataBean friend = new FriendUserAllDataBean();
+                friend.setFriendUserBasicData(home.getUserInfos().get(p[0] & 0xFF));
+                FriendImagePushBiz.getInstance().startPush(friend, p[0] & 0xFF, unsigned(data));
                 break;
             default:
                 break;
