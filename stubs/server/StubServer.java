@@ -189,11 +189,41 @@ public class StubServer {
             if (!watchFirmware.containsKey(c.str("version"))) throw new ApiError(404, "no such firmware");
             return watchFirmware.get(c.str("version"));
         });
+        routes.put("device/applicationMarket", c -> {
+            if (c.str("bluetoothName").isEmpty()) throw new ApiError(400, "no watch model");
+            for (Map<String, Object> app : marketApps) {
+                if (app.containsKey("appId")) app.put("downloadUrl", url() + "device/appPackage?appId=" + app.get("appId"));
+            }
+            return marketApps;
+        });
+        routes.put("device/appPackage", c -> {
+            for (Map<String, Object> app : marketApps) {
+                if (c.str("appId").equals(app.get("appId"))) {
+                    app.merge("downNum", 1, (a, b) -> (int) a + (int) b);
+                    return firmwareFile(c.str("appId"), 3000);
+                }
+            }
+            throw new ApiError(404, "no such app");
+        });
     }
 
     // ---- firmware (ble3) ----
     /** Released watch firmware packages (DFU zips) by version; each file is its bytes. */
     private final Map<String, byte[]> watchFirmware = Map.of("1.3.0", firmwareFile("1.3.0", 6000));
+    /** The watch app market: ids 1-5 are built into the watch; the others are packages (downNum counts downloads). */
+    private final List<Map<String, Object>> marketApps = new ArrayList<>();
+
+    {
+        String[] names = {"You and me", "Stopwatch", "Breathe", "Video control", "Weather", "Calculator", "Compass"};
+        for (int id = 1; id <= names.length; id++) {
+            Map<String, Object> app = new HashMap<>();
+            app.put("id", id);
+            app.put("applicationName", names[id - 1]);
+            app.put("downNum", 0);
+            if (id > 5) app.put("appId", "com.watch.app" + id);
+            marketApps.add(app);
+        }
+    }
 
     // ---- headset ----
     /** Released headset firmware by version, oldest first; each file is its bytes. */

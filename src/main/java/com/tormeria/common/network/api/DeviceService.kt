@@ -3,6 +3,7 @@ package com.tormeria.common.network.api
 import com.tormeria.common.network.BaseResult
 import com.tormeria.common.network.entity.device.DialModel
 import com.tormeria.common.network.entity.device.DialOrderModel
+import com.tormeria.common.network.entity.mine.ApplicationModel
 import com.tormeria.common.storage.model.DeviceModel
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -27,4 +28,7 @@ interface DeviceService {
 
     @GET("dial/show")
     fun getDialShow(@Query("bluetoothName") bluetoothName: String, @Query("locale") locale: String): Observable<BaseResult<List<DialModel>>>
+
+    @GET("device/applicationMarket")
+    fun getApplicationMarketList(@Query("code") code: String?, @Query("bluetoothName") bluetoothName: String?): Observable<BaseResult<List<ApplicationModel>>>
 }

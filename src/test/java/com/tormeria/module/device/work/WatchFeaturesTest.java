@@ -21,7 +21,10 @@ import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.device.DialModel;
 import com.tormeria.common.network.entity.mine.ApplicationModel;
 import com.tormeria.common.network.entity.friend.FriendHomeBean;
+import com.tormeria.common.network.BaseObserver;
 import com.tormeria.common.storage.DeviceSettingDao;
+import com.tormeria.common.utils.AppPath;
+import com.tormeria.commponent.module.temp.BleNet;
 import com.tormeria.common.storage.UserDao;
 import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.common.work.FriendTypeCastTool;
@@ -189,6 +192,31 @@ public class WatchFeaturesTest {
         idle(3000);
         assertArrayEquals(new byte[]{2, 0, 0, 0, 3}, payload(0x0A));
         assertEquals(1, PreferencesUtils.getInt("market_application2"));
+    }
+
+    // J19: the server's market lists a package; installing it downloads it and readies the watch
+    @Test
+    public void marketPackageDownloads() throws Exception {
+        List<List<ApplicationModel>> got = new ArrayList<>();
+        new BleNet().getApplicationMarketList("c18", "C18-Watch", new BaseObserver<List<ApplicationModel>>() {
+            public void onSuccess(List<ApplicationModel> list) {
+                got.add(list);
+            }
+        });
+        for (int i = 0; i < 50 && got.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        ApplicationModel pkg = got.get(0).get(5);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ApplicationMarketActivity.class)
+                .putExtra("deviceApplicationModel", new DeviceApplicationModel(got.get(0)));
+        Robolectric.buildActivity(ApplicationMarketActivity.class, intent).setup().get().onInstallClick(5, pkg);
+        for (int i = 0; i < 50 && watch.frames.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertEquals(3000, new File(AppPath.getAppOTACache(), pkg.getAppId()).length());
+        assertEquals(Collections.singletonList(0x06), cmds()); // high-frequency mode for the install
     }
 
     // J21: a watch face goes over in CRC-checked 1024-byte blocks and arrives whole
