@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -43,6 +44,8 @@ import com.tormeria.common.network.entity.other.DeviceUpdataModel;
 import com.tormeria.feature.device.setting.WashHandTiemActivity;
 import com.tormeria.feature.device.update.DeviceUpdateActivity;
 import com.tormeria.module.device.work.nordicsemi.DfuService;
+import com.tormeria.hainotefit.receiver.SmsReceiver;
+import com.tormeria.hainotefit.remote.PhoneBroadcastReceiver;
 import com.tormeria.hainotefit.service.MyNotificationListenerService;
 import com.tormeria.host.TestServer;
 import com.tormeria.module.device.lib.BleManager;
@@ -351,6 +354,31 @@ public class WatchFeaturesTest {
         assertEquals(Collections.singletonList(0x09), cmds());
         assertTrue(new String(payload(0x09), java.nio.charset.StandardCharsets.UTF_8).endsWith("Ann:hello"));
         assertEquals(6, payload(0x09)[0]);
+    }
+
+    // J22: an incoming call and an SMS reach the watch as alerts (1: call, 3: message)
+    @Test
+    public void callAndSmsReachWatch() {
+        DeviceSettingDao.save(new Gson().fromJson("{mac:'" + MAC + "',noticeControl:true,noticeJson:"
+                + "'[{packageName:\"Call\",open:true},{packageName:\"Messages\",open:true}]'}", DeviceSettingModel.class));
+        Application app = ApplicationProvider.getApplicationContext();
+        new PhoneBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "+15550100");
+        idle(500); // listening reports the idle line first (2: call ended)
+        assertEquals(Arrays.asList(0x09, 0x09), cmds());
+        assertEquals("\u0001\u0002+15550100", lastAlert());
+        // SMS-DELIVER from +15550100, GSM 7-bit "hello"
+        String hex = "0004089151551000000042500121000000" + "05E8329BFD06";
+        byte[] pdu = new byte[hex.length() / 2];
+        for (int i = 0; i < pdu.length; i++) pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        new SmsReceiver().onReceive(app, new Intent().putExtra("pdus", new Object[]{pdu}));
+        idle(500);
+        assertEquals("\u0003\u0002+15550100:hello", lastAlert());
+    }
+
+    private String lastAlert() {
+        byte[] f = watch.frames.get(watch.frames.size() - 1);
+        return new String(f, 4, f.length - 5, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static StatusBarNotification notice(String pkg) {
