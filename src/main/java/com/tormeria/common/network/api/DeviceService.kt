@@ -29,6 +29,6 @@ interface DeviceService {
     @GET("dial/show")
     fun getDialShow(@Query("bluetoothName") bluetoothName: String, @Query("locale") locale: String): Observable<BaseResult<List<DialModel>>>
 
-    @GET("device/appMarket")
-    fun getApplicationMarketList(@Query("code") code: String, @Query("deviceType") deviceType: String): Observable<BaseResult<List<ApplicationModel>>>
+    @GET("device/applicationMarket")
+    fun getApplicationMarketList(@Query("code") code: String?, @Query("bluetoothName") bluetoothName: String?): Observable<BaseResult<List<ApplicationModel>>>
 }

@@ -11,8 +11,8 @@ import com.tormeria.common.utils.SystemUtils;
 import java.util.List;
 
 /**
- * The watch's app market and the watch-face requests: the dials offered for a watch, a bought dial's order, and recording a
- * dial installed on a watch.
+ * The watch-face requests: the dials offered for a watch, a bought dial's order, and recording a
+ * dial installed on a watch; and the watch's app market.
  */
 public class BleNet {
     /**
@@ -36,6 +36,7 @@ public class BleNet {
                 .subscribe(observer);
     }
 
+    /** The apps offered for a watch model (code, bluetooth name): built-in ones and packages. */
     public void getApplicationMarketList(String code, String deviceType, BaseObserver<List<ApplicationModel>> observer) {
         RetrofitManager.Companion.getInstance().apiDevice().getApplicationMarketList(code, deviceType)
                 .compose(NetworkScheduler.INSTANCE.compose())

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -20,7 +21,14 @@ import com.tormeria.common.PreferencesUtils;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.device.DialModel;
 import com.tormeria.common.network.entity.mine.ApplicationModel;
+import com.tormeria.common.network.entity.friend.FriendHomeBean;
+import com.tormeria.common.network.BaseObserver;
 import com.tormeria.common.storage.DeviceSettingDao;
+import com.tormeria.common.utils.AppPath;
+import com.tormeria.commponent.module.temp.BleNet;
+import com.tormeria.common.storage.UserDao;
+import com.tormeria.common.storage.model.UserModel;
+import com.tormeria.common.work.FriendTypeCastTool;
 import com.tormeria.common.storage.model.DeviceSettingModel;
 import com.tormeria.common.temp.BleUtil;
 import com.tormeria.common.temp.event.OTAEvent;
@@ -32,11 +40,18 @@ import com.tormeria.commponent.module.device.DeviceScanCallback;
 import com.tormeria.commponent.module.device.work.DialUtil;
 import com.tormeria.feature.device.appmarket.ApplicationMarketActivity;
 import com.tormeria.feature.device.bean.DeviceApplicationModel;
+import com.tormeria.common.network.entity.other.DeviceUpdataModel;
 import com.tormeria.feature.device.setting.WashHandTiemActivity;
+import com.tormeria.feature.device.update.DeviceUpdateActivity;
+import com.tormeria.module.device.work.nordicsemi.DfuService;
+import com.tormeria.hainotefit.receiver.SmsReceiver;
+import com.tormeria.hainotefit.remote.PhoneBroadcastReceiver;
 import com.tormeria.hainotefit.service.MyNotificationListenerService;
 import com.tormeria.host.TestServer;
 import com.tormeria.module.device.lib.BleManager;
 import com.tormeria.module.device.work.weather.WeatherManager;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -63,7 +79,7 @@ import java.util.Random;
 import standin.StandInWatch;
 import standin.WatchRig;
 
-/** The watch features (J17-J22) against the stand-in watch. */
+/** The watch features (J17-J23) against the stand-in watch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WatchFeaturesTest {
@@ -181,6 +197,31 @@ public class WatchFeaturesTest {
         assertEquals(1, PreferencesUtils.getInt("market_application2"));
     }
 
+    // J19: the server's market lists a package; installing it downloads it and readies the watch
+    @Test
+    public void marketPackageDownloads() throws Exception {
+        List<List<ApplicationModel>> got = new ArrayList<>();
+        new BleNet().getApplicationMarketList("c18", "C18-Watch", new BaseObserver<List<ApplicationModel>>() {
+            public void onSuccess(List<ApplicationModel> list) {
+                got.add(list);
+            }
+        });
+        for (int i = 0; i < 50 && got.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        ApplicationModel pkg = got.get(0).get(5);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ApplicationMarketActivity.class)
+                .putExtra("deviceApplicationModel", new DeviceApplicationModel(got.get(0)));
+        Robolectric.buildActivity(ApplicationMarketActivity.class, intent).setup().get().onInstallClick(5, pkg);
+        for (int i = 0; i < 50 && watch.frames.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertEquals(3000, new File(AppPath.getAppOTACache(), pkg.getAppId()).length());
+        assertEquals(Collections.singletonList(0x06), cmds()); // high-frequency mode for the install
+    }
+
     // J21: a watch face goes over in CRC-checked 1024-byte blocks and arrives whole
     @Test
     public void dialTransferArrivesWhole() throws Exception {
@@ -208,6 +249,89 @@ public class WatchFeaturesTest {
         assertEquals(Integer.valueOf(0x07), cmds().get(cmds().size() - 1)); // high speed off at the end
     }
 
+    // J20: the firmware downloads, goes to the DFU service; a failed run offers the update again,
+    // progress shows, and a completed one leaves the watch up to date
+    @Test
+    public void firmwareUpdateShowsProgressAndResult() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        DeviceUpdataModel offer = new Gson().fromJson("{version:'1.3.0',fileUrl:'" + TestServer.get().url()
+                + "device/firmware?version=1.3.0'}", DeviceUpdataModel.class);
+        DeviceUpdateActivity.open(app, MAC, offer);
+        DeviceUpdateActivity activity = Robolectric.buildActivity(DeviceUpdateActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        android.widget.TextView progress = activity.findViewById(com.tormeria.feature.device.R.id.tvProgress);
+        android.widget.Button button = activity.findViewById(com.tormeria.feature.device.R.id.btnUpdata);
+        for (int run = 0; run < 2; run++) {
+            button.performClick();
+            for (int i = 0; i < 50 && !ota.contains("开始OTA"); i++) {
+                Thread.sleep(50);
+                idle(0);
+            }
+            List<Intent> started = shadowOf(app).getAllStartedServices();
+            Intent dfu = started.get(started.size() - 1);
+            assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+            assertEquals(6000, new File(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)).length());
+            ota.clear();
+            if (run == 0) {
+                dfuBroadcast(new Intent(DfuBaseService.BROADCAST_ERROR).putExtra(DfuBaseService.EXTRA_DATA, 133));
+                assertEquals("Update", button.getText().toString());
+                continue;
+            }
+            dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, 40));
+            assertEquals("Updating 40%", progress.getText().toString());
+            dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
+        }
+        assertEquals(Arrays.asList("正在OTA", "OTA成功"), ota);
+        assertEquals("Already the latest version", button.getText().toString());
+        assertTrue(!button.isClickable());
+    }
+
+    /** What the DFU service reports while it runs. */
+    private static void dfuBroadcast(Intent intent) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext())
+                .sendBroadcast(intent.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC));
+        idle(300);
+    }
+
+    // J23: the watch asks for the own and a friend's avatar; each goes over (40x40 RGB565 in
+    // 252-byte packets) unless the CRC the watch holds is the app's
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarsPushedWhenCrcDiffers() throws Exception {
+        File png = File.createTempFile("avatar", ".png");
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(80, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            face.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserDao.saveUserByInfo(new Gson().fromJson("{nickname:'Ann',avatar:'" + png.getPath() + "'}", UserModel.class));
+        FriendTypeCastTool.INSTANCE.setFriendHomeBean(new FriendHomeBean(new ArrayList<>(Collections.singletonList(
+                new FriendHomeBean.FriendUserInfo(7L, "Bo", png.getPath(), null, null))), null));
+        for (int ask = 0; ask < 2; ask++) {
+            int head = ask == 0 ? 0x15 : 0x17, crc = 0; // own: 0x14 asks, 0x15 + 0x16 push; friend 0: 0x17 asks and pushes, 0x18
+            for (int round = 0; round < 2; round++) {
+                watch.frames.clear();
+                byte[] request = new byte[4 + ask]; // ..., the CRC the watch holds
+                request[request.length - 2] = (byte) (crc >> 8);
+                request[request.length - 1] = (byte) crc;
+                watch.notifyApp(ask == 0 ? 0x14 : 0x17, request);
+                for (int i = 0, n = -1; i < 80 && (n == 0 || n != watch.frames.size()); i++) { // until the frames stop
+                    n = watch.frames.size();
+                    Thread.sleep(50);
+                    idle(300);
+                }
+                if (round == 0) {
+                    assertEquals(head, (int) cmds().get(0));
+                    assertEquals(13, Collections.frequency(cmds(), head + 1)); // 3200 bytes
+                    crc = ((payload(head)[0] & 0xFF) << 8) | (payload(head)[1] & 0xFF);
+                } else {
+                    assertEquals(Collections.singletonList(ask == 0 ? 0x14 : 0x19), cmds());
+                }
+            }
+        }
+        assertArrayEquals(new byte[]{0, 1}, payload(0x19));
+    }
+
     // the watch's CRC is CRC-16/CCITT-FALSE; a block is padded to whole packets
     @Test
     public void crcAndPadding() {
@@ -230,6 +354,31 @@ public class WatchFeaturesTest {
         assertEquals(Collections.singletonList(0x09), cmds());
         assertTrue(new String(payload(0x09), java.nio.charset.StandardCharsets.UTF_8).endsWith("Ann:hello"));
         assertEquals(6, payload(0x09)[0]);
+    }
+
+    // J22: an incoming call and an SMS reach the watch as alerts (1: call, 3: message)
+    @Test
+    public void callAndSmsReachWatch() {
+        DeviceSettingDao.save(new Gson().fromJson("{mac:'" + MAC + "',noticeControl:true,noticeJson:"
+                + "'[{packageName:\"Call\",open:true},{packageName:\"Messages\",open:true}]'}", DeviceSettingModel.class));
+        Application app = ApplicationProvider.getApplicationContext();
+        new PhoneBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "+15550100");
+        idle(500); // listening reports the idle line first (2: call ended)
+        assertEquals(Arrays.asList(0x09, 0x09), cmds());
+        assertEquals("\u0001\u0002+15550100", lastAlert());
+        // SMS-DELIVER from +15550100, GSM 7-bit "hello"
+        String hex = "0004089151551000000042500121000000" + "05E8329BFD06";
+        byte[] pdu = new byte[hex.length() / 2];
+        for (int i = 0; i < pdu.length; i++) pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        new SmsReceiver().onReceive(app, new Intent().putExtra("pdus", new Object[]{pdu}));
+        idle(500);
+        assertEquals("\u0003\u0002+15550100:hello", lastAlert());
+    }
+
+    private String lastAlert() {
+        byte[] f = watch.frames.get(watch.frames.size() - 1);
+        return new String(f, 4, f.length - 5, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static StatusBarNotification notice(String pkg) {
