@@ -1,10 +1,5 @@
 package standin;
 
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -21,15 +16,12 @@ import java.util.UUID;
  * and firmware packets are acknowledged (payload 00). Wired to the app's GATT client by test code
  * through Robolectric's Bluetooth shadows (src/test/java/standin/HeadsetRig).
  */
-public class StandInHeadset {
+public class StandInHeadset extends StandInPeer {
     public static final UUID SERVICE = UUID.fromString("0000aaf1-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE = UUID.fromString("0000aaf2-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE_REPLY = UUID.fromString("0000aaf4-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY = UUID.fromString("0000aaf3-0000-1000-8000-00805f9b34fb");
-    public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public final String mac;
-    public final String name;
     public int eq;
     public int language;
     public int powerOffMinutes = 15;
@@ -43,73 +35,14 @@ public class StandInHeadset {
     /** Every whole frame received, in order. */
     public final List<byte[]> frames = new ArrayList<>();
 
-    private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-    private final BluetoothGattCharacteristic notifyChar;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
-    private boolean notifying;
 
     public StandInHeadset(String mac, String name) {
-        this.mac = mac;
-        this.name = name;
-        for (UUID uuid : new UUID[]{WRITE, WRITE_REPLY}) {
-            service.addCharacteristic(new BluetoothGattCharacteristic(uuid,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                    BluetoothGattCharacteristic.PERMISSION_WRITE));
-        }
-        notifyChar = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notifyChar.addDescriptor(new BluetoothGattDescriptor(CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(notifyChar);
+        super(mac, name, SERVICE, NOTIFY, WRITE, WRITE_REPLY);
     }
 
-    public BluetoothGattService getService() {
-        return service;
-    }
-
-    public BluetoothGattCharacteristic getNotifyCharacteristic() {
-        return notifyChar;
-    }
-
-    /** Puts the headset between the app's GATT client and its callback. */
-    public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback appCallback) {
-        this.gatt = gatt;
-        this.app = appCallback;
-        return new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                if (d.getUuid().equals(CCCD)) {
-                    notifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                }
-                app.onDescriptorWrite(g, d, status);
-            }
-
-            @Override
-            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-                app.onMtuChanged(g, mtu, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] value = c.getValue().clone();
-                app.onCharacteristicWrite(g, c, status);
-                if (c.getUuid().equals(WRITE) || c.getUuid().equals(WRITE_REPLY)) receive(value);
-            }
-        };
-    }
-
-    private void receive(byte[] packet) {
+    @Override
+    protected void receive(byte[] packet) {
         pending.write(packet, 0, packet.length);
         byte[] buf = pending.toByteArray();
         if (buf.length < 6) return;
@@ -146,7 +79,7 @@ public class StandInHeadset {
 
     /** Sends one frame to the app as a notification, if the app switched notifications on. */
     public void notifyApp(int cmd, byte[] payload) {
-        if (!notifying || mute) return;
+        if (mute) return;
         byte[] out = new byte[payload.length + 6];
         out[0] = 0x55;
         out[1] = (byte) 0xAA;
@@ -155,6 +88,6 @@ public class StandInHeadset {
         out[4] = (byte) cmd;
         out[5] = (byte) payload.length;
         System.arraycopy(payload, 0, out, 6, payload.length);
-        app.onCharacteristicChanged(gatt, notifyChar, out);
+        send(out);
     }
 }

@@ -1,10 +1,5 @@
 package standin;
 
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -23,14 +18,11 @@ import java.util.UUID;
  * wired to the app's GATT client by test code through Robolectric's Bluetooth shadows
  * (src/test/java/standin/WatchRig).
  */
-public class StandInWatch {
+public class StandInWatch extends StandInPeer {
     public static final UUID SERVICE = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
     public static final UUID WRITE = UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E");
     public static final UUID NOTIFY = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
-    public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public final String mac;
-    public final String name;
     public int bandVersion = 12;
     public int otaVersion = 3;
     public int mtu = 100;
@@ -47,75 +39,14 @@ public class StandInWatch {
     /** Blocks whose CRC did not check. */
     public int badBlocks;
     private int blockLength, blockIndex, blockCrc;
-
-    private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-    private final BluetoothGattCharacteristic notifyChar;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
-    private boolean notifying;
 
     public StandInWatch(String mac, String name) {
-        this.mac = mac;
-        this.name = name;
-        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE));
-        notifyChar = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notifyChar.addDescriptor(new BluetoothGattDescriptor(CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(notifyChar);
+        super(mac, name, SERVICE, NOTIFY, WRITE);
     }
 
-    public BluetoothGattService getService() {
-        return service;
-    }
-
-    public BluetoothGattCharacteristic getNotifyCharacteristic() {
-        return notifyChar;
-    }
-
-    /**
-     * Puts the watch between the app's GATT client and its callback: every callback passes
-     * through, and writes to 6E400002 also reach the watch.
-     */
-    public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback appCallback) {
-        this.gatt = gatt;
-        this.app = appCallback;
-        return new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                if (d.getUuid().equals(CCCD)) {
-                    notifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                }
-                app.onDescriptorWrite(g, d, status);
-            }
-
-            @Override
-            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-                app.onMtuChanged(g, mtu, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] value = c.getValue().clone();
-                app.onCharacteristicWrite(g, c, status);
-                if (c.getUuid().equals(WRITE)) receive(value);
-            }
-        };
-    }
-
-    private void receive(byte[] packet) {
+    @Override
+    protected void receive(byte[] packet) {
         packets.add(packet);
         pending.write(packet, 0, packet.length);
         byte[] buf = pending.toByteArray();
@@ -185,7 +116,6 @@ public class StandInWatch {
      * Sends one frame to the app as a notification, if the app switched notifications on.
      */
     public void notifyApp(int cmd, byte[] payload) {
-        if (!notifying) return;
         byte[] out = new byte[payload.length + 5];
         out[0] = (byte) 0xAB;
         out[1] = (byte) cmd;
@@ -195,6 +125,6 @@ public class StandInWatch {
         int sum = 0;
         for (int i = 0; i < out.length - 1; i++) sum += out[i] & 0xFF;
         out[out.length - 1] = (byte) sum;
-        app.onCharacteristicChanged(gatt, notifyChar, out);
+        send(out);
     }
 }
