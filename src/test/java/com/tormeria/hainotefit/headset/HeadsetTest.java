@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tormeria.host.EmulatedProcess;
 import com.tormeria.common.PreferencesUtils;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.storage.AppConfigManager;
@@ -37,8 +38,6 @@ import com.tormeria.hainotefit.headset.activity.SettingItemActivity;
 import com.tormeria.hainotefit.headset.activity.ShowDownTimeSettingActivity;
 import com.tormeria.hainotefit.headset.utils.HeadPhoneBleManager;
 import com.tormeria.host.TestServer;
-import com.tormeria.module.device.lib.BleManager;
-import com.tormeria.module.device.work.AutoConnect;
 import com.tormeria.module.device.work.DeviceService;
 
 import org.junit.After;
@@ -72,9 +71,8 @@ public class HeadsetTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{BleManager.class, AutoConnect.class}) reset(c, "instance");
-        reset(ServiceManager.class, "deviceService");
-        reset(HeadPhoneBleManager.class, "instance");
+        EmulatedProcess.freshDeviceLink();
+        EmulatedProcess.resetStatic(HeadPhoneBleManager.class, "instance");
         TestServer.get();
         AppConfigManager.setHeadset(true);
         headset = HeadsetRig.install(new StandInHeadset(mac, "Buds-27"));
@@ -108,12 +106,6 @@ public class HeadsetTest {
     @After
     public void tearDown() {
         service.destroy();
-    }
-
-    private static void reset(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static void idle() {

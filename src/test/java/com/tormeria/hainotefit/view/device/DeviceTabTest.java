@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tormeria.host.EmulatedProcess;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.device.DialModel;
 import com.tormeria.common.storage.DeviceDao;
@@ -33,8 +34,6 @@ import com.tormeria.hainotefit.view.device.home.DeviceHomeFragment;
 import com.tormeria.hainotefit.view.device.home.adapter.DeviceFeaturesAdapter;
 import com.tormeria.hainotefit.view.device.home.adapter.DeviceHomeDialAdapter;
 import com.tormeria.host.TestServer;
-import com.tormeria.module.device.lib.BleManager;
-import com.tormeria.module.device.work.AutoConnect;
 import com.tormeria.module.device.work.DeviceService;
 
 import org.junit.After;
@@ -47,7 +46,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +66,7 @@ public class DeviceTabTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        for (Class<?> c : new Class<?>[]{BleManager.class, AutoConnect.class}) reset(c, "instance");
-        reset(ServiceManager.class, "deviceService");
+        EmulatedProcess.freshDeviceLink();
         watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
         watch.features = new int[]{6, 14, 121};
         controller = Robolectric.buildService(DeviceService.class).create();
@@ -82,12 +79,6 @@ public class DeviceTabTest {
     @After
     public void tearDown() {
         controller.destroy();
-    }
-
-    private static void reset(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static void idle(long ms) {

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
+import com.tormeria.host.EmulatedProcess;
 import com.tormeria.common.PreferencesUtils;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.device.DialModel;
@@ -48,7 +49,6 @@ import com.tormeria.hainotefit.receiver.SmsReceiver;
 import com.tormeria.hainotefit.remote.PhoneBroadcastReceiver;
 import com.tormeria.hainotefit.service.MyNotificationListenerService;
 import com.tormeria.host.TestServer;
-import com.tormeria.module.device.lib.BleManager;
 import com.tormeria.module.device.work.weather.WeatherManager;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -68,7 +68,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +91,8 @@ public class WatchFeaturesTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        for (Class<?> c : new Class<?>[]{BleManager.class, AutoConnect.class, DialUtil.class}) reset(c, "instance");
-        reset(ServiceManager.class, "deviceService");
+        EmulatedProcess.freshDeviceLink();
+        EmulatedProcess.resetStatic(DialUtil.class, "instance");
         watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
         controller = Robolectric.buildService(DeviceService.class).create();
         Application app = ApplicationProvider.getApplicationContext();
@@ -127,12 +126,6 @@ public class WatchFeaturesTest {
     @Subscribe
     public void onOta(OTAEvent event) {
         ota.add(event.getType());
-    }
-
-    private static void reset(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static void idle(long ms) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tormeria.host.EmulatedProcess;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.storage.DeviceDao;
 import com.tormeria.common.storage.model.DeviceModel;
@@ -26,7 +27,6 @@ import com.tormeria.commponent.module.device.BleDevice;
 import com.tormeria.commponent.module.device.DeviceManagerService;
 import com.tormeria.commponent.module.device.DeviceScanCallback;
 import com.tormeria.commponent.module.device.DeviceState;
-import com.tormeria.module.device.lib.BleManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +60,7 @@ public class WatchLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{BleManager.class, AutoConnect.class}) reset(c, "instance");
-        reset(ServiceManager.class, "deviceService");
+        EmulatedProcess.freshDeviceLink();
         watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
         controller = Robolectric.buildService(DeviceService.class).create();
         Application app = ApplicationProvider.getApplicationContext();
@@ -79,12 +77,6 @@ public class WatchLinkTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         controller.destroy();
-    }
-
-    private static void reset(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static void idle(long ms) {
