@@ -136,10 +136,15 @@ public class AccountJobsTest {
         r.findViewById(R.id.tv_code).performClick();
         waitFor(() -> !r.findViewById(R.id.tv_code).isEnabled());
         assertTrue(((TextView) r.findViewById(R.id.tv_code)).getText().toString().endsWith(" S"));
-        ((TextView) r.findViewById(R.id.et_code)).setText(server.lastCode("bo@mail.example"));
+        ((TextView) r.findViewById(R.id.et_code)).setText("wrong");
         r.findViewById(R.id.btn_next).performClick();
         assertNotNull(r.findViewById(R.id.ll_agreement).getAnimation());
         ((CompoundButton) r.findViewById(R.id.cb_ok)).setChecked(true);
+        SystemClock.sleep(1100);
+        r.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "verification code error".equals(latestToast()));
+        assertEquals("verification code error", latestToast());
+        ((TextView) r.findViewById(R.id.et_code)).setText(server.lastCode("bo@mail.example"));
         SystemClock.sleep(1100);
         r.findViewById(R.id.btn_next).performClick();
         waitFor(r::isFinishing);
@@ -184,6 +189,13 @@ public class AccountJobsTest {
     }
 
 
+    /** The captcha's code comes back to the deletion screen, whose dialog is then confirmed. */
+    private static void confirmDeletion(Activity a, Intent captcha, String code) {
+        shadowOf(a).receiveResult(captcha, Activity.RESULT_OK, new Intent().putExtra("code", code));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void j05_deleteAccountWithMailedCode() throws Exception {
         register("di@mail.example", "pass123");
@@ -193,9 +205,11 @@ public class AccountJobsTest {
         Intent captcha = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SmsCodeCaptchaActivity.class.getName(), captcha.getComponent().getClassName());
         call((s, c) -> RetrofitManager.Companion.getInstance().apiAccount().sendCode(new BasicRequest.SendCode("di@mail.example"), c));
-        shadowOf(a).receiveResult(captcha, Activity.RESULT_OK, new Intent().putExtra("code", server.lastCode("di@mail.example")));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmDeletion(a, captcha, "wrong");
+        waitFor(() -> "verification code error".equals(latestToast()));
+        assertEquals("verification code error", latestToast());
+        assertTrue(server.hasAccount("di@mail.example"));
+        confirmDeletion(a, captcha, server.lastCode("di@mail.example"));
         waitFor(() -> UserDao.getUser() == null);
         assertNull(UserDao.getUser());
         assertFalse(server.hasAccount("di@mail.example"));

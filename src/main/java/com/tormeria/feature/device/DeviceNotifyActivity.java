@@ -1,9 +1,41 @@
 package com.tormeria.feature.device;
 
-import com.tormeria.commonui.SimplePageActivity;
+import android.widget.CompoundButton;
+
+import com.google.gson.Gson;
+import com.tormeria.common.base.BaseActivity;
+import com.tormeria.common.base.BaseViewModel;
+import com.tormeria.common.storage.DeviceSettingDao;
+import com.tormeria.common.storage.model.AppMessageModel;
+import com.tormeria.common.storage.model.DeviceSettingModel;
+import com.tormeria.feature.device.databinding.ActivityDeviceNotifyBinding;
+
+import java.util.Arrays;
 
 /**
- * Watch notifications: its plainest form (title and what the caller hands it).
+ * Watch notifications (extra "mac"): the master switch for app notices and the call and SMS
+ * switches that the phone's alert senders read, saved in the device settings.
  */
-public class DeviceNotifyActivity extends SimplePageActivity {
+public class DeviceNotifyActivity extends BaseActivity<BaseViewModel, ActivityDeviceNotifyBinding> {
+    private DeviceSettingModel deviceSettingModel;
+
+    @Override
+    protected void initViews() {
+        deviceSettingModel = DeviceSettingDao.getDeviceSettingModel(getIntent().getStringExtra("mac"));
+        mBinding.mTopBar.setTitle(getString(R.string.feature_notify));
+        mBinding.mTopBar.setCallBack(this::finish);
+        mBinding.swNotice.setChecked(deviceSettingModel.isNoticeControl());
+        mBinding.swCall.setChecked(deviceSettingModel.isSupportNot("Call"));
+        mBinding.swSms.setChecked(deviceSettingModel.isSupportNot("Messages"));
+        CompoundButton.OnCheckedChangeListener save = (buttonView, isChecked) -> {
+            deviceSettingModel.setNoticeControl(mBinding.swNotice.isChecked());
+            deviceSettingModel.setNoticeJson(new Gson().toJson(Arrays.asList(
+                    new AppMessageModel("Call", mBinding.swCall.isChecked()),
+                    new AppMessageModel("Messages", mBinding.swSms.isChecked()))));
+            DeviceSettingDao.save(deviceSettingModel);
+        };
+        mBinding.swNotice.setOnCheckedChangeListener(save);
+        mBinding.swCall.setOnCheckedChangeListener(save);
+        mBinding.swSms.setOnCheckedChangeListener(save);
+    }
 }

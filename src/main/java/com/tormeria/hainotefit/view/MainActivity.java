@@ -225,6 +225,8 @@ public class MainActivity extends MainUIActivity {
     @Override
     protected void loadData() {
         checkApk();
+        // A cold start's url, userId or index (LauncherActivity's extras) is handled as a new intent's.
+        onNewIntent(getIntent());
     }
 
     private void forceQuit() {

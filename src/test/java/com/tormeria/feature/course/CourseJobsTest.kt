@@ -172,7 +172,7 @@ class CourseJobsTest {
         val shown = tv.substringBefore(':').toInt() * 60 + tv.substringAfter(':').toInt()
         assertEquals(shown, saved.get("duration").asInt)
         // 90 s of actions and two 10 s rests (none after the last action)
-        assertTrue("duration $shown", shown in 110..113)
+        assertEquals(110, shown)
         assertEquals(1, saved.get("courseId").asInt)
         waitFor { train.isFinishing }
         assertTrue(train.isFinishing)

@@ -8,6 +8,11 @@ public class AppMessageModel {
     private String packageName;
     private boolean open;
 
+    public AppMessageModel(String packageName, boolean open) {
+        this.packageName = packageName;
+        this.open = open;
+    }
+
     public String getPackageName() { return packageName; }
     public boolean isOpen() { return open; }
 }

@@ -19,7 +19,9 @@ public class DeviceSettingModel implements java.io.Serializable {
     public String getMac() { return mac; }
     public void setMac(String mac) { this.mac = mac; }
     public boolean isNoticeControl() { return noticeControl; }
+    public void setNoticeControl(boolean noticeControl) { this.noticeControl = noticeControl; }
     public String getNoticeJson() { return noticeJson; }
+    public void setNoticeJson(String noticeJson) { this.noticeJson = noticeJson; }
     public boolean isWeatherControl() { return weatherControl; }
     public void setWeatherControl(boolean weatherControl) { this.weatherControl = weatherControl; }
     public int getSedentarinessWarnInterval() { return sedentarinessWarnInterval; }

@@ -118,10 +118,10 @@ public class PageEventManager {
     }
 
     /**
-     * The batch size is read from SPUtils. A stored 0 falls back to 10.
+     * The batch size is read from SPUtils. An unset key or a stored 0 falls back to 10.
      */
     public int getTrackingNumber() {
-        int number = SPUtils.getInstance().getInt("android_tracking_number");
+        int number = SPUtils.getInstance().getInt("android_tracking_number", 0);
         if (0 == number) {
             return 10;
         }

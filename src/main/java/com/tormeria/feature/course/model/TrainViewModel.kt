@@ -31,8 +31,8 @@ class TrainViewModel : BaseViewModel() {
 
     private val rxTimerUtil = RxTimerUtil()
 
-    private var videoTotalDuration: Int = 1
-    var restTotalDuration: Int = 1
+    private var videoTotalDuration: Int = 0
+    var restTotalDuration: Int = 0
 
     private var isPause = true
     internal var perSecondKcal = 0.0

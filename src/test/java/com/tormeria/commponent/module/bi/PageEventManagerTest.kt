@@ -64,6 +64,24 @@ class PageEventManagerTest {
     }
 
     @Test
+    fun withoutATrackingNumberTenEventsMakeOneUpload() {
+        val server = TestServer.get()
+        SPUtils.getInstance().put("PAGE_EVENT_CACHE", true)
+        SPUtils.getInstance().remove("android_tracking_number")
+        networkChange()
+        val before = server.eventCount()
+        val manager = PageEventManager.get()
+        repeat(10) { manager.onEventMessage(PageEventConstants.EVENT_HOME_STEP, "$it") }
+        for (i in 0 until 100) {
+            if (cached().isEmpty()) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(cached().isEmpty())
+        assertEquals(before + 1, server.eventCount())
+    }
+
+    @Test
     fun firstNetworkChangeClearsTheCacheOfAnEarlierInstall() {
         SPUtils.getInstance().remove("PAGE_EVENT_CACHE")
         HiDataManager.saveEventData(EventData(optKey = "old"))

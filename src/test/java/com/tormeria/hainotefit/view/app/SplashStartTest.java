@@ -17,6 +17,8 @@ import com.tormeria.common.storage.model.AppConfig;
 import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.feature.user.info.SetSexActivity;
 import com.tormeria.hainotefit.LauncherActivity;
+import com.tormeria.hainotefit.module.friend.ui.FriendAddShareActivity;
+import com.tormeria.hainotefit.view.MainActivity;
 import com.tormeria.hainotefit.view.user.login.ui.LoginActivity;
 import com.tormeria.host.TestServer;
 
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J01: the start from the LAUNCHER activity through privacy to login, launcher or profile setup. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,13 @@ public class SplashStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("42", next.getStringExtra("userId"));
+        // a cold start: the launcher hands the link to a new MainActivity, which opens the shared friend
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendAddShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("42", share.getStringExtra("userId"));
 
         storeUser(1);
         SplashActivity setup = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -369,6 +369,27 @@ public class WatchFeaturesTest {
         assertEquals("\u0003\u0002+15550100:hello", lastAlert());
     }
 
+    // J22: the notifications screen switches calls on (the next incoming call reaches the watch) and off again
+    @Test
+    public void notifyScreenSwitchesCalls() {
+        android.app.Activity screen = Robolectric.buildActivity(com.tormeria.feature.device.DeviceNotifyActivity.class,
+                new Intent().putExtra("mac", MAC)).setup().get();
+        screen.findViewById(com.tormeria.feature.device.R.id.swNotice).performClick();
+        screen.findViewById(com.tormeria.feature.device.R.id.swCall).performClick();
+        Application app = ApplicationProvider.getApplicationContext();
+        new PhoneBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "+15550100");
+        idle(500);
+        assertEquals("\u0001\u0002+15550100", lastAlert());
+        screen.findViewById(com.tormeria.feature.device.R.id.swCall).performClick();
+        watch.frames.clear();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "+15550101");
+        idle(500);
+        assertEquals(Collections.emptyList(), cmds());
+    }
+
     private String lastAlert() {
         byte[] f = watch.frames.get(watch.frames.size() - 1);
         return new String(f, 4, f.length - 5, java.nio.charset.StandardCharsets.UTF_8);

@@ -126,5 +126,6 @@ class LogOutActivity : BaseActivity<LogOutViewModel, ActivityLogoutBinding>() {
             AppUtils.relaunchApp(true)
             finish()
         }
+        mViewModel.errorData.observe(this) { ToastUtils.showShort(it.msg) }
     }
 }

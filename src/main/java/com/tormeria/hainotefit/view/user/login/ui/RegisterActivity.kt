@@ -222,6 +222,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
             )
             finish()
         }
+        mViewModel.errorData.observe(this) { ToastUtils.showShort(it.msg) }
 
         // A null lookup result is ignored, leaving the region unset until the user picks one.
         mViewModel.countryModelData.observe(this) {
