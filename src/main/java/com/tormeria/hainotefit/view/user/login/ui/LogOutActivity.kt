@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.tormeria.common.base.BaseActivity
 import com.tormeria.common.storage.UserDao
 import com.tormeria.common.utils.SafeUtils
+import com.tormeria.common.utils.ToastUtils.showToast
 import com.tormeria.commponent.module.temp.UserBiz
 import com.tormeria.hainotefit.R
 import com.tormeria.hainotefit.databinding.ActivityLogoutBinding
@@ -126,6 +127,6 @@ class LogOutActivity : BaseActivity<LogOutViewModel, ActivityLogoutBinding>() {
             AppUtils.relaunchApp(true)
             finish()
         }
-        mViewModel.errorData.observe(this) { ToastUtils.showShort(it.msg) }
+        mViewModel.errorData.observe(this) { showToast(it.msg) }
     }
 }

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.tormeria.common.base.BaseActivity
 import com.tormeria.common.network.entity.BasicResponse
+import com.tormeria.common.utils.ToastUtils.showToast
 import com.tormeria.commonui.MyTitleBar
 import com.tormeria.commonui.TextWatcherAdapter
 import com.tormeria.commponent.ServiceManager
@@ -222,7 +223,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
             )
             finish()
         }
-        mViewModel.errorData.observe(this) { ToastUtils.showShort(it.msg) }
+        mViewModel.errorData.observe(this) { showToast(it.msg) }
 
         // A null lookup result is ignored, leaving the region unset until the user picks one.
         mViewModel.countryModelData.observe(this) {
