@@ -946,7 +946,7 @@ public class StubServer {
         String q = c.str("account");
         Account found = accounts.get(q);
         if (found == null && q.matches("\\d+")) found = byUid(Long.parseLong(q));
-        if (found == null) throw new ApiError(2001, "no such user");
+        if (found == null) return Map.of("status", 0); // no such user: a success that shares nothing, as the app reads it
         int status = found.uid == me ? 0 : follow(me, found.uid) != null ? 1 : 2;
         return member(me, found.uid, status);
     }

@@ -120,7 +120,7 @@ public class StandInMapView extends FrameLayout {
             case "clear":
                 markers.clear();
                 circles.clear();
-                post(this::removeAllViews);
+                removeAllViews();
                 return null;
             case "moveCamera":
                 camera = (CameraUpdate) a[0];

@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -157,6 +159,7 @@ public class FriendJobsTest {
         waitFor(() -> "Evie".equals(((TextView) home.findViewById(R.id.tvName)).getText().toString()));
         waitFor(() -> map(home).getMarkers().size() == 1);
         assertEquals(39.91011, map(home).getMarkers().get(0).getPosition().latitude, 2e-4);
+        assertEquals(1, map(home).getChildCount()); // the marker's info window stays up
         assertTrue(((TextView) home.findViewById(R.id.tvAddress)).getText().length() > 0);
 
         login("eve@friend.example");
@@ -165,6 +168,20 @@ public class FriendJobsTest {
         home.findViewById(R.id.ivRefresh).performClick();
         waitFor(() -> !map(home).getMarkers().isEmpty() && map(home).getMarkers().get(0).getPosition().latitude > 40);
         assertEquals(2.3522, map(home).getMarkers().get(0).getPosition().longitude, 1e-6);
+
+        // navigate goes to the refreshed place; selecting oneself (no location shared) leaves no marker
+        ComponentName maps = new ComponentName("maps.example", "maps.example.Map");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(maps);
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.ivNavigation).performClick();
+        assertEquals("geo:48.8566,2.3522?q=48.8566,2.3522", shadowOf(home).getNextStartedActivity().getDataString());
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> map(home).getMarkers().isEmpty());
+        assertTrue(map(home).getMarkers().isEmpty());
     }
 
     @Test
@@ -175,6 +192,11 @@ public class FriendJobsTest {
         FriendAddActivity add = Robolectric.buildActivity(FriendAddActivity.class).setup().get();
         add.findViewById(R.id.ll_account).performClick();
         Activity byId = next(com.tormeria.hainotefit.module.friend.ui.FriendAddByIdActivity.class);
+        ((EditText) byId.findViewById(R.id.etAccount)).setText("nobody@friend.example");
+        byId.findViewById(R.id.tvSearch).performClick();
+        String unknown = byId.getString(R.string.tip_21_0426_13);
+        waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(unknown, ShadowToast.getTextOfLatestToast());
         ((EditText) byId.findViewById(R.id.etAccount)).setText("gus@friend.example");
         byId.findViewById(R.id.tvSearch).performClick();
         Activity edit = next(com.tormeria.hainotefit.module.friend.ui.FamilyPermissionEditActivity.class);
@@ -227,10 +249,12 @@ public class FriendJobsTest {
     }
 
     @Test
-    public void j32_explainedPageShowsItsText() {
+    public void j32_explainedPageShowsItsText() throws Exception {
         FriendExplainedActivity page = Robolectric.buildActivity(FriendExplainedActivity.class).setup().get();
         assertEquals(page.getString(R.string.tip_21_0812_01), ((TextView) page.findViewById(R.id.tv1)).getText().toString());
-        assertTrue(((TextView) page.findViewById(R.id.tv4)).getText().toString().contains(page.getString(R.string.tip_21_0812_05)));
+        assertTrue(((TextView) page.findViewById(R.id.tv4)).getText().toString().contains(page.getString(R.string.tip_21_0812_05) + " before"));
+        // the home menu's "about" entry opens this shipped page
+        assertTrue(new String(page.getAssets().open("web/ServiceDescription_en.html").readAllBytes()).contains("they accept it</b> before"));
     }
 
     @Test

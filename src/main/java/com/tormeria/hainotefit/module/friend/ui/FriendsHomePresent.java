@@ -93,6 +93,8 @@ public class FriendsHomePresent {
                         if (info != null) view.refreshUserFunction(userId, info.getDataFunctionIds());
                         if (data.getLocationVo() != null) {
                             view.refreshMapMark(data.getLocationVo(), info == null ? null : info.getUserAvatar());
+                        } else {
+                            view.mapFragment.removeMarker();
                         }
                     }
 
@@ -103,9 +105,10 @@ public class FriendsHomePresent {
                 });
     }
 
-    /** Opens a maps app at the person's last location. */
+    /** Opens a maps app at the person's last location (its latest details first). */
     public void startForNavigation(Activity activity, long userId) {
-        FriendHomeBean.FriendLocationBean location = FriendTypeCastTool.INSTANCE.idFindHomeBeanLocationVo(userId);
+        FriendUserAllDataBean data = FriendTypeCastTool.INSTANCE.idFindFriendUserAllData(userId);
+        FriendHomeBean.FriendLocationBean location = data != null ? data.getLocationVo() : FriendTypeCastTool.INSTANCE.idFindHomeBeanLocationVo(userId);
         if (location == null) {
             ToastUtils.showToast(StringUtils.getString(R.string.friend_address_unknown));
             return;

@@ -184,7 +184,8 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
     }
 
 
-    private void removeMarker() {
+    public void removeMarker() {
+        if (timer != null) timer.cancel();
         try {
             AMap aMap = getMap();
             if (aMap == null) {
