@@ -24,8 +24,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for the app's backend servers (account, user, device, system, members, tracking,
- * error upload, app store, billing: orders stay unpaid unless test code sets them paid): one local HTTP server with its state in memory, answering in the
+ * Stands in for the app's backend servers (account, user, device, system, members, health data,
+ * tracking, error upload, app store, billing: orders stay unpaid unless test code sets them paid): one local HTTP server with its state in memory, answering in the
  * BaseResult envelope {code, msg, data}; code 200 is success. Routes are matched on the end of
  * the path, so every base URL that Host names (any environment) reaches it.
  * Start: java com.tormeria.stub.server.StubServer [port] (default 8765).
@@ -858,8 +858,8 @@ public class StubServer {
 
     // ---- friend ----
     // follows.get(a).get(b): a follows b, asking to see b's data (ids: "67" location, "1" health);
-    // b accepts or rejects. notes: the name someone gave a friend. Locations and today's health
-    // per user.
+    // b accepts or rejects. notes: the name someone gave a friend. Locations per user; today's
+    // health from what the user's app uploaded (health data, below).
 
     static class Follow {
         String ids;
@@ -869,7 +869,6 @@ public class StubServer {
     private final Map<Long, Map<Long, Follow>> follows = new HashMap<>();
     private final Map<String, String> notes = new HashMap<>();
     private final Map<Long, double[]> locations = new HashMap<>();
-    private final Map<Long, Map<String, Object>> healthToday = new HashMap<>();
 
     private void friendRoutes() {
         routes.put("friend/find", this::findFriend);
@@ -1034,8 +1033,50 @@ public class StubServer {
         m.put("friendUserBasicData", userInfo(me, uid));
         m.put("userId", uid);
         m.put("locationVo", locationOf(me, uid));
-        if (sees(me, uid, "1")) m.put("userRecentlyInfoVo", healthToday.get(uid));
+        if (sees(me, uid, "1")) m.put("userRecentlyInfoVo", healthToday(uid));
         return m;
+    }
+
+    // ---- health data ----
+    // The records each user's app uploaded (uid, dataType, mac, time in seconds, value, otherValue),
+    // and the user's figures of today made from them.
+
+    private final Map<Long, List<JsonObject>> health = new ConcurrentHashMap<>();
+    /** The figure names of data types 10000 .. 10008 (10002 blood pressure; 10007 has none). */
+    private static final String[] FIGURES = {"step", "heartbeat", "blutdruck", "oxygen", "glucose", "sleepTime", "stress", null, "breathe"};
+
+    {
+        routes.put("data/upload", c -> {
+            List<JsonObject> mine = health.computeIfAbsent(c.user().uid, k -> new ArrayList<>());
+            JsonParser.parseString(c.raw).getAsJsonArray().forEach(e -> mine.add(e.getAsJsonObject()));
+            return "ok";
+        });
+    }
+
+    /** Steps and sleep summed, the other readings' lowest and highest, the newest blood pressure; null without any. */
+    private Map<String, Double> healthToday(long uid) {
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        Map<String, Double> m = new LinkedHashMap<>();
+        for (JsonObject r : health.getOrDefault(uid, new ArrayList<>())) {
+            int i = r.get("dataType").getAsInt() - 10000;
+            if (r.get("time").getAsLong() < dayStart || i < 0 || i >= FIGURES.length || FIGURES[i] == null) continue;
+            JsonObject v = r.getAsJsonObject("value");
+            if (i == 2) {
+                m.put("blutdruckSystolic", v.get("value_systolic").getAsDouble());
+                m.put("blutdruckDiastolic", v.get("value_diastolic").getAsDouble());
+            } else if (i == 0 || i == 5) {
+                m.merge(FIGURES[i], v.get("value").getAsDouble(), Double::sum);
+            } else {
+                m.merge(FIGURES[i] + "Min", v.get("value").getAsDouble(), Math::min);
+                m.merge(FIGURES[i] + "Max", v.get("value").getAsDouble(), Math::max);
+            }
+        }
+        return m.isEmpty() ? null : m;
+    }
+
+    /** The records the user's app uploaded. */
+    public synchronized List<JsonObject> healthData(long uid) {
+        return new ArrayList<>(health.getOrDefault(uid, new ArrayList<>()));
     }
 
     // ---- home and mine (shell2) ----
@@ -1127,11 +1168,6 @@ public class StubServer {
     }
 
     // ---- test hooks ----
-
-    /** Today's health figures of a user (what the user's watch uploaded). */
-    public void setHealthToday(long uid, Map<String, Object> figures) {
-        healthToday.put(uid, figures);
-    }
 
     public double[] friendLocation(long uid) {
         return locations.get(uid);

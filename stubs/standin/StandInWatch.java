@@ -14,7 +14,9 @@ import java.util.UUID;
  * notifications: device info (0x03: versions and feature list) and MTU (0x04, step 0). A watch
  * face or app package arrives as requested blocks (0x12 request, 0x13 data): each block is checked
  * against its request's CRC-16 and acknowledged with the index wanted next (the same index when it
- * did not check); the whole file is kept in `received`. It is
+ * did not check); the whole file is kept in `received`. The sync orders (0x0B, 0x0C: from a time)
+ * are answered with the `readings` it holds from that time on, one record a frame (0x0C the sleep
+ * ones, 0x0B the others). It is
  * wired to the app's GATT client by test code through Robolectric's Bluetooth shadows
  * (src/test/java/standin/WatchRig).
  */
@@ -27,6 +29,8 @@ public class StandInWatch extends StandInPeer {
     public int otaVersion = 3;
     public int mtu = 100;
     public int[] features = {6, 10, 13, 14, 17, 62, 63, 121};
+    /** The readings it holds, each {dataType, seconds, value, value2}. */
+    public final List<long[]> readings = new ArrayList<>();
     /** Every packet the app wrote, in order. */
     public final List<byte[]> packets = new ArrayList<>();
     /** Every whole frame that checked, in order. */
@@ -87,6 +91,13 @@ public class StandInWatch extends StandInPeer {
             blockIndex = u16(payload, 2);
             blockCrc = u16(payload, 4);
             if (blockIndex == 0) received.reset();
+        } else if ((cmd == 0x0B || cmd == 0x0C) && payload.length >= 4) {
+            long from = ((long) u16(payload, 0) << 16) | u16(payload, 2);
+            for (long[] r : readings) {
+                if (r[1] < from || (r[0] == 10005) != (cmd == 0x0C)) continue;
+                notifyApp(cmd, new byte[]{(byte) (r[0] - 10000), (byte) (r[1] >> 24), (byte) (r[1] >> 16), (byte) (r[1] >> 8),
+                        (byte) r[1], (byte) (r[2] >> 8), (byte) r[2], (byte) (r[3] >> 8), (byte) r[3]});
+            }
         } else if (cmd == 0x13) {
             byte[] block = Arrays.copyOf(payload, Math.min(blockLength, payload.length));
             boolean ok = block.length == blockLength && crc16(block) == blockCrc;

@@ -30,6 +30,16 @@ public class HealthChangeManager {
         }
     }
 
+    /** Tells the listeners of the data type that its stored records changed. */
+    public synchronized void notifyChange(int datatype) {
+        CopyOnWriteArrayList<OnHealthChangeListener> list = listeners.get(datatype);
+        if (list != null) {
+            for (OnHealthChangeListener listener : list) {
+                listener.onChange(datatype);
+            }
+        }
+    }
+
     public synchronized void unregisterListener(int datatype, OnHealthChangeListener listener) {
         CopyOnWriteArrayList<OnHealthChangeListener> list = listeners.get(datatype);
         if (list != null) {

@@ -19,11 +19,14 @@ import com.tormeria.common.network.entity.friend.MemberMangerResponse;
 import com.tormeria.common.storage.UserDao;
 import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.common.utils.LocationConverterUtils;
+import com.tormeria.commponent.module.data.HiDataManager;
 import com.tormeria.hainotefit.model.event.FriendStateChangeEvent;
 import com.tormeria.hainotefit.module.friend.tool.BasicTool;
 import com.tormeria.hainotefit.module.friend.tool.FriendEditTool;
 import com.tormeria.host.EmulatedProcess;
 import com.tormeria.host.TestServer;
+import com.tormeria.module.data.entity.HealthEntity;
+import com.tormeria.module.data.sync.HealthDataDaoManager;
 import com.tormeria.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -202,12 +205,14 @@ public class FriendJobsTest {
 
     @Test
     public void j31_shareCardsMakeAnImageAndOpenTheChooser() throws Exception {
-        long ivy = login("ivy@friend.example");
-        java.util.Map<String, Object> today = new java.util.HashMap<>();
-        today.put("step", 4321);
-        today.put("heartbeatMin", 60);
-        today.put("heartbeatMax", 98);
-        server.setHealthToday(ivy, today);
+        login("ivy@friend.example");
+        // today's figures are what ivy's app uploaded: steps and two heart-rate readings
+        long now = System.currentTimeMillis() / 1000;
+        HealthDataDaoManager.INSTANCE.save(java.util.Arrays.asList(new HealthEntity(0, 10000, "Phone", now, "{\"value\":4321}", null, false),
+                new HealthEntity(0, 10001, "C1:8A:00:00:00:09", now - 60, "{\"value\":60}", null, false),
+                new HealthEntity(0, 10001, "C1:8A:00:00:00:09", now, "{\"value\":98}", null, false)));
+        HiDataManager.INSTANCE.startUpload("C1:8A:00:00:00:09");
+        HiDataManager.INSTANCE.execUploadDeviceSportData();
         api().uploadLocation(22.54, 114.06).blockingFirst();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent in = new Intent().putExtra("latitude", 22.54).putExtra("longitude", 114.06);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +19,18 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tormeria.common.PreferencesUtils;
 import com.tormeria.common.network.BaseResult;
 import com.tormeria.common.network.RetrofitManager;
 import com.tormeria.common.network.entity.BasicRequest;
 import com.tormeria.common.storage.UserDao;
 import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.common.temp.event.RefreshUserInfoEvent;
+import com.tormeria.common.temp.model.DeviceKeyInfo;
 import com.tormeria.common.utils.DateUtil;
+import com.tormeria.commponent.ServiceManager;
+import com.tormeria.commponent.module.data.HiDataManager;
 import com.tormeria.feature.course.activity.CourseTrainListActivity;
 import com.tormeria.feature.course.fragment.CourseMainFragment;
 import com.tormeria.feature.health.sleep.SleepActivity;
@@ -31,10 +38,14 @@ import com.tormeria.feature.health.valid.ValidActivity;
 import com.tormeria.hainotefit.R;
 import com.tormeria.hainotefit.module.friend.ui.FriendAddShareActivity;
 import com.tormeria.hainotefit.module.friend.ui.FriendHomeActivity;
+import com.tormeria.hainotefit.view.home.card.HealthDataAdapter;
+import com.tormeria.hainotefit.view.home.card.HealthMultiItemEntity;
 import com.tormeria.hainotefit.view.user.login.ui.LoginActivity;
+import com.tormeria.host.EmulatedProcess;
 import com.tormeria.host.TestServer;
 import com.tormeria.module.data.entity.HealthEntity;
 import com.tormeria.module.data.sync.HealthDataDaoManager;
+import com.tormeria.module.device.work.DeviceService;
 import com.tormeria.module.h5.H5ContainerActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,14 +54,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import standin.StandInWatch;
+import standin.WatchRig;
 
 /** J09-J13: the main screen's background jobs and its home, sport and mine tabs; ValidActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +155,9 @@ public class MainTabsTest {
         int today = Integer.parseInt(DateUtil.toString(System.currentTimeMillis(), "yyyyMMdd"));
         waitFor(() -> Integer.valueOf(6500).equals(TestServer.get().savedSteps(user.getUid(), today)));
         assertTrue(((TextView) home.findViewById(R.id.tvSportDifferentStep)).getText().toString().contains("1500"));
+        // the phone's steps stored later reach the summary without a pull
+        HealthDataDaoManager.INSTANCE.save(Collections.singletonList(new HealthEntity(0, 10000, "Phone", System.currentTimeMillis() / 1000, "{\"value\":500}", null, false)));
+        waitFor(() -> ((TextView) home.findViewById(R.id.tvSportDifferentStep)).getText().toString().contains("1000"));
 
         RecyclerView cards = home.findViewById(R.id.rvData);
         waitFor(() -> cards.getAdapter().getItemCount() == 13);
@@ -148,6 +168,60 @@ public class MainTabsTest {
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 5);
         clickRow(menu, 0);
         started(FriendHomeActivity.class);
+    }
+
+    /**
+     * J10, J16: with the stand-in watch connected, a pull on the home tab stores its readings, the
+     * heart-rate card shows the newest, the server holds the in-range ones; a second pull stores
+     * nothing twice.
+     */
+    @Test
+    public void homePullStoresWatchReadings_cardShowsThem_serverHoldsThem() throws Exception {
+        TestServer.get();
+        UserModel user = login();
+        String mac = "C1:8A:00:00:00:07";
+        EmulatedProcess.freshDeviceLink();
+        StandInWatch watch = WatchRig.install(new StandInWatch(mac, "C18-Watch"));
+        long now = System.currentTimeMillis() / 1000;
+        watch.readings.addAll(Arrays.asList(new long[]{10001, now - 2400, 300, 0}, new long[]{10001, now - 1200, 81, 0},
+                new long[]{10003, now - 1800, 97, 0}, new long[]{10002, now - 1500, 118, 76}, new long[]{10005, now - 25000, 420, 0}));
+        watch.readings.add(new long[]{10001, now - 7200, 66, 0}); // before the last sync: not sent again
+        PreferencesUtils.putLong(app, DeviceKeyInfo.getLastRefreshBandTimestampKey(mac), (now - 3600) * 1000);
+        ServiceController<DeviceService> service = Robolectric.buildService(DeviceService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class), service.get().onBind(null));
+        ServiceManager.getDeviceService().init();
+        ShadowLooper.idleMainLooper();
+        ServiceManager.getDeviceService().connectDevice(mac, false, true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(ServiceManager.getDeviceService().isConnected());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the sync ends 5 s after the last record
+        RecyclerView cards = main.homeFragment.getView().findViewById(R.id.rvData);
+        waitFor(() -> "81".equals(cardValue(cards, 2)));
+        waitFor(() -> TestServer.get().healthData(user.getUid()).size() == 4);
+        assertTrue(TestServer.get().healthData(user.getUid()).stream().noneMatch(r -> r.get("value").toString().equals("{\"value\":300}")));
+        assertEquals(5, DatabaseUtils.queryNumEntries(HiDataManager.INSTANCE.getDb(), "health_data", "mac = ?", new String[]{mac}));
+        assertTrue(HealthDataDaoManager.INSTANCE.queryNotUploaded(10001, mac).isEmpty());
+
+        watch.frames.clear();
+        ((SmartRefreshLayout) main.homeFragment.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(watch.frames.stream().anyMatch(f -> f[1] == 0x0C));
+        assertEquals(5, DatabaseUtils.queryNumEntries(HiDataManager.INSTANCE.getDb(), "health_data", "mac = ?", new String[]{mac}));
+        service.destroy();
+    }
+
+    /** The shown value of the card of that type. */
+    private static String cardValue(RecyclerView rv, int cardType) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        List<HealthMultiItemEntity> data = ((HealthDataAdapter) rv.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(i);
+            if (data.get(i).dataType == cardType && row != null) return ((TextView) row.itemView.findViewById(R.id.tvCardValue)).getText().toString();
+        }
+        return null;
     }
 
     /** J11: the mine tab shows name, points and grade from the server; logged out -> login. */

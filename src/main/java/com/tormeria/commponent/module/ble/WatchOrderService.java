@@ -30,8 +30,9 @@ import java.util.TimeZone;
  * 0x08 发送城市                           city name, UTF-8
  * 0x09 设置智能提醒(带内容)                type(1) state(1) [content, UTF-8]
  * 0x0A 安装应用                           type(1) apps(4) bit set
- * 0x0B 下拉同步时间数据2.0                 from seconds(4)
- * 0x0C 下拉同步睡眠数据                    from seconds(4)
+ * 0x0B 下拉同步时间数据2.0                 from seconds(4)               one frame per record held from then on:
+ *                                                                        type(1) seconds(4) value(2) value2(2)
+ * 0x0C 下拉同步睡眠数据                    from seconds(4)               the same, sleep records (type 5)
  * 0x0D 设置用户信息2.0                     see sendUserInfo
  * 0x0E 设置天气信息                        type(1) temp(1) max(1) min(1) humidity(1); temperatures signed °C
  * 0x0F 同步天气信息                        days(1), then type(1) max(1) min(1) per day
@@ -48,6 +49,8 @@ import java.util.TimeZone;
  * 0x1A 训练计划                           hour(1) minute(1) n(1) (week(1) finished(1)) x n
  * 0x1B 训练状态                           status(1): 0 start
  * crc: CRC-16 of the first block (BleUtil); 0x07 is written as BLE高速传输 / BLE低速传输
+ * record: type = data type - 10000 (1 heart rate, 2 blood pressure: value systolic, value2 diastolic,
+ * 3 blood oxygen, 4 blood glucose and 7 temperature: value in tenths, 5 sleep: value minutes, ...)
  * </pre>
  */
 public class WatchOrderService {

@@ -1,6 +1,7 @@
 package com.tormeria.module.data.sync
 
 import android.content.ContentValues
+import com.tormeria.common.HealthChangeManager
 import com.tormeria.commponent.module.data.HiDataManager
 import com.tormeria.module.data.entity.HealthEntity
 import org.json.JSONObject
@@ -16,6 +17,7 @@ object HealthDataDaoManager {
     fun getValueF(entity: HealthEntity): Float =
         JSONObject(entity.value ?: "{}").optDouble("value").toFloat()
 
+    /** Stores the records and tells the listeners of their data types (HealthChangeManager). */
     fun save(list: List<HealthEntity>) {
         list.forEach {
             it.id = HiDataManager.db.insert("health_data", null, ContentValues().apply {
@@ -23,13 +25,17 @@ object HealthDataDaoManager {
                 put("value", it.value); put("other_value", it.otherValue); put("uploaded", if (it.uploaded) 1 else 0)
             })
         }
+        list.map { it.dataType }.distinct().forEach { HealthChangeManager.getInstance().notifyChange(it) }
     }
 
     /** The records of one type not yet uploaded, from one source (all when mac is null), oldest first. */
-    fun queryNotUploaded(dataType: Int, mac: String? = null): List<HealthEntity> {
+    fun queryNotUploaded(dataType: Int, mac: String? = null): List<HealthEntity> = query(dataType, mac, true)
+
+    /** The records of one type from one source (all when mac is null), oldest first. */
+    fun query(dataType: Int, mac: String?, notUploaded: Boolean = false): List<HealthEntity> {
         val list = ArrayList<HealthEntity>()
         HiDataManager.db.query(
-            "health_data", null, "data_type = ? AND uploaded = 0" + if (mac == null) "" else " AND mac = ?",
+            "health_data", null, "data_type = ?" + (if (notUploaded) " AND uploaded = 0" else "") + (if (mac == null) "" else " AND mac = ?"),
             listOfNotNull(dataType.toString(), mac).toTypedArray(), null, null, "time"
         ).use {
             while (it.moveToNext()) {

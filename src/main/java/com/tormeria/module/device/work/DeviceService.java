@@ -29,6 +29,7 @@ import com.tormeria.commponent.module.device.DeviceSettingUpListener;
 import com.tormeria.commponent.module.device.DeviceState;
 import com.tormeria.commponent.module.device.DeviceStateListener;
 import com.tormeria.commponent.module.device.WriteCallback;
+import com.tormeria.module.data.sync.HealthDataAnalyzer;
 import com.tormeria.module.device.R;
 import com.tormeria.module.device.WriteQueue;
 import com.tormeria.module.device.lib.BleManager;
@@ -136,6 +137,7 @@ public class DeviceService extends Service {
         initBleManager();// 初始化BLE管理器
         EventBus.getDefault().register(this);
         registerReceiver(); // 注册蓝牙状态广播
+        addBleAnalyzer(new HealthDataAnalyzer()); // 手表同步的健康数据
         AutoConnect.getInstance().startAutoConnect(); // 开启自动重连
     }
 
