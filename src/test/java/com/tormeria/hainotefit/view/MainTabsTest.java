@@ -104,10 +104,15 @@ public class MainTabsTest {
         throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
-    private static void clickRow(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static void clickRow(RecyclerView rv, int position) {
+        row(rv, position).performClick();
     }
 
     /** J09: update dialog, onNewIntent routing (url, userId, index), RefreshUserInfoEvent(2). */
@@ -183,9 +188,10 @@ public class MainTabsTest {
         EmulatedProcess.freshDeviceLink();
         StandInWatch watch = WatchRig.install(new StandInWatch(mac, "C18-Watch"));
         long now = System.currentTimeMillis() / 1000;
+        // heart rate (one out of range), blood oxygen, blood pressure, sleep; 66 is from before the last sync
         watch.readings.addAll(Arrays.asList(new long[]{10001, now - 2400, 300, 0}, new long[]{10001, now - 1200, 81, 0},
-                new long[]{10003, now - 1800, 97, 0}, new long[]{10002, now - 1500, 118, 76}, new long[]{10005, now - 25000, 420, 0}));
-        watch.readings.add(new long[]{10001, now - 7200, 66, 0}); // before the last sync: not sent again
+                new long[]{10003, now - 1800, 97, 0}, new long[]{10002, now - 1500, 118, 76}, new long[]{10005, now - 25000, 420, 0},
+                new long[]{10001, now - 7200, 66, 0}));
         PreferencesUtils.putLong(app, DeviceKeyInfo.getLastRefreshBandTimestampKey(mac), (now - 3600) * 1000);
         ServiceController<DeviceService> service = Robolectric.buildService(DeviceService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class), service.get().onBind(null));
@@ -214,12 +220,9 @@ public class MainTabsTest {
 
     /** The shown value of the card of that type. */
     private static String cardValue(RecyclerView rv, int cardType) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         List<HealthMultiItemEntity> data = ((HealthDataAdapter) rv.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
-            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(i);
-            if (data.get(i).dataType == cardType && row != null) return ((TextView) row.itemView.findViewById(R.id.tvCardValue)).getText().toString();
+            if (data.get(i).dataType == cardType && row(rv, i) != null) return ((TextView) row(rv, i).findViewById(R.id.tvCardValue)).getText().toString();
         }
         return null;
     }
