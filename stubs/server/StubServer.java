@@ -49,6 +49,13 @@ public class StubServer {
         }
     }
 
+    /** A file the server does not hold: answered with HTTP 404. */
+    static class NoFile extends ApiError {
+        NoFile(String msg) {
+            super(404, msg);
+        }
+    }
+
     static class Call {
         final Map<String, String> query;
         final String raw;
@@ -180,7 +187,7 @@ public class StubServer {
         routes.put("headset/info", this::headsetInfo);
         routes.put("headset/ota", this::headsetOta);
         routes.put("headset/firmware", c -> {
-            if (!firmware.containsKey(c.str("version"))) throw new ApiError(404, "no such firmware");
+            if (!firmware.containsKey(c.str("version"))) throw new NoFile("no such firmware");
             return firmware.get(c.str("version"));
         });
         courseRoutes();
@@ -188,8 +195,16 @@ public class StubServer {
         routes.put("weather/all", this::weather);
         homeMineRoutes();
         routes.put("device/firmware", c -> {
-            if (!watchFirmware.containsKey(c.str("version"))) throw new ApiError(404, "no such firmware");
+            if (!watchFirmware.containsKey(c.str("version"))) throw new NoFile("no such firmware");
             return watchFirmware.get(c.str("version"));
+        });
+        routes.put("device/checkFirmware", c -> {
+            if (c.str("bluetoothName").isEmpty()) throw new ApiError(400, "no watch model");
+            if (c.str("version").equals(NEWEST_WATCH_FIRMWARE)) return null; // up to date: no offer
+            Map<String, Object> m = new HashMap<>();
+            m.put("version", NEWEST_WATCH_FIRMWARE);
+            m.put("fileUrl", url() + "device/firmware?version=" + NEWEST_WATCH_FIRMWARE);
+            return m;
         });
         routes.put("device/applicationMarket", c -> {
             if (c.str("bluetoothName").isEmpty()) throw new ApiError(400, "no watch model");
@@ -205,18 +220,19 @@ public class StubServer {
                     return firmwareFile(c.str("appId"), 3000);
                 }
             }
-            throw new ApiError(404, "no such app");
+            throw new NoFile("no such app");
         });
     }
 
     // ---- firmware (ble3) ----
     /** Released watch firmware packages (DFU zips) by version; each file is its bytes. */
-    private final Map<String, byte[]> watchFirmware = Map.of("1.3.0", firmwareFile("1.3.0", 6000));
+    private static final String NEWEST_WATCH_FIRMWARE = "1.3.0";
+    private final Map<String, byte[]> watchFirmware = Map.of(NEWEST_WATCH_FIRMWARE, firmwareFile(NEWEST_WATCH_FIRMWARE, 6000));
     /** The watch app market: ids 1-5 are built into the watch; the others are packages (downNum counts downloads). */
     private final List<Map<String, Object>> marketApps = new ArrayList<>();
 
     {
-        String[] names = {"You and me", "Stopwatch", "Breathe", "Video control", "Weather", "Calculator", "Compass"};
+        String[] names = {"You and me", "Blood glucose", "Breathe", "Video control", "Weather", "Calculator", "Compass"};
         for (int id = 1; id <= names.length; id++) {
             Map<String, Object> app = new HashMap<>();
             app.put("id", id);
@@ -713,8 +729,12 @@ public class StubServer {
         return m;
     }
 
-    /** The dial's file: a small watch-face image of the dial's own bytes. */
+    /** Dials whose file test code deleted from the server. */
+    private final java.util.Set<String> deletedDialFiles = ConcurrentHashMap.newKeySet();
+
+    /** The dial's file: a small watch-face image of the dial's own bytes; only the catalogue's dials have one. */
     private Object dialFile(String id) {
+        if (!id.matches("[1-4]") || deletedDialFiles.contains(id)) throw new NoFile("no file for dial " + id);
         byte[] b = new byte[4096];
         for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + id.hashCode());
         return b;
@@ -1151,6 +1171,10 @@ public class StubServer {
         return installedDials.getOrDefault(uid, new ArrayList<>());
     }
 
+    public void deleteDialFile(int id) {
+        deletedDialFiles.add(String.valueOf(id));
+    }
+
     public boolean hasAccount(String account) {
         return accounts.containsKey(account);
     }
@@ -1213,6 +1237,7 @@ public class StubServer {
                 envelope.put("msg", "success");
                 envelope.put("data", data);
             } catch (ApiError e) {
+                if (e instanceof NoFile) status = 404;
                 envelope.put("code", e.code);
                 envelope.put("msg", e.getMessage());
             } catch (RuntimeException e) {

@@ -5,7 +5,13 @@ import android.os.Looper;
 
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.device.DialModel;
+import com.tormeria.common.storage.DeviceDao;
 import com.tormeria.common.temp.event.DownLoadEvent;
+import com.tormeria.common.utils.ToastUtils;
+import com.tormeria.commponent.ServiceManager;
+import com.tormeria.commponent.module.device.work.DialUtil;
+import com.tormeria.feature.device.setting.DeviceOtherSettingActivity;
+import com.tormeria.hainotefit.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,9 +27,10 @@ import okhttp3.Response;
 /**
  * Bought dials waiting to be installed, one at a time in order: each dial's file is downloaded to
  * the app's files ("dial/<id>.bin"), then DownLoadEvent("下载成功") hands it on (MyApp records the
- * download with the server). A failed download drops that dial and goes on with the next.
+ * download with the server) and DialUtil sends it to the connected watch. A failed download is
+ * told to the user; that dial is dropped and the next goes on.
  */
-public class AutoInstallBiz {
+public class AutoInstallBiz implements DialUtil.OnDialUtilCallBack {
     private static final AutoInstallBiz instance = new AutoInstallBiz();
     private final ArrayDeque<DialModel> queue = new ArrayDeque<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -56,6 +63,11 @@ public class AutoInstallBiz {
                 if (path != null) {
                     dial.setFilePath(path);
                     EventBus.getDefault().post(new DownLoadEvent("下载成功", dial));
+                    if (ServiceManager.getDeviceService().getConnectedDevice() != null) {
+                        DialUtil.getInstance().start(dial.getMac(), dial, path, this);
+                    }
+                } else {
+                    ToastUtils.showToast(BaseApplication.getContext().getString(R.string.deviceupdata_xiazaishibai));
                 }
                 synchronized (AutoInstallBiz.this) {
                     busy = false;
@@ -63,6 +75,17 @@ public class AutoInstallBiz {
                 next();
             });
         }).start();
+    }
+
+    @Override
+    public void onEnterHighSpeedModeWait(int status) {
+        // the wait shows as the transfer's progress 0, which DialUtil posts
+    }
+
+    /** The watch's firmware is older than the dial needs: the firmware update screen. */
+    @Override
+    public void gotoUpgrade() {
+        DeviceOtherSettingActivity.checkFirmware(BaseApplication.getContext(), DeviceDao.getLastDeviceMac());
     }
 
     private String download(DialModel dial) {

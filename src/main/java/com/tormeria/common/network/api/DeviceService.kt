@@ -4,6 +4,7 @@ import com.tormeria.common.network.BaseResult
 import com.tormeria.common.network.entity.device.DialModel
 import com.tormeria.common.network.entity.device.DialOrderModel
 import com.tormeria.common.network.entity.mine.ApplicationModel
+import com.tormeria.common.network.entity.other.DeviceUpdataModel
 import com.tormeria.common.storage.model.DeviceModel
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -28,6 +29,10 @@ interface DeviceService {
 
     @GET("dial/show")
     fun getDialShow(@Query("bluetoothName") bluetoothName: String, @Query("locale") locale: String): Observable<BaseResult<List<DialModel>>>
+
+    /** The newest firmware for a watch model, when it is not the version given; no data when it is. */
+    @GET("device/checkFirmware")
+    fun checkFirmware(@Query("bluetoothName") bluetoothName: String?, @Query("version") version: String?): Observable<BaseResult<DeviceUpdataModel>>
 
     @GET("device/applicationMarket")
     fun getApplicationMarketList(@Query("code") code: String?, @Query("bluetoothName") bluetoothName: String?): Observable<BaseResult<List<ApplicationModel>>>

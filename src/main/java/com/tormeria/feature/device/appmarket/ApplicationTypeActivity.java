@@ -141,7 +141,7 @@ public class ApplicationTypeActivity extends BaseActivity<BaseViewModel, Activit
             LoadingDialog.showLoading(ApplicationTypeActivity.this, StringUtils.getString(applicationModel.isInstall() ? R.string.yg_21_0831_02 : R.string.yg_21_0831_03));
             if (null!=applicationModel.getAppId())
             {
-                if (!applicationModel.isInstall()) {
+                if (applicationModel.isInstall()) {
                     downloadRttApp(applicationModel);
                 }
             }else {
