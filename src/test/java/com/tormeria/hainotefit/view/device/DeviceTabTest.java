@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,10 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tormeria.host.EmulatedProcess;
-import com.tormeria.common.base.BaseApplication;
+import com.tormeria.common.network.BaseResult;
+import com.tormeria.common.network.RetrofitManager;
+import com.tormeria.common.network.api.AccountService;
+import com.tormeria.common.network.entity.BasicRequest;
 import com.tormeria.common.network.entity.device.DialModel;
 import com.tormeria.common.storage.DeviceDao;
-import com.tormeria.common.storage.model.DeviceModel;
+import com.tormeria.common.storage.UserDao;
+import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.commponent.Navigator;
 import com.tormeria.commponent.ServiceManager;
 import com.tormeria.commponent.constant.PagePath;
@@ -43,20 +48,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import standin.StandInWatch;
 import standin.WatchRig;
 
 /** The add-device screen and the device tab against the stand-in watch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DeviceTabTest {
     private static final String MAC = "C1:8A:00:00:00:03";
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -86,6 +94,26 @@ public class DeviceTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50); // the server answers and the watch's high-speed wait run on the wall clock
+            idle(200);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A user the stand-in server knows, stored as after login; its uid. */
+    private static long login() throws Exception {
+        String email = "tab" + System.nanoTime() + "@mail.example";
+        AccountService api = RetrofitManager.Companion.getInstance().apiAccount();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> api.sendCode(new BasicRequest.SendCode(email), c));
+        String code = TestServer.get().lastCode(email);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> api.register(new BasicRequest.Register(email, code, "pass123", 1), c));
+        BaseResult<UserModel> r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> api.login(new BasicRequest.Login(email, "pass123"), c));
+        UserDao.saveUserByInfo(r.getData());
+        return r.getData().getUid();
+    }
+
     /** The add-device route's screen lists the watch; a tap connects it and the screen closes. */
     private DeviceConnectActivity connectThroughScreen() {
         Navigator.start(app, PagePath.PAGE_DEVICE_CONNECT);
@@ -109,10 +137,13 @@ public class DeviceTabTest {
         assertEquals(MAC, ServiceManager.getDeviceService().getConnectedDevice().getMac());
     }
 
-    // J15: the tab shows the supported features only; taps open their screens, find band reaches the
-    // watch; the dial row lists the server's dials and opens a dial's detail
+    // J15, J21: the tab shows the supported features only; taps open their screens, find band reaches
+    // the watch; the dial row lists the server's dials and, once the server has answered for the new
+    // watch, opens a dial's detail; Install sends the dial's file to the watch in checked blocks, the
+    // server records it and the row reloads; a dial whose file is missing tells so
     @Test
     public void deviceTabShowsSupportedFeaturesAndDials() throws Exception {
+        long uid = login();
         connectThroughScreen();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DeviceHomeFragment tab = new DeviceHomeFragment();
@@ -143,18 +174,30 @@ public class DeviceTabTest {
         List<Integer> ids = new ArrayList<>();
         for (DialModel d : dials.getData()) ids.add(d.getId());
         assertEquals(Arrays.asList(1, 2, 3, 4), ids);
-        // a watch not yet on the server's device list (temp) opens no dial
-        tap(row, 2);
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
-        assertEquals("您当前网络环境不好，请检查网络后使用。", ShadowToast.getTextOfLatestToast());
-        DeviceModel saved = DeviceDao.getDevice(MAC);
-        saved.setTemp(false);
-        DeviceDao.addDevice(saved);
+        waitFor(() -> !DeviceDao.getDevice(MAC).isTemp());
         tap(row, 2);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(DialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("id"));
         assertEquals(MAC, detail.getStringExtra("mac"));
+
+        Button install = Robolectric.buildActivity(DialDetailActivity.class, detail).setup().get().findViewById(R.id.btn_buy);
+        waitFor(install::isEnabled);
+        dials.getData().clear();
+        install.performClick();
+        waitFor(() -> "Installed".equals(install.getText().toString()));
+        byte[] file = Files.readAllBytes(new File(app.getFilesDir(), "dial/3.bin").toPath());
+        assertEquals(4096, file.length);
+        assertArrayEquals(file, watch.received.toByteArray());
+        assertEquals(0, watch.badBlocks);
+        waitFor(() -> TestServer.get().installedDials(uid).contains("2:3@" + MAC) && !dials.getData().isEmpty());
+
+        TestServer.get().deleteDialFile(2);
+        tap(row, 1);
+        Button missing = Robolectric.buildActivity(DialDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.btn_buy);
+        waitFor(missing::isEnabled);
+        missing.performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void tap(RecyclerView rv, int position) {

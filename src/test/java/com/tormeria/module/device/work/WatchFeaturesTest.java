@@ -19,7 +19,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
 import com.tormeria.host.EmulatedProcess;
 import com.tormeria.common.PreferencesUtils;
-import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.entity.device.DialModel;
 import com.tormeria.common.network.entity.mine.ApplicationModel;
 import com.tormeria.common.network.entity.friend.FriendHomeBean;
@@ -41,7 +40,9 @@ import com.tormeria.commponent.module.device.DeviceScanCallback;
 import com.tormeria.commponent.module.device.work.DialUtil;
 import com.tormeria.feature.device.appmarket.ApplicationMarketActivity;
 import com.tormeria.feature.device.bean.DeviceApplicationModel;
-import com.tormeria.common.network.entity.other.DeviceUpdataModel;
+import com.tormeria.common.storage.DeviceDao;
+import com.tormeria.common.storage.model.DeviceModel;
+import com.tormeria.feature.device.setting.DeviceOtherSettingActivity;
 import com.tormeria.feature.device.setting.WashHandTiemActivity;
 import com.tormeria.feature.device.update.DeviceUpdateActivity;
 import com.tormeria.module.device.work.nordicsemi.DfuService;
@@ -62,7 +63,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,7 +80,6 @@ import standin.WatchRig;
 
 /** The watch features (J17-J23) against the stand-in watch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WatchFeaturesTest {
     private static final String MAC = "C1:8A:00:00:00:02";
     private StandInWatch watch;
@@ -242,16 +241,25 @@ public class WatchFeaturesTest {
         assertEquals(Integer.valueOf(0x07), cmds().get(cmds().size() - 1)); // high speed off at the end
     }
 
-    // J20: the firmware downloads, goes to the DFU service; a failed run offers the update again,
-    // progress shows, and a completed one leaves the watch up to date
+    /** Other settings -> firmware row: the update screen that the server's answer opens. */
+    private static DeviceUpdateActivity firmwareRow() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        Robolectric.buildActivity(DeviceOtherSettingActivity.class, new Intent(app, DeviceOtherSettingActivity.class).putExtra("mac", MAC))
+                .setup().get().findViewById(com.tormeria.feature.device.R.id.tvFirmwareUpdate).performClick();
+        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        return Robolectric.buildActivity(DeviceUpdateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    // J20: other settings' firmware row opens the update screen with the server's offer; the firmware
+    // downloads, goes to the DFU service; a failed run offers the update again, progress shows, and a
+    // completed one leaves the watch up to date; a watch on the newest firmware is offered none
     @Test
     public void firmwareUpdateShowsProgressAndResult() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        DeviceUpdataModel offer = new Gson().fromJson("{version:'1.3.0',fileUrl:'" + TestServer.get().url()
-                + "device/firmware?version=1.3.0'}", DeviceUpdataModel.class);
-        DeviceUpdateActivity.open(app, MAC, offer);
-        DeviceUpdateActivity activity = Robolectric.buildActivity(DeviceUpdateActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        DeviceUpdateActivity activity = firmwareRow();
         android.widget.TextView progress = activity.findViewById(com.tormeria.feature.device.R.id.tvProgress);
         android.widget.Button button = activity.findViewById(com.tormeria.feature.device.R.id.btnUpdata);
         for (int run = 0; run < 2; run++) {
@@ -277,6 +285,11 @@ public class WatchFeaturesTest {
         assertEquals(Arrays.asList("正在OTA", "OTA成功"), ota);
         assertEquals("Already the latest version", button.getText().toString());
         assertTrue(!button.isClickable());
+        DeviceModel watchRow = DeviceDao.getDevice(MAC);
+        watchRow.setVersion("1.3.0");
+        DeviceDao.addDevice(watchRow);
+        button = firmwareRow().findViewById(com.tormeria.feature.device.R.id.btnUpdata);
+        assertEquals("Already the latest version", button.getText().toString());
     }
 
     /** What the DFU service reports while it runs. */
