@@ -9,6 +9,7 @@ import com.tormeria.common.storage.DeviceDao;
 import com.tormeria.common.temp.event.DownLoadEvent;
 import com.tormeria.common.utils.ToastUtils;
 import com.tormeria.commponent.ServiceManager;
+import com.tormeria.commponent.module.device.BleDevice;
 import com.tormeria.commponent.module.device.work.DialUtil;
 import com.tormeria.feature.device.setting.DeviceOtherSettingActivity;
 import com.tormeria.hainotefit.R;
@@ -27,8 +28,8 @@ import okhttp3.Response;
 /**
  * Bought dials waiting to be installed, one at a time in order: each dial's file is downloaded to
  * the app's files ("dial/<id>.bin"), then DownLoadEvent("下载成功") hands it on (MyApp records the
- * download with the server) and DialUtil sends it to the connected watch. A failed download is
- * told to the user; that dial is dropped and the next goes on.
+ * download with the server) and DialUtil sends it to its watch, if connected. A failed download
+ * is told to the user; that dial is dropped and the next goes on.
  */
 public class AutoInstallBiz implements DialUtil.OnDialUtilCallBack {
     private static final AutoInstallBiz instance = new AutoInstallBiz();
@@ -63,7 +64,8 @@ public class AutoInstallBiz implements DialUtil.OnDialUtilCallBack {
                 if (path != null) {
                     dial.setFilePath(path);
                     EventBus.getDefault().post(new DownLoadEvent("下载成功", dial));
-                    if (ServiceManager.getDeviceService().getConnectedDevice() != null) {
+                    BleDevice watch = ServiceManager.getDeviceService().getConnectedDevice();
+                    if (watch != null && watch.getMac().equals(dial.getMac())) {
                         DialUtil.getInstance().start(dial.getMac(), dial, path, this);
                     }
                 } else {
