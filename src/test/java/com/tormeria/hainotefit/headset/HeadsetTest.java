@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.tormeria.host.EmulatedProcess;
 import com.tormeria.common.PreferencesUtils;
@@ -21,8 +18,6 @@ import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.storage.AppConfigManager;
 import com.tormeria.commponent.ServiceManager;
 import com.tormeria.commponent.module.device.BleDevice;
-import com.tormeria.commponent.module.device.DeviceManagerService;
-import com.tormeria.commponent.module.device.DeviceScanCallback;
 import com.tormeria.hainotefit.databinding.ActivityEQSettingBinding;
 import com.tormeria.hainotefit.databinding.ActivityGestureSettingsBinding;
 import com.tormeria.hainotefit.databinding.ActivityHeadSetLanguageSettingBinding;
@@ -52,8 +47,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -76,30 +69,11 @@ public class HeadsetTest {
         TestServer.get();
         AppConfigManager.setHeadset(true);
         headset = HeadsetRig.install(new StandInHeadset(mac, "Buds-27"));
-        service = Robolectric.buildService(DeviceService.class).create();
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
-                service.get().onBind(null));
-        DeviceManagerService devices = ServiceManager.getDeviceService();
-        devices.init();
+        service = EmulatedProcess.startDeviceService();
         idle();
-        List<BleDevice> found = new ArrayList<>();
-        devices.scanDevice(Collections.singletonList("Buds"), new DeviceScanCallback() {
-            @Override
-            public void onScanDevice(BleDevice device) {
-                found.add(device);
-            }
-
-            @Override
-            public void onScanFinish(List<BleDevice> list) {
-            }
-
-            @Override
-            public void onScanFail() {
-            }
-        });
+        List<BleDevice> found = EmulatedProcess.scan("Buds");
         idle();
-        devices.connectDevice(found.get(0).getMac(), false, false);
+        ServiceManager.getDeviceService().connectDevice(found.get(0).getMac(), false, false);
         idle();
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.View;
@@ -193,9 +192,7 @@ public class MainTabsTest {
                 new long[]{10003, now - 1800, 97, 0}, new long[]{10002, now - 1500, 118, 76}, new long[]{10005, now - 25000, 420, 0},
                 new long[]{10001, now - 7200, 66, 0}));
         PreferencesUtils.putLong(app, DeviceKeyInfo.getLastRefreshBandTimestampKey(mac), (now - 3600) * 1000);
-        ServiceController<DeviceService> service = Robolectric.buildService(DeviceService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class), service.get().onBind(null));
-        ServiceManager.getDeviceService().init();
+        ServiceController<DeviceService> service = EmulatedProcess.startDeviceService();
         ShadowLooper.idleMainLooper();
         ServiceManager.getDeviceService().connectDevice(mac, false, true);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -77,10 +76,7 @@ public class DeviceTabTest {
         EmulatedProcess.freshDeviceLink();
         watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
         watch.features = new int[]{6, 14, 121};
-        controller = Robolectric.buildService(DeviceService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
-                controller.get().onBind(null));
-        ServiceManager.getDeviceService().init();
+        controller = EmulatedProcess.startDeviceService();
         idle(0);
     }
 

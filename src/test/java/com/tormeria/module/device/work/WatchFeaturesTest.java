@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -36,7 +35,6 @@ import com.tormeria.commonui.utils.CommonUtil;
 import com.tormeria.commponent.ServiceManager;
 import com.tormeria.commponent.module.device.BleDevice;
 import com.tormeria.commponent.module.device.DeviceManagerService;
-import com.tormeria.commponent.module.device.DeviceScanCallback;
 import com.tormeria.commponent.module.device.work.DialUtil;
 import com.tormeria.feature.device.appmarket.ApplicationMarketActivity;
 import com.tormeria.feature.device.bean.DeviceApplicationModel;
@@ -93,25 +91,13 @@ public class WatchFeaturesTest {
         EmulatedProcess.freshDeviceLink();
         EmulatedProcess.resetStatic(DialUtil.class, "instance");
         watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
-        controller = Robolectric.buildService(DeviceService.class).create();
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
-                controller.get().onBind(null));
+        controller = EmulatedProcess.startDeviceService();
         devices = ServiceManager.getDeviceService();
-        devices.init();
         EventBus.getDefault().register(this);
         idle(0);
-        devices.scanDevice(Collections.singletonList("C18"), new DeviceScanCallback() {
-            public void onScanDevice(BleDevice device) {
-                devices.connectDevice(device.getMac(), false, false);
-            }
-
-            public void onScanFinish(List<BleDevice> list) {
-            }
-
-            public void onScanFail() {
-            }
-        });
+        List<BleDevice> found = EmulatedProcess.scan("C18");
+        idle(0);
+        devices.connectDevice(found.get(0).getMac(), false, false);
         idle(1000);
         watch.frames.clear();
     }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.tormeria.host.EmulatedProcess;
 import com.tormeria.common.base.BaseApplication;
@@ -25,7 +22,6 @@ import com.tormeria.commponent.module.ble.BleOrderModel;
 import com.tormeria.commponent.module.ble.WatchOrderService;
 import com.tormeria.commponent.module.device.BleDevice;
 import com.tormeria.commponent.module.device.DeviceManagerService;
-import com.tormeria.commponent.module.device.DeviceScanCallback;
 import com.tormeria.commponent.module.device.DeviceState;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -42,7 +37,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import standin.StandInWatch;
@@ -62,12 +56,8 @@ public class WatchLinkTest {
     public void setUp() throws Exception {
         EmulatedProcess.freshDeviceLink();
         watch = WatchRig.install(new StandInWatch(MAC, "C18-Watch"));
-        controller = Robolectric.buildService(DeviceService.class).create();
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class),
-                controller.get().onBind(null));
+        controller = EmulatedProcess.startDeviceService();
         devices = ServiceManager.getDeviceService();
-        devices.init();
         devices.registerStateChangeListener(states::add);
         EventBus.getDefault().register(this);
         idle(0);
@@ -95,21 +85,7 @@ public class WatchLinkTest {
     }
 
     private void connect() {
-        List<BleDevice> found = new ArrayList<>();
-        devices.scanDevice(Collections.singletonList("C18"), new DeviceScanCallback() {
-            @Override
-            public void onScanDevice(BleDevice device) {
-                found.add(device);
-            }
-
-            @Override
-            public void onScanFinish(List<BleDevice> list) {
-            }
-
-            @Override
-            public void onScanFail() {
-            }
-        });
+        List<BleDevice> found = EmulatedProcess.scan("C18");
         idle(0);
         assertEquals(1, found.size());
         assertEquals("C18-Watch", found.get(0).getName());
