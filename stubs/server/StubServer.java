@@ -200,7 +200,8 @@ public class StubServer {
         });
         routes.put("device/checkFirmware", c -> {
             if (c.str("bluetoothName").isEmpty()) throw new ApiError(400, "no watch model");
-            if (c.str("version").equals(NEWEST_WATCH_FIRMWARE)) return null; // up to date: no offer
+            // the app sends the watch's OTA number as text ("3"); the same number or a higher one is up to date: no offer
+            if (Integer.parseInt(c.str("version")) >= Integer.parseInt(NEWEST_WATCH_FIRMWARE)) return null;
             Map<String, Object> m = new HashMap<>();
             m.put("version", NEWEST_WATCH_FIRMWARE);
             m.put("fileUrl", url() + "device/firmware?version=" + NEWEST_WATCH_FIRMWARE);
@@ -225,8 +226,8 @@ public class StubServer {
     }
 
     // ---- firmware (ble3) ----
-    /** Released watch firmware packages (DFU zips) by version; each file is its bytes. */
-    private static final String NEWEST_WATCH_FIRMWARE = "1.3.0";
+    /** Released watch firmware packages (DFU zips) by version, in the app's notation (the OTA number); each file is its bytes. */
+    private static final String NEWEST_WATCH_FIRMWARE = "4";
     private final Map<String, byte[]> watchFirmware = Map.of(NEWEST_WATCH_FIRMWARE, firmwareFile(NEWEST_WATCH_FIRMWARE, 6000));
     /** The watch app market: ids 1-5 are built into the watch; the others are packages (downNum counts downloads). */
     private final List<Map<String, Object>> marketApps = new ArrayList<>();

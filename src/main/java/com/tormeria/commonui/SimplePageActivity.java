@@ -12,7 +12,8 @@ import java.util.TreeSet;
 
 /**
  * The plainest form of a screen that its callers only open: its title (the manifest label) and
- * what the caller handed it (the extras, one "key: value" a line); the back arrow closes it.
+ * what the caller handed it (the extras that are plain values: text, numbers, true/false, one
+ * "key: value" a line); the back arrow closes it.
  */
 public class SimplePageActivity extends AppCompatActivity {
 
@@ -26,7 +27,10 @@ public class SimplePageActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             for (String key : new TreeSet<>(extras.keySet())) {
-                content.append(key).append(": ").append(extras.get(key)).append('\n');
+                Object value = extras.get(key);
+                if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
+                    content.append(key).append(": ").append(value).append('\n');
+                }
             }
         }
         ((TextView) findViewById(R.id.tvPageContent)).setText(content.toString().trim());

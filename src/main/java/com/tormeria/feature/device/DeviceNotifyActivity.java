@@ -25,8 +25,8 @@ public class DeviceNotifyActivity extends BaseActivity<BaseViewModel, ActivityDe
         mBinding.mTopBar.setTitle(getString(R.string.feature_notify));
         mBinding.mTopBar.setCallBack(this::finish);
         mBinding.swNotice.setChecked(deviceSettingModel.isNoticeControl());
-        mBinding.swCall.setChecked(deviceSettingModel.isSupportNot("Call"));
-        mBinding.swSms.setChecked(deviceSettingModel.isSupportNot("Messages"));
+        mBinding.swCall.setChecked(deviceSettingModel.isNoticeOpen("Call"));
+        mBinding.swSms.setChecked(deviceSettingModel.isNoticeOpen("Messages"));
         CompoundButton.OnCheckedChangeListener save = (buttonView, isChecked) -> {
             deviceSettingModel.setNoticeControl(mBinding.swNotice.isChecked());
             deviceSettingModel.setNoticeJson(new Gson().toJson(Arrays.asList(

@@ -37,14 +37,19 @@ public class AutoInstallBiz implements DialUtil.OnDialUtilCallBack {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final OkHttpClient client = new OkHttpClient();
     private boolean busy;
+    private DialModel current; // the dial being downloaded
 
     public static AutoInstallBiz getInstance() {
         return instance;
     }
 
+    /** Adds the dial unless it is already in hand: waiting, being downloaded, or being sent. */
     public synchronized void enqueueDial(DialModel dialModel) {
+        if (same(current, dialModel) || DialUtil.getInstance().isStart(dialModel.getId())) {
+            return;
+        }
         for (DialModel d : queue) {
-            if (d.getId() == dialModel.getId() && String.valueOf(d.getMac()).equals(String.valueOf(dialModel.getMac()))) {
+            if (same(d, dialModel)) {
                 return;
             }
         }
@@ -57,7 +62,7 @@ public class AutoInstallBiz implements DialUtil.OnDialUtilCallBack {
             return;
         }
         busy = true;
-        DialModel dial = queue.poll();
+        DialModel dial = current = queue.poll();
         new Thread(() -> {
             String path = download(dial);
             main.post(() -> {
@@ -73,10 +78,15 @@ public class AutoInstallBiz implements DialUtil.OnDialUtilCallBack {
                 }
                 synchronized (AutoInstallBiz.this) {
                     busy = false;
+                    current = null;
                 }
                 next();
             });
         }).start();
+    }
+
+    private static boolean same(DialModel a, DialModel b) {
+        return a != null && a.getId() == b.getId() && String.valueOf(a.getMac()).equals(String.valueOf(b.getMac()));
     }
 
     @Override

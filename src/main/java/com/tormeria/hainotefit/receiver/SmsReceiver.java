@@ -41,6 +41,8 @@ public class SmsReceiver extends BroadcastReceiver {
         }
         Object[] pdus = (Object[]) bundle.get("pdus");
         SmsMessage sms = SmsMessage.createFromPdu((byte[])pdus[0]);
+        StringBuilder body = new StringBuilder();
+        for (Object pdu : pdus) body.append(SmsMessage.createFromPdu((byte[]) pdu).getMessageBody());
         //获取 发送地址
         String address = sms.getDisplayOriginatingAddress();
         // The contact name is preferred. When the lookup finds nothing, the raw originating
@@ -48,9 +50,9 @@ public class SmsReceiver extends BroadcastReceiver {
         String anme=getDisplayNameByNumber(address);
         String content;
         if(TextUtils.isEmpty(anme)){
-            content=address+":"+sms.getMessageBody();
+            content=address+":"+body;
         }else{
-            content=anme+":"+sms.getMessageBody();
+            content=anme+":"+body;
         }
 
         BleOrderModel watchData=BleOrderManager.getWatchService().setSmartWarnCarryContent(3,2,content);

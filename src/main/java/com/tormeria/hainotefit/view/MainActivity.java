@@ -53,6 +53,7 @@ public class MainActivity extends MainUIActivity {
     public MainNavigationManager mNavigationManager; //底部导航管理类
     private static final String TAG = "MainActivity";
     private TimeChangedReceiver timeChangedReceiver; //时间广播
+    private boolean restored; // recreated from saved state (rotation, language)
 
     private final Handler handler = new Handler();
 
@@ -223,10 +224,16 @@ public class MainActivity extends MainUIActivity {
     }
 
     @Override
+    protected void initViews(Bundle savedInstanceState) {
+        restored = savedInstanceState != null;
+    }
+
+    @Override
     protected void loadData() {
         checkApk();
-        // A cold start's url, userId or index (LauncherActivity's extras) is handled as a new intent's.
-        onNewIntent(getIntent());
+        // A cold start's url, userId or index (LauncherActivity's extras) is handled as a new intent's,
+        // on the first creation only: a recreated screen (rotation, language) has handled it already.
+        if (!restored) onNewIntent(getIntent());
     }
 
     private void forceQuit() {

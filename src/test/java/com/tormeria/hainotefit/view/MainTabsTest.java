@@ -176,7 +176,7 @@ public class MainTabsTest {
 
     /**
      * J10, J16: with the stand-in watch connected, a pull on the home tab stores its readings, the
-     * heart-rate card shows the newest, the server holds the in-range ones; a second pull stores
+     * heart-rate card shows the newest, the glucose card its decimal, the server holds the in-range ones; a second pull stores
      * nothing twice.
      */
     @Test
@@ -187,9 +187,10 @@ public class MainTabsTest {
         EmulatedProcess.freshDeviceLink();
         StandInWatch watch = WatchRig.install(new StandInWatch(mac, "C18-Watch"));
         long now = System.currentTimeMillis() / 1000;
-        // heart rate (one out of range), blood oxygen, blood pressure, sleep; 66 is from before the last sync
+        // heart rate (one out of range), blood oxygen, blood pressure, sleep, glucose 6.1; 66 is from before the last sync
         watch.readings.addAll(Arrays.asList(new long[]{10001, now - 2400, 300, 0}, new long[]{10001, now - 1200, 81, 0},
                 new long[]{10003, now - 1800, 97, 0}, new long[]{10002, now - 1500, 118, 76}, new long[]{10005, now - 25000, 420, 0},
+                new long[]{10004, now - 1300, 61, 0},
                 new long[]{10001, now - 7200, 66, 0}));
         PreferencesUtils.putLong(app, DeviceKeyInfo.getLastRefreshBandTimestampKey(mac), (now - 3600) * 1000);
         ServiceController<DeviceService> service = EmulatedProcess.startDeviceService();
@@ -202,16 +203,17 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the sync ends 5 s after the last record
         RecyclerView cards = main.homeFragment.getView().findViewById(R.id.rvData);
         waitFor(() -> "81".equals(cardValue(cards, 2)));
-        waitFor(() -> TestServer.get().healthData(user.getUid()).size() == 4);
+        assertEquals("6.1", cardValue(cards, 6));
+        waitFor(() -> TestServer.get().healthData(user.getUid()).size() == 5);
         assertTrue(TestServer.get().healthData(user.getUid()).stream().noneMatch(r -> r.get("value").toString().equals("{\"value\":300}")));
-        assertEquals(5, DatabaseUtils.queryNumEntries(HiDataManager.INSTANCE.getDb(), "health_data", "mac = ?", new String[]{mac}));
+        assertEquals(6, DatabaseUtils.queryNumEntries(HiDataManager.INSTANCE.getDb(), "health_data", "mac = ?", new String[]{mac}));
         assertTrue(HealthDataDaoManager.INSTANCE.queryNotUploaded(10001, mac).isEmpty());
 
         watch.frames.clear();
         ((SmartRefreshLayout) main.homeFragment.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(watch.frames.stream().anyMatch(f -> f[1] == 0x0C));
-        assertEquals(5, DatabaseUtils.queryNumEntries(HiDataManager.INSTANCE.getDb(), "health_data", "mac = ?", new String[]{mac}));
+        assertEquals(6, DatabaseUtils.queryNumEntries(HiDataManager.INSTANCE.getDb(), "health_data", "mac = ?", new String[]{mac}));
         service.destroy();
     }
 

@@ -30,7 +30,14 @@ public class DeviceSettingModel implements java.io.Serializable {
      * Whether notices of this app (package name, or "Messages"/"Call") are switched on.
      */
     public boolean isSupportNot(String packageName) {
-        if (!noticeControl || noticeJson == null) return false;
+        return noticeControl && isNoticeOpen(packageName);
+    }
+
+    /**
+     * Whether this app's own switch is on in noticeJson, whatever the master switch.
+     */
+    public boolean isNoticeOpen(String packageName) {
+        if (noticeJson == null) return false;
         List<AppMessageModel> list = new Gson().fromJson(noticeJson, new TypeToken<ArrayList<AppMessageModel>>() {
         }.getType());
         for (AppMessageModel model : list) {

@@ -1,6 +1,7 @@
 package com.tormeria.hainotefit.view.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,10 +97,14 @@ public class SplashStartTest {
         // a cold start: the launcher hands the link to a new MainActivity, which opens the shared friend
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        Intent share = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        Intent share = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(FriendAddShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("42", share.getStringExtra("userId"));
+        main.recreate(); // rotation: the link is not handled again
+        for (Intent i; (i = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(FriendAddShareActivity.class.getName(), i.getComponent().getClassName());
+        }
 
         storeUser(1);
         SplashActivity setup = Robolectric.buildActivity(SplashActivity.class).setup().get();

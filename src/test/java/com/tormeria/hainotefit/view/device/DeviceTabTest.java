@@ -28,6 +28,7 @@ import com.tormeria.commponent.Navigator;
 import com.tormeria.commponent.ServiceManager;
 import com.tormeria.commponent.constant.PagePath;
 import com.tormeria.commponent.module.ble.BleOrderManager;
+import com.tormeria.commponent.module.device.work.DialUtil;
 import com.tormeria.feature.device.connect.DeviceConnectActivity;
 import com.tormeria.feature.device.nfc.CardBagNoCardActivity;
 import com.tormeria.feature.device.setting.WeatherActivity;
@@ -54,6 +55,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -136,7 +138,7 @@ public class DeviceTabTest {
     // J15, J21: the tab shows the supported features only; taps open their screens, find band reaches
     // the watch; the dial row lists the server's dials and, once the server has answered for the new
     // watch, opens a dial's detail; Install sends the dial's file to the watch in checked blocks, the
-    // server records it and the row reloads; a dial whose file is missing tells so
+    // server records it once, whatever the taps, and the row reloads; a dial whose file is missing tells so
     @Test
     public void deviceTabShowsSupportedFeaturesAndDials() throws Exception {
         long uid = login();
@@ -181,12 +183,16 @@ public class DeviceTabTest {
         waitFor(install::isEnabled);
         dials.getData().clear();
         install.performClick();
+        install.performClick(); // a dial being downloaded, then one being sent, is not added again
+        waitFor(DialUtil.getInstance()::isStart);
+        install.performClick();
         waitFor(() -> "Installed".equals(install.getText().toString()));
         byte[] file = Files.readAllBytes(new File(app.getFilesDir(), "dial/3.bin").toPath());
         assertEquals(4096, file.length);
         assertArrayEquals(file, watch.received.toByteArray());
         assertEquals(0, watch.badBlocks);
         waitFor(() -> TestServer.get().installedDials(uid).contains("2:3@" + MAC) && !dials.getData().isEmpty());
+        assertEquals(1, Collections.frequency(TestServer.get().installedDials(uid), "1:3@" + MAC)); // one download
 
         TestServer.get().deleteDialFile(2);
         tap(row, 1);

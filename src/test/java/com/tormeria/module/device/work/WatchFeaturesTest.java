@@ -230,8 +230,11 @@ public class WatchFeaturesTest {
     /** Other settings -> firmware row: the update screen that the server's answer opens. */
     private static DeviceUpdateActivity firmwareRow() throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
-        Robolectric.buildActivity(DeviceOtherSettingActivity.class, new Intent(app, DeviceOtherSettingActivity.class).putExtra("mac", MAC))
-                .setup().get().findViewById(com.tormeria.feature.device.R.id.tvFirmwareUpdate).performClick();
+        // as the device tab opens it: the mac and the whole device model, which the page does not print
+        DeviceOtherSettingActivity page = Robolectric.buildActivity(DeviceOtherSettingActivity.class, new Intent(app, DeviceOtherSettingActivity.class)
+                .putExtra("mac", MAC).putExtra("DeviceModel", DeviceDao.getDevice(MAC))).setup().get();
+        assertEquals("mac: " + MAC, ((android.widget.TextView) page.findViewById(com.tormeria.feature.device.R.id.tvPageContent)).getText().toString());
+        page.findViewById(com.tormeria.feature.device.R.id.tvFirmwareUpdate).performClick();
         for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             idle(0);
@@ -272,7 +275,7 @@ public class WatchFeaturesTest {
         assertEquals("Already the latest version", button.getText().toString());
         assertTrue(!button.isClickable());
         DeviceModel watchRow = DeviceDao.getDevice(MAC);
-        watchRow.setVersion("1.3.0");
+        watchRow.setVersion("4");
         DeviceDao.addDevice(watchRow);
         button = firmwareRow().findViewById(com.tormeria.feature.device.R.id.btnUpdata);
         assertEquals("Already the latest version", button.getText().toString());
@@ -359,16 +362,22 @@ public class WatchFeaturesTest {
         idle(500); // listening reports the idle line first (2: call ended)
         assertEquals(Arrays.asList(0x09, 0x09), cmds());
         assertEquals("\u0001\u0002+15550100", lastAlert());
-        // SMS-DELIVER from +15550100, GSM 7-bit "hello"
-        String hex = "0004089151551000000042500121000000" + "05E8329BFD06";
-        byte[] pdu = new byte[hex.length() / 2];
-        for (int i = 0; i < pdu.length; i++) pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        new SmsReceiver().onReceive(app, new Intent().putExtra("pdus", new Object[]{pdu}));
+        // an SMS in two parts, "hello " and "world": the watch gets the whole message
+        new SmsReceiver().onReceive(app, new Intent().putExtra("pdus", new Object[]{sms("06E8329BFD0601"), sms("05F7B79C4D06")}));
         idle(500);
-        assertEquals("\u0003\u0002+15550100:hello", lastAlert());
+        assertEquals("\u0003\u0002+15550100:hello world", lastAlert());
     }
 
-    // J22: the notifications screen switches calls on (the next incoming call reaches the watch) and off again
+    /** An SMS-DELIVER PDU from +15550100 with this GSM 7-bit user data (length, packed text) in hex. */
+    private static byte[] sms(String userData) {
+        String hex = "0004089151551000000042500121000000" + userData;
+        byte[] pdu = new byte[hex.length() / 2];
+        for (int i = 0; i < pdu.length; i++) pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return pdu;
+    }
+
+    // J22: the notifications screen switches calls on (the next incoming call reaches the watch) and off
+    // again; SMS switched on with the master off shows on when reopened, and with the master on SMS arrive
     @Test
     public void notifyScreenSwitchesCalls() {
         android.app.Activity screen = Robolectric.buildActivity(com.tormeria.feature.device.DeviceNotifyActivity.class,
@@ -387,6 +396,14 @@ public class WatchFeaturesTest {
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "+15550101");
         idle(500);
         assertEquals(Collections.emptyList(), cmds());
+        screen.findViewById(com.tormeria.feature.device.R.id.swSms).performClick();
+        screen.findViewById(com.tormeria.feature.device.R.id.swNotice).performClick();
+        screen = Robolectric.buildActivity(com.tormeria.feature.device.DeviceNotifyActivity.class, new Intent().putExtra("mac", MAC)).setup().get();
+        assertTrue(((android.widget.CompoundButton) screen.findViewById(com.tormeria.feature.device.R.id.swSms)).isChecked());
+        screen.findViewById(com.tormeria.feature.device.R.id.swNotice).performClick();
+        new SmsReceiver().onReceive(app, new Intent().putExtra("pdus", new Object[]{sms("05E8329BFD06")}));
+        idle(500);
+        assertEquals("\u0003\u0002+15550100:hello", lastAlert());
     }
 
     private String lastAlert() {

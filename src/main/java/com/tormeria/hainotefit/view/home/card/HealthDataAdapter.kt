@@ -29,7 +29,7 @@ class HealthDataAdapter : BaseMultiItemQuickAdapter<HealthMultiItemEntity, BaseV
         val newest = records[0]
         return when (item.dataType) {
             0 -> records.sumOf { HealthDataDaoManager.getValue(it) }.toString()
-            3 -> HealthDataDaoManager.getValueF(newest).toString()
+            3, 6, 8 -> HealthDataDaoManager.getValueF(newest).toString()
             4 -> "${HealthDataDaoManager.getValue(newest, "value_systolic")}/${HealthDataDaoManager.getValue(newest, "value_diastolic")}"
             else -> HealthDataDaoManager.getValue(newest).toString()
         }
