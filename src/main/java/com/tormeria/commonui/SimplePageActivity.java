@@ -12,8 +12,8 @@ import java.util.TreeSet;
 
 /**
  * The plainest form of a screen that its callers only open: its title (the manifest label) and
- * what the caller handed it (the extras that are plain values: text, numbers, true/false, one
- * "key: value" a line); the back arrow closes it.
+ * what the caller handed it (the extras that say what they are: plain values and objects whose
+ * class gives its own text, one "key: value" a line); the back arrow closes it.
  */
 public class SimplePageActivity extends AppCompatActivity {
 
@@ -28,11 +28,20 @@ public class SimplePageActivity extends AppCompatActivity {
         if (extras != null) {
             for (String key : new TreeSet<>(extras.keySet())) {
                 Object value = extras.get(key);
-                if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
+                if (value != null && saysWhatItIs(value)) {
                     content.append(key).append(": ").append(value).append('\n');
                 }
             }
         }
         ((TextView) findViewById(R.id.tvPageContent)).setText(content.toString().trim());
+    }
+
+    /** Whether the value's class gives its own text, rather than printing as class@hash. */
+    private static boolean saysWhatItIs(Object value) {
+        try {
+            return value.getClass().getMethod("toString").getDeclaringClass() != Object.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 }

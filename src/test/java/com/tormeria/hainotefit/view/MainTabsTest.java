@@ -34,6 +34,7 @@ import com.tormeria.feature.course.activity.CourseTrainListActivity;
 import com.tormeria.feature.course.fragment.CourseMainFragment;
 import com.tormeria.feature.health.sleep.SleepActivity;
 import com.tormeria.feature.health.valid.ValidActivity;
+import com.tormeria.feature.user.medal.MedalDetailActivity;
 import com.tormeria.hainotefit.R;
 import com.tormeria.hainotefit.module.friend.ui.FriendAddShareActivity;
 import com.tormeria.hainotefit.module.friend.ui.FriendHomeActivity;
@@ -239,6 +240,9 @@ public class MainTabsTest {
         assertEquals(user.getNickname(), ((TextView) mine.findViewById(R.id.userName)).getText().toString());
         assertEquals("lv1", ((TextView) mine.findViewById(R.id.tv_grade)).getText().toString());
         waitFor(() -> mine.findViewById(R.id.ll_medal).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.iv_image2).performClick();
+        Activity medal = Robolectric.buildActivity(MedalDetailActivity.class, started(MedalDetailActivity.class)).setup().get();
+        assertTrue(((TextView) medal.findViewById(R.id.tvPageContent)).getText().toString().contains("V2"));
 
         UserDao.clear();
         mine.findViewById(R.id.ivIcon).performClick();

@@ -274,9 +274,12 @@ public class WatchFeaturesTest {
         assertEquals(Arrays.asList("正在OTA", "OTA成功"), ota);
         assertEquals("Already the latest version", button.getText().toString());
         assertTrue(!button.isClickable());
-        DeviceModel watchRow = DeviceDao.getDevice(MAC);
-        watchRow.setVersion("4");
-        DeviceDao.addDevice(watchRow);
+        watch.otaVersion = 4; // the watch restarts on the new firmware and the app reconnects
+        devices.disconnectDevice();
+        idle(0);
+        devices.connectDevice(MAC, false, false);
+        idle(1000);
+        assertEquals("4", DeviceDao.getDevice(MAC).getVersion());
         button = firmwareRow().findViewById(com.tormeria.feature.device.R.id.btnUpdata);
         assertEquals("Already the latest version", button.getText().toString());
     }

@@ -10,13 +10,15 @@ import com.tormeria.common.storage.model.DeviceModel;
  */
 public class GetDeviceDataBiz {
     /**
-     * Stores the device info and takes the watch's feature list into its device row.
+     * Stores the device info and takes the watch's OTA number (its firmware version, as text) and
+     * feature list into its device row.
      */
     public static void deviceInfoBiz(DeviceInfoModel deviceInfoModel) {
         DeviceInfoDao.save(deviceInfoModel);
         DeviceModel device = DeviceDao.getDevice(deviceInfoModel.getMac());
-        if (device != null && deviceInfoModel.getFeatures() != null) {
-            device.setSupports(deviceInfoModel.getFeatures());
+        if (device != null) {
+            device.setVersion(String.valueOf(deviceInfoModel.getOtaVersionCode()));
+            if (deviceInfoModel.getFeatures() != null) device.setSupports(deviceInfoModel.getFeatures());
             DeviceDao.addDevice(device);
         }
     }
