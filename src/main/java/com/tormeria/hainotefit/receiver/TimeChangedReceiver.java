@@ -9,6 +9,7 @@ import com.tormeria.commponent.module.ble.BleOrderManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class TimeChangedReceiver extends BroadcastReceiver {
 
@@ -18,8 +19,8 @@ public class TimeChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if(dateFormat==null){
             // Created once and reused across broadcasts. "mm" gives the two-digit minute, so 9:05
-            // yields "05".
-            dateFormat=new SimpleDateFormat("mm");
+            // yields "05", in ASCII digits whatever the device language.
+            dateFormat=new SimpleDateFormat("mm", Locale.US);
         }
         String mm= dateFormat.format(new Date(System.currentTimeMillis()));
 

@@ -25,7 +25,7 @@ public class StepService extends Service {
 
     /**
      * Seconds since the last startTimer call. It is shared by both tickers and written on the
-     * handler thread.
+     * handler thread: the step ticker counts it, the location ticker only while no step ticker runs.
      */
     private volatile int currentTime;
     private StepCounter mStepCounter;
@@ -80,7 +80,7 @@ public class StepService extends Service {
                     if (!isRuning) {
                         return;
                     }
-                    currentTime++;
+                    if (mStepListener == null) currentTime++;
                     try {
                         mLocationListener.onLocationChange(currentTime, mLocationManager.getLocation());
                     } catch (RemoteException ex) {
@@ -149,22 +149,23 @@ public class StepService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        isRuning = false;
         // getLock always returns a newly acquired lock, so this release leaves no wake lock held.
         WakeLockUtils.getLock(this).release();
         mSensorManager.unregisterListener(mStepCounter);
         mLocationManager.stopLocation();
         mStepListener = null;
-        mLocationManager = null;
-        // Pending ticks are dropped before the looper quits, so the self-rescheduling ticker
-        // stops.
+        // Pending ticks are dropped, so the self-rescheduling ticker stops. The looper and the
+        // location manager stay for a client that starts again while the service still runs.
         mHandler.removeCallbacksAndMessages(null);
-        mHandlerThread.quitSafely();
         return super.onUnbind(intent);
     }
 
     @Override
     public void onDestroy() {
         cleanNotification();
+        mLocationManager = null;
+        mHandlerThread.quitSafely();
         super.onDestroy();
     }
 

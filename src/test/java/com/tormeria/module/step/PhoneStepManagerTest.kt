@@ -4,11 +4,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.location.Location
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.tormeria.common.base.BaseApplication
 import com.tormeria.module.data.sync.HealthDataDaoManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +50,19 @@ class PhoneStepManagerTest {
         assertEquals(1, records.size)
         assertEquals(42, HealthDataDaoManager.getValue(records[0]))
         assertEquals("Phone", records[0].getOtherValueString("device_name"))
+
+        // unbound, the still started service counts again through the same binder, one second a
+        // tick, with a location ticker beside the step ticker
+        service.onUnbind(null)
+        val secs = mutableListOf<Int>()
+        val sport = ISportInterface.Stub.asInterface(service.onBind(null))
+        sport.startLocation(object : ILocationListener.Stub() { override fun onLocationChange(sec: Int, location: Location?) {} })
+        sport.startStep(object : IStepListener.Stub() { override fun onStepChange(sec: Int, steps: Int) { secs.add(sec) } })
+        repeat(3) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            shadowOf(ticker).idle()
+        }
+        assertTrue(secs.size >= 3)
+        assertEquals((1..secs.size).toList(), secs)
     }
 }

@@ -149,11 +149,13 @@ public class ApplicationMarketActivity extends BaseActivity<BaseViewModel, Activ
 
             @Override
             public void onDownloadSuccess() {
-                // The install is skipped while an OTA install or a dial upload is running, and
-                // only a toast is shown.
+                // The install is skipped while an OTA install or a dial upload is running: a
+                // toast is shown, the toggle undone and the dialog closed.
                 if (ServiceManager.getOtaService().isInstalling() || DialUtil.getInstance().isStart()) {
                     //有正在安装的任务或正在上传表盘时，只提示不安装
                     ToastUtils.showToast(getString(R.string.tip75));
+                    applicationModel.setInstall(!applicationModel.isInstall());
+                    LoadingDialog.dismissLoading();
                 } else {
                     installRttApp(applicationModel);
                 }
@@ -162,6 +164,7 @@ public class ApplicationMarketActivity extends BaseActivity<BaseViewModel, Activ
             @Override
             public void onDownloadFail() {
                 ToastUtils.showToast(StringUtils.getString(R.string.deviceupdata_xiazaishibai));
+                applicationModel.setInstall(!applicationModel.isInstall());
                 LoadingDialog.dismissLoading();
             }
         });

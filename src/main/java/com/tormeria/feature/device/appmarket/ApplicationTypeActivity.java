@@ -143,6 +143,9 @@ public class ApplicationTypeActivity extends BaseActivity<BaseViewModel, Activit
             {
                 if (applicationModel.isInstall()) {
                     downloadRttApp(applicationModel);
+                } else {
+                    // Nothing goes to the watch to remove a package, so the dialog closes at once.
+                    LoadingDialog.dismissLoading();
                 }
             }else {
                 // The button text is refreshed only after the fixed 3 s delay.
@@ -266,11 +269,13 @@ public class ApplicationTypeActivity extends BaseActivity<BaseViewModel, Activit
 
             @Override
             public void onDownloadSuccess() {
-                // The install is skipped while an OTA install or a dial upload is running, and
-                // only a toast is shown.
+                // The install is skipped while an OTA install or a dial upload is running: a
+                // toast is shown, the toggle undone and the dialog closed.
                 if (ServiceManager.getOtaService().isInstalling() || DialUtil.getInstance().isStart()) {
                     //有正在安装的任务或正在上传表盘时，只提示不安装
                     ToastUtils.showToast(StringUtils.getString(R.string.tip75));
+                    applicationModel.setInstall(!applicationModel.isInstall());
+                    LoadingDialog.dismissLoading();
                 } else {
                     installRttApp(applicationModel);
                 }
@@ -279,6 +284,7 @@ public class ApplicationTypeActivity extends BaseActivity<BaseViewModel, Activit
             @Override
             public void onDownloadFail() {
                 ToastUtils.showToast(StringUtils.getString(R.string.deviceupdata_xiazaishibai));
+                applicationModel.setInstall(!applicationModel.isInstall());
                 LoadingDialog.dismissLoading();
             }
 

@@ -138,7 +138,8 @@ public class DeviceTabTest {
     // J15, J21: the tab shows the supported features only; taps open their screens, find band reaches
     // the watch; the dial row lists the server's dials and, once the server has answered for the new
     // watch, opens a dial's detail; Install sends the dial's file to the watch in checked blocks, the
-    // server records it once, whatever the taps, and the row reloads; a dial whose file is missing tells so
+    // server records it once, whatever the taps, and the row reloads; a dial whose file is missing tells so;
+    // with no watch connected a dial opens nothing
     @Test
     public void deviceTabShowsSupportedFeaturesAndDials() throws Exception {
         long uid = login();
@@ -200,6 +201,12 @@ public class DeviceTabTest {
         waitFor(missing::isEnabled);
         missing.performClick();
         waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+
+        ServiceManager.getDeviceService().disconnectDevice(); // no watch: a tap on a dial tells so and opens nothing
+        idle(0);
+        tap(row, 2);
+        assertEquals(app.getString(R.string.tip_21_0204_01), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     private static void tap(RecyclerView rv, int position) {

@@ -191,13 +191,30 @@ public class WatchFeaturesTest {
         ApplicationModel pkg = got.get(0).get(5);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ApplicationMarketActivity.class)
                 .putExtra("deviceApplicationModel", new DeviceApplicationModel(got.get(0)));
-        Robolectric.buildActivity(ApplicationMarketActivity.class, intent).setup().get().onInstallClick(5, pkg);
+        ApplicationMarketActivity market = Robolectric.buildActivity(ApplicationMarketActivity.class, intent).setup().get();
+        market.onInstallClick(5, pkg);
         for (int i = 0; i < 50 && watch.frames.isEmpty(); i++) {
             Thread.sleep(50);
             idle(100);
         }
         assertEquals(3000, new File(AppPath.getAppOTACache(), pkg.getAppId()).length());
         assertEquals(Collections.singletonList(0x06), cmds()); // high-frequency mode for the install
+        // a failed download, and one that ends while a dial goes over, undo the toggle and close the dialog
+        ApplicationModel gone = new Gson().fromJson("{appId:'gone',downloadUrl:'" + pkg.getDownloadUrl() + "x'}", ApplicationModel.class);
+        DialUtil.getInstance().goInstallRttDial(market, new DialModel());
+        for (ApplicationModel m : Arrays.asList(gone, pkg)) {
+            market.onInstallClick(5, m);
+            for (int i = 0; i < 50 && com.tormeria.commonui.dialog.LoadingDialog.isShowing(); i++) {
+                Thread.sleep(50);
+                idle(100);
+            }
+            assertEquals(m == pkg, m.isInstall());
+            assertTrue(!com.tormeria.commonui.dialog.LoadingDialog.isShowing());
+        }
+        // removing the installed package on its own screen closes the dialog at once
+        Robolectric.buildActivity(com.tormeria.feature.device.appmarket.ApplicationTypeActivity.class, new Intent().putExtra("applicationModel", pkg))
+                .setup().get().findViewById(com.tormeria.feature.device.R.id.tvInstall).performClick();
+        assertTrue(!com.tormeria.commonui.dialog.LoadingDialog.isShowing());
     }
 
     // J21: a watch face goes over in CRC-checked 1024-byte blocks and arrives whole
@@ -210,13 +227,14 @@ public class WatchFeaturesTest {
             out.write(file);
         }
         DialModel dial = new Gson().fromJson("{id:5,majorVersion:1}", DialModel.class);
-        DialUtil.getInstance().start(MAC, dial, path.getPath(), new DialUtil.OnDialUtilCallBack() {
+        DialUtil.OnDialUtilCallBack callBack = new DialUtil.OnDialUtilCallBack() {
             public void onEnterHighSpeedModeWait(int status) {
             }
 
             public void gotoUpgrade() {
             }
-        });
+        };
+        DialUtil.getInstance().start(MAC, dial, path.getPath(), callBack);
         for (int i = 0; i < 30 && !ota.contains("OTA成功"); i++) {
             Thread.sleep(100); // the high-speed wait is timed by the wall clock
             idle(500);
@@ -225,6 +243,18 @@ public class WatchFeaturesTest {
         assertEquals(0, watch.badBlocks);
         assertEquals("OTA成功", ota.get(ota.size() - 1));
         assertEquals(Integer.valueOf(0x07), cmds().get(cmds().size() - 1)); // high speed off at the end
+
+        // the next face, with the watch leaving the MTU request unanswered, fails at the 10 s timeout
+        java.lang.reflect.Field notifying = standin.StandInPeer.class.getDeclaredField("notifying");
+        notifying.setAccessible(true);
+        notifying.setBoolean(watch, false);
+        ota.clear();
+        DialUtil.getInstance().start(MAC, dial, path.getPath(), callBack);
+        for (int i = 0; i < 30 && !ota.contains("OTA失败"); i++) {
+            Thread.sleep(100);
+            idle(1000);
+        }
+        assertEquals("OTA失败", ota.get(ota.size() - 1));
     }
 
     /** Other settings -> firmware row: the update screen that the server's answer opens. */
@@ -244,10 +274,14 @@ public class WatchFeaturesTest {
 
     // J20: other settings' firmware row opens the update screen with the server's offer; the firmware
     // downloads, goes to the DFU service; a failed run offers the update again, progress shows, and a
-    // completed one leaves the watch up to date; a watch on the newest firmware is offered none
+    // completed one leaves the watch up to date; a watch on the newest firmware is offered none; a C18
+    // start during a run is refused; the update notification with no screen of the app open brings it up
     @Test
     public void firmwareUpdateShowsProgressAndResult() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(com.tormeria.module.device.work.nordicsemi.NotificationActivity.class).create();
+        assertEquals("com.tormeria.hainotefit.view.app.SplashActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         DeviceUpdateActivity activity = firmwareRow();
         android.widget.TextView progress = activity.findViewById(com.tormeria.feature.device.R.id.tvProgress);
         android.widget.Button button = activity.findViewById(com.tormeria.feature.device.R.id.btnUpdata);
@@ -267,6 +301,8 @@ public class WatchFeaturesTest {
                 assertEquals("Update", button.getText().toString());
                 continue;
             }
+            ServiceManager.getOtaService().startC18("c18.zip", new Gson().fromJson("{id:5}", DialModel.class));
+            assertTrue(!ServiceManager.getOtaService().isInstalling(5)); // the running update keeps its own
             dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, 40));
             assertEquals("Updating 40%", progress.getText().toString());
             dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
@@ -328,6 +364,14 @@ public class WatchFeaturesTest {
             }
         }
         assertArrayEquals(new byte[]{0, 1}, payload(0x19));
+        // a load that Glide clears after it succeeded pushes no default avatar
+        watch.frames.clear();
+        com.bumptech.glide.RequestManager glide = com.bumptech.glide.Glide.with(com.tormeria.common.base.BaseApplication.getContext());
+        glide.pauseAllRequests();
+        idle(300);
+        assertEquals(Collections.emptyList(), cmds());
+        glide.resumeRequests();
+        idle(300);
     }
 
     // the watch's CRC is CRC-16/CCITT-FALSE; a block is padded to whole packets
@@ -356,7 +400,7 @@ public class WatchFeaturesTest {
 
     // J22: an incoming call and an SMS reach the watch as alerts (1: call, 3: message)
     @Test
-    public void callAndSmsReachWatch() {
+    public void callAndSmsReachWatch() throws Exception {
         DeviceSettingDao.save(new Gson().fromJson("{mac:'" + MAC + "',noticeControl:true,noticeJson:"
                 + "'[{packageName:\"Call\",open:true},{packageName:\"Messages\",open:true}]'}", DeviceSettingModel.class));
         Application app = ApplicationProvider.getApplicationContext();
@@ -369,6 +413,18 @@ public class WatchFeaturesTest {
         new SmsReceiver().onReceive(app, new Intent().putExtra("pdus", new Object[]{sms("06E8329BFD0601"), sms("05F7B79C4D06")}));
         idle(500);
         assertEquals("\u0003\u0002+15550100:hello world", lastAlert());
+        // the time sync of minute 20 goes out under an Arabic locale too
+        if (System.currentTimeMillis() % 60000 > 59000) Thread.sleep(1000);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT+00:%02d", (80 - System.currentTimeMillis() / 60000 % 60) % 60)));
+        java.util.Locale.setDefault(new java.util.Locale("ar"));
+        watch.frames.clear();
+        new com.tormeria.hainotefit.receiver.TimeChangedReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_TICK));
+        java.util.Locale.setDefault(locale);
+        java.util.TimeZone.setDefault(zone);
+        idle(500);
+        assertEquals(Collections.singletonList(0x02), cmds());
     }
 
     /** An SMS-DELIVER PDU from +15550100 with this GSM 7-bit user data (length, packed text) in hex. */

@@ -69,6 +69,8 @@ public class DialUtil {
         this.dialModel = dialModel;
         this.filePath = path;
         this.mac = mac;
+        // The MTU of an earlier transfer does not count: the timeout waits for this one's answer.
+        mtu = 0;
         // new Handler() binds to the calling thread's Looper, so start must run on a thread that
         // has one.
         handler = new Handler();

@@ -41,6 +41,7 @@ public class DeviceDialHelper {
         mAdapter.setOnItemClickListener((a, v, position) -> {
             if (ServiceManager.getDeviceService().getConnectedDevice() == null) {
                 ToastUtils.showToast(mFragment.getString(R.string.tip_21_0204_01));
+                return;
             }
 
             DeviceModel deviceModel = mFragment.getDeviceModel();

@@ -86,21 +86,19 @@ public class FriendImagePushBiz {
                         getBytes(scaleBitmap);
                     }
 
-                    // A cleared load also ends in a push, using the default avatar.
+                    // A cleared load (also one cleared after it succeeded) pushes nothing.
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                         LogUtils.w(TAG, "图标加载异常");
-                        // The default avatar is always 40x40, even where a loaded one would be
-                        // 68x68.
-                        Bitmap defaultBitMap = BitmapFactory.decodeResource(BaseApplication.getContext().getResources(), R.drawable.icon_head_default);
-                        getBytes(BitmapUtils.scale(defaultBitMap, 40, 40));
                     }
 
+                    // The default avatar has the size a loaded one would have.
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         LogUtils.w(TAG, "头像加载错误");
                         Bitmap defaultBitMap = BitmapFactory.decodeResource(BaseApplication.getContext().getResources(), R.drawable.icon_head_default);
-                        getBytes(BitmapUtils.scale(defaultBitMap, 40, 40));
+                        int side = DeviceDao.isSupport(123) ? 68 : 40;
+                        getBytes(BitmapUtils.scale(defaultBitMap, side, side));
                     }
                 });
     }
@@ -124,6 +122,8 @@ public class FriendImagePushBiz {
         LogUtils.i(TAG, "packSize = " + packSize + " ; hostCrc = " + mHostCrc + " ; receiverCrc = " + receiverCrc);
         if (receiverCrc != mHostCrc) {
             if (DeviceDao.isSupport(123)) {
+                // An earlier push's registration is dropped first, so it is registered once.
+                unRegisterFriendImageBroadCastReceiver(BaseApplication.getContext());
                 //注册广播
                 registerFriendImageBroadCastReceiver(BaseApplication.getContext());
                 siCheAvatar(bitmap, mHostCrc);
@@ -177,6 +177,7 @@ public class FriendImagePushBiz {
     }
 
     private void onDestroy() {
+        unRegisterFriendImageBroadCastReceiver(BaseApplication.getContext());
         sourceList = null;
         currentBytes = null;
     }

@@ -10,7 +10,9 @@ public class NotificationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isTaskRoot()) {
-            final Intent homeIntent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Opened from the update notification with no other screen of the app: bring the app up.
+            final Intent homeIntent = getPackageManager().getLaunchIntentForPackage(getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
         }
         // Nothing is shown: the activity always closes itself as soon as it is created.
         finish();

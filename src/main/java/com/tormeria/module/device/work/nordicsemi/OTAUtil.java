@@ -171,11 +171,11 @@ public class OTAUtil {
 
     /***************** c18专用*****************/
     public void startC18(final String filePath, Object object) {
-        this.object = object;
         if (isInstalling()) {
             LogUtils.i(TAG, "正在OTA中请一个一个来");
             return;
         }
+        this.object = object;
 
         // Asks the watch for high-frequency data before its OTA state is checked.
         ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().postDataForHighFrequency(true));
