@@ -103,6 +103,7 @@ public class LauncherActivity extends BaseActivity<BaseViewModel, ActivityLaunch
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
     }
 }

@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static com.tormeria.host.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.tormeria.common.base.BaseApplication;
 import com.tormeria.common.network.BaseObserver;
 import com.tormeria.common.network.BaseResult;
@@ -48,11 +53,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -117,6 +127,7 @@ public class AccountJobsTest {
     @Test
     public void j03_registerWithCodeRegionAndAgreementThenSetPassword() throws Exception {
         RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((TextView) r.findViewById(R.id.et_phone)).getInputType());
         r.findViewById(R.id.rl_region).performClick();
         Intent pick = shadowOf(r).getNextStartedActivityForResult().intent;
         SelectCountryActivity s = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
@@ -154,6 +165,13 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         login("bo@mail.example", "pass123");
         assertEquals(3, UserDao.getUser().getAreaId());
+        // left before a location fix: the updates stop
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class).setup();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        left.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -264,6 +282,10 @@ public class AccountJobsTest {
             }
         }.onNext(new BaseResult<>("ok", 200, null));
         assertEquals("fail 200", seen.get());
+        new BaseObserver<String>() {}.onNext(new Gson().fromJson("{\"code\":500}", BaseResult.class)); // no msg
+        // an HTTP error on the main client goes to the error upload
+        ((OkHttpClient) RetrofitManager.Companion.getRetrofitWake().callFactory()).newCall(new Request.Builder().url(server.url() + "no/such").build()).execute().close();
+        assertTrue(ShadowLog.getLogsForTag("OKHTTP").stream().anyMatch(l -> l.msg.contains("alert/error/post")));
     }
 
     @Test

@@ -17,7 +17,7 @@ abstract class BaseObserver<T> : Observer<BaseResult<T>> {
         if (baseResult.isSuccess() && baseResult.data != null) {
             onSuccess(baseResult.data)
         } else {
-            onFail(baseResult.code, baseResult.msg)
+            onFail(baseResult.code, baseResult.msg ?: "")
         }
     }
 

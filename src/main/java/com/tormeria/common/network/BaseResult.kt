@@ -3,15 +3,15 @@ package com.tormeria.common.network
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON key "msg" or "message" fills msg.
+ * The JSON key "msg" or "message" fills msg; without either, msg is null.
  */
-data class BaseResult<T>(@SerializedName(value = "msg", alternate = ["message"]) val msg: String,
+data class BaseResult<T>(@SerializedName(value = "msg", alternate = ["message"]) val msg: String?,
                          val code: Int,
                          val data: T) : IBaseResponse<T>
 {
     override fun code(): Int = code
 
-    override fun msg(): String = msg
+    override fun msg(): String? = msg
 
     override fun data(): T = data
 

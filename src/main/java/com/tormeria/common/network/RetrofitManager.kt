@@ -229,6 +229,7 @@ class RetrofitManager {
             .addInterceptor(InterceptorUtil.getLoggerInterceptor())
             .addInterceptor(InterceptorUtil.getHandleErrorInterceptor())
             .addInterceptor(InterceptorUtil.getLoginErrorInterceptor())
+            .apply { if (needErrorUp) addInterceptor(InterceptorUtil.getErrorUpInterceptor()) }
             .build()
     }
 

@@ -154,6 +154,11 @@ class CourseJobsTest {
         val next = shadowOf(go).nextStartedActivity
         assertEquals(TrainActivity::class.java.name, next.component!!.className)
         assertTrue(go.isFinishing)
+        // a countdown left at once stays at 3 (its cancel does not chain the next step)
+        val left = Robolectric.buildActivity(CourseGoActivity::class.java,
+            Intent().putExtra("data", bean).putExtra("id", 1)).create().destroy().get()
+        repeat(1000) { shadowOf(Looper.getMainLooper()).runOneTask() } // a chained countdown never ends
+        assertEquals("3", left.findViewById<TextView>(R.id.tvRolling1)!!.text.toString())
 
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tormeria.common.PreferencesUtils;
@@ -28,7 +30,9 @@ import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.common.temp.event.RefreshUserInfoEvent;
 import com.tormeria.common.temp.model.DeviceKeyInfo;
 import com.tormeria.common.utils.DateUtil;
+import com.tormeria.commonui.MyTitleBar;
 import com.tormeria.commponent.ServiceManager;
+import com.tormeria.commponent.module.bi.PageEventConstants;
 import com.tormeria.commponent.module.data.HiDataManager;
 import com.tormeria.feature.course.activity.CourseTrainListActivity;
 import com.tormeria.feature.course.fragment.CourseMainFragment;
@@ -243,6 +247,11 @@ public class MainTabsTest {
         mine.findViewById(R.id.iv_image2).performClick();
         Activity medal = Robolectric.buildActivity(MedalDetailActivity.class, started(MedalDetailActivity.class)).setup().get();
         assertTrue(((TextView) medal.findViewById(R.id.tvPageContent)).getText().toString().contains("V2"));
+        // leaving the tab ends the mine page's timing: its page event is cached
+        SPUtils.getInstance().put("android_tracking_number", 1000);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).view.performClick();
+        ShadowLooper.idleMainLooper();
+        HiDataManager.INSTANCE.queryEventData(0, (code, list) -> assertTrue(list.stream().anyMatch(e -> PageEventConstants.PAGE_MINE.equals(e.getOptKey()))));
 
         UserDao.clear();
         mine.findViewById(R.id.ivIcon).performClick();
@@ -260,6 +269,10 @@ public class MainTabsTest {
         tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((ViewPager2) valid.findViewById(com.tormeria.feature.health.R.id.viewPage)).getCurrentItem());
+        // recreated (rotation), a tap on the title opens the shown page's calendar
+        ValidActivity again = Robolectric.buildActivity(ValidActivity.class).setup().recreate().get();
+        ((MyTitleBar) again.findViewById(com.tormeria.feature.health.R.id.mTopBar)).getCallBack().onClickExpand();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         RecyclerView articles = valid.findViewById(com.tormeria.feature.health.R.id.rvAdv);
         waitFor(() -> articles.getAdapter().getItemCount() == 2);
         clickRow(articles, 0);

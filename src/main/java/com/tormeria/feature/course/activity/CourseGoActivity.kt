@@ -68,8 +68,9 @@ class CourseGoActivity: BaseActivity<NoViewModel, ActivityCourseGoBinding>() {
     override fun onDestroy() {
         mediaPlayer.reset()
         mediaPlayer.release()
-        // Cancelling here stops any further countdown steps from being chained after destroy.
-        mBinding.tvRolling1.animate().cancel()
+        // Cancelling here stops any further countdown steps from being chained after destroy; the
+        // listener goes first, since a cancel also calls onAnimationEnd.
+        mBinding.tvRolling1.animate().setListener(null).cancel()
         super.onDestroy()
     }
 

@@ -40,11 +40,12 @@ class ValidActivity : BaseActivity<HealthBaseViewModel, ActivityValidBinding>() 
         // The fallback is the current time in epoch seconds, so callers are expected to pass
         // seconds as well.
         lastTime = intent.getLongExtra("lastTime", System.currentTimeMillis() / 1000)
-        // Week, month and year views
+        // Week, month and year views. After recreation the pager keeps the pages the fragment
+        // manager restored (tags f0 to f2), so those are taken instead of new ones.
         fragments = arrayOf<ValidNormalFragment>(
-            ValidNormalFragment.newInstance(lastTime, 1),
-            ValidNormalFragment.newInstance(lastTime, 2),
-            ValidNormalFragment.newInstance(lastTime, 3),
+            mFragmentManager.findFragmentByTag("f0") as ValidNormalFragment? ?: ValidNormalFragment.newInstance(lastTime, 1),
+            mFragmentManager.findFragmentByTag("f1") as ValidNormalFragment? ?: ValidNormalFragment.newInstance(lastTime, 2),
+            mFragmentManager.findFragmentByTag("f2") as ValidNormalFragment? ?: ValidNormalFragment.newInstance(lastTime, 3),
         )
 
         // Keeps all three pages alive, so the instances in fragments stay the ones shown and

@@ -147,13 +147,19 @@ public class ZhMineFragment extends BaseFragment<MineViewModel, FragmentMineZhBi
 
 
     /**
-     * Each resume redraws the header from the stored user and starts page timing.
+     * Each resume redraws the header from the stored user and starts page timing; onPause ends it.
      */
     @Override
     public void onResume() {
         super.onResume();
         showUserView();
-        PageEventManager.get().onPageStart(PageEventConstants.PAGE_MINE);
+        if (!isHidden()) PageEventManager.get().onPageStart(PageEventConstants.PAGE_MINE);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        PageEventManager.get().onPageEnd(PageEventConstants.PAGE_MINE);
     }
 
     /**

@@ -105,6 +105,12 @@ public class SplashStartTest {
         for (Intent i; (i = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
             assertNotEquals(FriendAddShareActivity.class.getName(), i.getComponent().getClassName());
         }
+        // a launcher gone before its countdown ends opens nothing
+        LauncherActivity gone = Robolectric.buildActivity(LauncherActivity.class, next).setup().destroy().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        for (Intent i; (i = shadowOf(gone).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+        }
 
         storeUser(1);
         SplashActivity setup = Robolectric.buildActivity(SplashActivity.class).setup().get();

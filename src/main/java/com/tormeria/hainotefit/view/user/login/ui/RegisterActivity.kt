@@ -63,7 +63,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
         mBinding.rlRegion.visibility = View.VISIBLE
 
         mBinding.etPhone.setHint(R.string.login_dianziyouxiang)
-        mBinding.etPhone.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        mBinding.etPhone.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         SpanUtils.with(mBinding.btnLogin)
             .append(getString(R.string.login_have_account))
@@ -118,6 +118,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
         // Cancelled first so no tick writes to the views after the activity is gone.
         countDownTimer.cancel()
         EventBus.getDefault().unregister(this)
+        AMapLocationUtil.getInstance("获取国家要用").stopLocation()
         super.onDestroy()
     }
 
