@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -163,6 +164,17 @@ public class HeadsetTest {
         idle();
         assertEquals(5, headset.gestures[7]);
         assertEquals("Volume up", b.tvRightDoubleClick.getText().toString());
+
+        // opened before the headset's info came (no type reply): a left-ear change is re-read without a failure
+        GestureSettingsActivity bare = Robolectric.buildActivity(GestureSettingsActivity.class).setup().get();
+        ((ActivityGestureSettingsBinding) binding(bare)).clShortPress.performClick();
+        SettingItemActivity left = next(bare, SettingItemActivity.class).get();
+        ((ActivitySettingItemBinding) binding(left)).rb5.performClick();
+        ShadowLog.clear();
+        left.onBackPressed();
+        idle();
+        assertEquals("Volume up", ((ActivityGestureSettingsBinding) binding(bare)).tvLeftShortPress.getText().toString());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.contains("Could not dispatch")));
     }
 
     // a single left earbud shows and queries only its own ear

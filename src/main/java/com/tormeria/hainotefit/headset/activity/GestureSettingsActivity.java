@@ -315,7 +315,7 @@ public class GestureSettingsActivity extends BaseActivity<BaseViewModel, Activit
                 // On a primary earbud during the initial load, the right ear is requested next so
                 // both panels fill one after the other. Once ears_type changes, a left reply no
                 // longer triggers this.
-                if ((twsType.equals("0100") || twsType.equals("0101"))&&PreferencesUtils.getString("ears_type").equals("2")){
+                if (("0100".equals(twsType) || "0101".equals(twsType))&&PreferencesUtils.getString("ears_type").equals("2")){
                     SendCommand.getInstance().sendCommand("55aa41425400");
                 }
                 break;
