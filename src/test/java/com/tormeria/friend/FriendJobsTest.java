@@ -22,6 +22,7 @@ import com.tormeria.common.storage.model.UserModel;
 import com.tormeria.common.utils.LocationConverterUtils;
 import com.tormeria.commponent.module.data.HiDataManager;
 import com.tormeria.hainotefit.model.event.FriendStateChangeEvent;
+import com.tormeria.hainotefit.module.friend.adapter.FriendHomeRecycleAdapter;
 import com.tormeria.hainotefit.module.friend.tool.BasicTool;
 import com.tormeria.hainotefit.module.friend.tool.FriendEditTool;
 import com.tormeria.host.EmulatedProcess;
@@ -48,6 +49,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.tormeria.common.network.entity.friend.VerifyFriend;
 import com.tormeria.commonui.MyTitleBar;
@@ -145,7 +148,8 @@ public class FriendJobsTest {
         login("dee@friend.example");
 
         // the home menu's friends entry (jumpParam 1) starts this screen: MainTabsTest's J10 covers that tap
-        FriendHomeActivity home = Robolectric.buildActivity(FriendHomeActivity.class).setup().get();
+        ActivityController<FriendHomeActivity> homeRun = Robolectric.buildActivity(FriendHomeActivity.class).setup();
+        FriendHomeActivity home = homeRun.get();
         RecyclerView row = home.findViewById(R.id.rvUser);
         waitFor(() -> row.getAdapter().getItemCount() == 3);
         row.measure(0, 0);
@@ -153,6 +157,10 @@ public class FriendJobsTest {
         row.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> "Evie".equals(((TextView) home.findViewById(R.id.tvName)).getText().toString()));
         waitFor(() -> map(home).getMarkers().size() == 1);
+        // the circle pulses on the main thread only: unchanged while the main looper waits
+        List<String> circles = map(home).getCircles().stream().map(c -> c.getId()).collect(java.util.stream.Collectors.toList());
+        Thread.sleep(300);
+        assertEquals(circles, map(home).getCircles().stream().map(c -> c.getId()).collect(java.util.stream.Collectors.toList()));
         assertEquals(39.91011, map(home).getMarkers().get(0).getPosition().latitude, 2e-4);
         assertEquals(1, map(home).getChildCount()); // the marker's info window stays up
         assertTrue(((TextView) home.findViewById(R.id.tvAddress)).getText().length() > 0);
@@ -177,6 +185,21 @@ public class FriendJobsTest {
         row.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> map(home).getMarkers().isEmpty());
         assertTrue(map(home).getMarkers().isEmpty());
+
+        // a row reused for a friend without a location time shows no online dot
+        RecyclerView.ViewHolder evieRow = row.findViewHolderForAdapterPosition(1);
+        assertEquals(android.view.View.VISIBLE, evieRow.itemView.findViewById(R.id.vOnLineState).getVisibility());
+        ((FriendHomeRecycleAdapter) row.getAdapter()).getData().set(1, new FriendHomeBean.FriendUserInfo(eve, "Evie", null, "67,1", null));
+        ((RecyclerView.Adapter) row.getAdapter()).onBindViewHolder(evieRow, 1);
+        assertEquals(android.view.View.INVISIBLE, evieRow.itemView.findViewById(R.id.vOnLineState).getVisibility());
+        // resuming again adds no second sheet callback
+        homeRun.pause().resume();
+        java.lang.reflect.Field sheetCallbacks = BottomSheetBehavior.class.getDeclaredField("callbacks");
+        sheetCallbacks.setAccessible(true);
+        assertEquals(1, ((List<?>) sheetCallbacks.get(BottomSheetBehavior.from(home.findViewById(R.id.fl_container)))).size());
+        // share without a location fix yet: nothing opens, no crash
+        home.findViewById(R.id.ivShare).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -238,6 +261,12 @@ public class FriendJobsTest {
         ((MyTitleBar) loc.findViewById(R.id.mTopBar)).getCallBack().onClickMenu();
         Intent chooser = shadowOf(loc).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        // closed within the second after the map loads: no screenshot reaches the closed screen
+        ActivityController<LocationSharingActivity> quick = Robolectric.buildActivity(LocationSharingActivity.class, in).setup();
+        quick.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(((android.widget.ImageView) quick.get().findViewById(R.id.ivMap)).getDrawable());
 
         FriendsHomeShareActivity promo = Robolectric.buildActivity(FriendsHomeShareActivity.class).setup().get();
         ((MyTitleBar) promo.findViewById(R.id.mTopBar)).getCallBack().onClickMenu();

@@ -87,12 +87,8 @@ public class GoogleLocationUtil implements GoogleApiClient.ConnectionCallbacks,
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             mGoogleApiClient.disconnect();
         } else {
-            new Thread(new Runnable() {
-                @Override // java.lang.Runnable
-                public void run() {
-                    GoogleLocationUtil.this.mGoogleApiClient.blockingConnect();
-                }
-            }).start();
+            // Still connecting (or idle): cancel the connection so it is not left open.
+            mGoogleApiClient.disconnect();
         }
     }
 

@@ -77,9 +77,9 @@ class FriendHomeRecycleAdapter(activity: Activity,itemClickInvoker:(position:Int
         }
         item.locationTimestamp?.let{
             var timestamp = it.toLong()
-            // Index 0 never shows the online dot, whatever its timestamp.
+            // Index 0 never shows the online dot, whatever its timestamp; no timestamp shows none.
             binding.vOnLineState.visibility = if(BasicTool().isFriendOnline(timestamp) && position != 0) View.VISIBLE else View.INVISIBLE
-        }
+        } ?: run { binding.vOnLineState.visibility = View.INVISIBLE }
 
     }
 

@@ -74,7 +74,6 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
     @Override
     protected void onResume() {
         super.onResume();
-        initBottomSheetBehavior();
         // Runs on every resume, so the new-friend state is refreshed whenever the screen comes
         // back.
         mPresenter.checkNewFriend();
@@ -132,6 +131,8 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
         friendUserInfoFragment = (FriendUserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.userInfoFragment);
         centerTipDialog = new FriendHomeCenterTipDialog(this, StringUtils.getString(R.string.ke_21_0907_3),
                 StringUtils.getString(R.string.ke_21_0907_4), StringUtils.getString(R.string.tip38));
+        // Once per screen, so the sheet gets a single slide callback.
+        initBottomSheetBehavior();
         // Without network the listeners and the recycler below are never set up, so headAdapter
         // stays null; addObserve, refreshNickName and the event handlers check for that.
         if(!SystemUtils.hasNetwork()) return;
@@ -171,8 +172,9 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
             @Override
             public void onClick(View v) {
                 // Shares the device's current position from the map, passed as "longitude" and
-                // "latitude" extras.
+                // "latitude" extras; nothing happens before the map has a location fix.
                 Location location = mapFragment.getMap().getMyLocation();
+                if (location == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putDouble("longitude",location.getLongitude());
                 bundle.putDouble("latitude",location.getLatitude());

@@ -3,6 +3,7 @@ package com.tormeria.hainotefit.module.friend.ui.fragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -47,6 +48,7 @@ public class CommonAMapFragment extends BaseFragment<BaseViewModel, FragmentAmap
     private boolean isMapLoaded = false;
     private double latitude = 0.0, longitude = 0.0;
     private String avatar;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public CommonAMapFragment() {
     }
@@ -153,6 +155,7 @@ public class CommonAMapFragment extends BaseFragment<BaseViewModel, FragmentAmap
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         mBinding.mMapView.onDestroy();
     }
 
@@ -218,10 +221,9 @@ public class CommonAMapFragment extends BaseFragment<BaseViewModel, FragmentAmap
                         }
                     });
 
-            // Handler() binds to the looper of the thread that called onMapLoaded. The screenshot
-            // is taken 1000 ms after the camera moves, and a marker added later than that is not
-            // in the image.
-            new Handler().postDelayed(new Runnable() {
+            // The screenshot is taken on the main thread 1000 ms after the camera moves (unless the
+            // fragment is destroyed first), and a marker added later than that is not in the image.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     map.getMapScreenShot(new AMap.OnMapScreenShotListener() {

@@ -17,6 +17,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.tormeria.common.storage.UserDao;
 import com.tormeria.common.storage.model.UserModel;
@@ -177,8 +178,8 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
 
             @Override
             public void run() {
-                // Runs on the Timer's background thread, not the main thread.
-                addCircle(latLng);
+                // The Timer ticks on its own thread; the circle is changed on the main thread.
+                ThreadUtils.runOnUiThread(() -> addCircle(latLng));
             }
         }, 0, MapUtil.getTimePeriod(1, 2000));
     }

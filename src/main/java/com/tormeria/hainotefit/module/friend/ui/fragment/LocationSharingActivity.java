@@ -119,7 +119,7 @@ public class LocationSharingActivity extends BaseActivity<BaseViewModel, Activit
         mBinding.ivQr.setImageBitmap(qrcodeBitmap);
 
         //回收
-        if (orgBitmap.isRecycled()){
+        if (!orgBitmap.isRecycled()){
             orgBitmap.recycle();
         }
         if (qrcodeBitmap.isRecycled()){
