@@ -35,11 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tormeria.host.TestServer;
 
 /** J36: discover tab search results from the video site, load more, retry, and the player page. */
@@ -83,13 +87,27 @@ public class DiscoverVideoTest {
     }
 
     @Test
-    public void loadMoreWithoutCursorAndRetryAfterError() {
+    public void loadMoreWithoutCursorAndRetryAfterError() throws IOException {
         System.setProperty("hainotefit.server", "http://127.0.0.1:9/");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoFragment yoga = VideoFragment.create("Yoga");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yoga).commitNow();
         View error = yoga.requireView().findViewById(R.id.error_show);
         await(() -> error.getVisibility() == View.VISIBLE);
+        // The player page shows its error and the player's own when the site is unreachable, and
+        // when the stream list is not a list.
+        assertPlayerPageFails();
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", ex -> {
+            byte[] body = "{\"hasSoundVideo\":\"none\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        site.start();
+        System.setProperty("hainotefit.server", "http://127.0.0.1:" + site.getAddress().getPort() + "/");
+        assertPlayerPageFails();
+        site.stop(0);
 
         System.setProperty("hainotefit.server", address);
         yoga.requireView().findViewById(R.id.retry).performClick();
@@ -122,11 +140,31 @@ public class DiscoverVideoTest {
         await(() -> PlayManager.getInstance().isPlaying());
         assertEquals(DataSource.toDataSource(address + "video/stream/fit001_720p.wav"), last(players).getDataSource());
 
-        // A related video replaces the list instead of adding to it.
+        // A related video replaces the list instead of adding to it, with the description folded.
+        View desc = activity.findViewById(R.id.play_desc);
+        activity.findViewById(R.id.play_desc_img).performClick();
+        assertEquals(View.VISIBLE, desc.getVisibility());
         related.getChildAt(0).performClick();
         await(() -> "fit002".equals(PlayManager.getInstance().getVideoId()) && related.getChildCount() == 6);
         idle();
         assertEquals(6, related.getChildCount());
+        assertEquals(View.GONE, desc.getVisibility());
+        activity.findViewById(R.id.play_desc_img).performClick();
+        assertEquals(View.VISIBLE, desc.getVisibility());
+        controller.pause().stop().destroy();
+        // The singleton no longer holds the destroyed activity through the player view.
+        View kept = PlayManager.getInstance().getVideoPlayerView();
+        assertTrue(kept == null || kept.getContext() != activity);
+    }
+
+    private static void assertPlayerPageFails() {
+        VideoBean bean = new VideoBean();
+        bean.setVideoId("fit001");
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                new Intent().putExtra("videoBean", bean)).setup();
+        View pageError = controller.get().findViewById(R.id.video_error_show);
+        View playerError = PlayManager.getInstance().getVideoPlayerView().getErrorLayout();
+        await(() -> pageError.getVisibility() == View.VISIBLE && playerError.getVisibility() == View.VISIBLE);
         controller.pause().stop().destroy();
     }
 

@@ -65,10 +65,11 @@ public class DataManager {
 
     public static void getYoutubePlayerData(String videoId) {
         Api.getInstance().getPlayerUrl(videoId, new Callback() {
-            // No event is posted on failure, so YOUTUBEPLAYER subscribers receive nothing.
+            // A failure posts a bean without streams, so YOUTUBEPLAYER subscribers show the error.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                EventModel model = new EventModel(EventModel.MessageType.YOUTUBEPLAYER, new VideoPlayerBean());
+                EventBus.getDefault().post(model);
             }
 
             @Override
@@ -81,7 +82,7 @@ public class DataManager {
                     JsonAdapter<VideoPlayerBean> jsonAdapter = moshi.adapter(VideoPlayerBean.class);
                     playerBean = jsonAdapter.fromJson(jsonString);
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     playerBean = new VideoPlayerBean();
                 }
@@ -99,7 +100,8 @@ public class DataManager {
         Api.getInstance().getVideoDescData(videoId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                EventModel model = new EventModel(EventModel.MessageType.VIDEODETAIL, new ArrayList<VideoBean>());
+                EventBus.getDefault().post(model);
             }
 
             @Override

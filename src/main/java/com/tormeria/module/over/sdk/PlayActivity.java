@@ -183,6 +183,8 @@ public class PlayActivity extends Activity {
         title_tv.setText(videoBean.getTitle());
         desc_img.setImageResource(R.drawable.ic_baseline_arrow_drop_down_24);
         views_tv.setText(videoBean.getShortViewCount() + " · " + videoBean.getPublishTime());
+        play_desc_tv.setVisibility(View.GONE);
+        isShowDesc = false;
         author_name_tv.setText(videoBean.getAuthor());
         play_desc_tv.setText(videoDetailBean.getDescription());
         Glide.with(this)
@@ -311,8 +313,9 @@ public class PlayActivity extends Activity {
     @Override
     protected void onDestroy() {
         // PlayManager outlives this activity and holds the player view, so the view is detached
-        // from this activity's container first.
+        // from this activity's container first and then released.
         frameLayout.removeAllViews();
+        PlayManager.getInstance().release(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

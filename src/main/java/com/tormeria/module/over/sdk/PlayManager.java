@@ -41,8 +41,8 @@ public class PlayManager {
     }
 
     public void init(Context context) {
-        // The application context is kept so the singleton does not hold an activity. Each call
-        // inflates and replaces playView.
+        // The application context is kept; playView needs the activity and is dropped by
+        // release when that activity is destroyed. Each call inflates and replaces playView.
         this.mContext = context.getApplicationContext();
         playView = (VideoPlayerView) LayoutInflater.from(context).inflate(R.layout.video_play_view, null, false);
     }
@@ -102,6 +102,16 @@ public class PlayManager {
             }
             exoUserPlayer.releasePlayers();
             exoUserPlayer.onDestroy();
+        }
+    }
+
+    /** Releases the player and drops the view if it was inflated with this activity. */
+    public void release(Context context) {
+        if (playView != null && playView.getContext() == context) {
+            onDestroy();
+            playView = null;
+            exoUserPlayer = null;
+            builder = null;
         }
     }
 
