@@ -48,6 +48,7 @@ import com.tormeria.hainotefit.receiver.SmsReceiver;
 import com.tormeria.hainotefit.remote.PhoneBroadcastReceiver;
 import com.tormeria.hainotefit.service.MyNotificationListenerService;
 import com.tormeria.host.TestServer;
+import com.tormeria.feature.device.setting.WeatherActivity;
 import com.tormeria.module.device.work.weather.WeatherManager;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -129,9 +130,12 @@ public class WatchFeaturesTest {
         throw new AssertionError("no frame " + cmd);
     }
 
-    // J17: the weather server's answer for London reaches the watch as its four packets
+    // J17: the weather server's answer for London reaches the watch as its four packets;
+    // the weather screen for a watch with no stored record closes without failing
     @Test
     public void weatherReachesWatch() throws Exception {
+        Intent unknown = new Intent(ApplicationProvider.getApplicationContext(), WeatherActivity.class).putExtra("mac", "00:00:00:00:00:09");
+        assertTrue(Robolectric.buildActivity(WeatherActivity.class, unknown).setup().get().isFinishing());
         WeatherManager.INSTANCE.sendWeather(51.5, -0.1);
         for (int i = 0; i < 50 && watch.frames.size() < 4; i++) {
             Thread.sleep(100);
