@@ -78,9 +78,9 @@ public class Api {
      */
     public void getSearchData(String keyword, int nextPage, Callback callback) {
         //搜索列表地址
-        String x = "https://www.youtube.com/results?sp=EgIQAQ%253D%253D&" +
+        String base_url = "https://www.youtube.com/results?sp=EgIQAQ%253D%253D&" +
                 "search_query=_KEYWORD_&page=";
-        String path = x.replace("_KEYWORD_", keyword) + nextPage;
+        String path = base_url.replace("_KEYWORD_", keyword) + nextPage;
         getData(path, callback);
     }
 
