@@ -77,10 +77,10 @@ public class DataUtils {
             JSONObject owner = videoSecondaryInfoRenderer.optJSONObject("owner");
             JSONObject videoOwnerRenderer = owner.optJSONObject("videoOwnerRenderer");
             JSONObject thumbnail = videoOwnerRenderer.optJSONObject("thumbnail");
-            JSONArray thumbnails1 = thumbnail.optJSONArray("thumbnails");
+            JSONArray thumbnails = thumbnail.optJSONArray("thumbnails");
             // Takes the last thumbnail entry. An empty array gives null and aborts the whole
             // parse.
-            String avatarUrl = thumbnails1.optJSONObject(thumbnails1.length() - 1).optString("url");
+            String avatarUrl = thumbnails.optJSONObject(thumbnails.length() - 1).optString("url");
 
             bean.setViewCount(viewCountStr);
             bean.setShortViewCount(shortViewCountStr);
@@ -111,8 +111,8 @@ public class DataUtils {
                 VideoBean bean = new VideoBean();
                 String id = compactVideoRenderer.optString("videoId");
                 String title = compactVideoRenderer.optJSONObject("title").optString("simpleText");
-                JSONArray thumbnails1 = compactVideoRenderer.optJSONObject("thumbnail").optJSONArray("thumbnails");
-                String thumbnailUrl = thumbnails1.optJSONObject(thumbnails1.length() - 1).optString("url");
+                JSONArray thumbnails = compactVideoRenderer.optJSONObject("thumbnail").optJSONArray("thumbnails");
+                String thumbnailUrl = thumbnails.optJSONObject(thumbnails.length() - 1).optString("url");
                 String duration = compactVideoRenderer.optJSONObject("lengthText").optString("simpleText");
                 String viewCount = compactVideoRenderer.optJSONObject("viewCountText").optString("simpleText");
                 String shortViewCount = compactVideoRenderer.optJSONObject("shortViewCountText").optString("simpleText");
@@ -324,9 +324,9 @@ public class DataUtils {
         thumbnail = thumbnails.optJSONObject(thumbnails.length() - 1).optString("url");
 
         String headIcon = "";
-        JSONArray thumbnails1 = videoRenderer.optJSONObject("channelThumbnailSupportedRenderers")
+        JSONArray channelThumbnails = videoRenderer.optJSONObject("channelThumbnailSupportedRenderers")
                 .optJSONObject("channelThumbnailWithLinkRenderer").optJSONObject("thumbnail").optJSONArray("thumbnails");
-        headIcon = thumbnails1.optJSONObject(thumbnails1.length() - 1).optString("url");
+        headIcon = channelThumbnails.optJSONObject(channelThumbnails.length() - 1).optString("url");
 
         String movingThumbnail = "";
         if (videoRenderer.has("richThumbnail")) {
