@@ -262,9 +262,7 @@ public class DataUtils {
         JSONObject webCommandMetadata = commandMetadata.optJSONObject("webCommandMetadata");
         String urlSuffix = webCommandMetadata.optString("apiUrl");
 
-        String[] next = new String[]{nexttoken, "https://www.youtube.com" + urlSuffix};
-
-        return next;
+        return new String[]{nexttoken, "https://www.youtube.com" + urlSuffix};
     }
 
 
