@@ -36,7 +36,7 @@ public class ShowDownTimeSettingActivity extends BaseActivity<BaseViewModel, Act
     public static final String SHUT_DOWN_TIME_FIFTEEN_MIN = "15";
     public static final String SHUT_DOWN_TIME_THIRTY_MIN = "30";
     public static final String SHUT_DOWN_TIME_FORTY_MIN = "40";
-    public static final String SHUT_DOWN_TIME_FORTY_NEVER = "0";
+    public static final String SHUT_DOWN_TIME_NEVER = "0";
 
     /**
      * 这个是展示到UI上的结果
@@ -168,7 +168,7 @@ public class ShowDownTimeSettingActivity extends BaseActivity<BaseViewModel, Act
                         mBinding.rbTime40.setChecked(true);
                         break;
                     }
-                    case SHUT_DOWN_TIME_FORTY_NEVER: {
+                    case SHUT_DOWN_TIME_NEVER: {
                         mBinding.rbTimeOff.setChecked(true);
                         break;
                     }
