@@ -22,6 +22,7 @@ import com.tormeria.hainotefit.R;
 import com.tormeria.hainotefit.databinding.ActivityGestureSettingsBinding;
 import com.tormeria.hainotefit.headset.utils.AnalysisUtils;
 import com.tormeria.hainotefit.headset.utils.HeadPhoneBleManager;
+import com.tormeria.hainotefit.remote.HeadPhoneConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -152,14 +153,14 @@ public class GestureSettingsActivity extends BaseActivity<BaseViewModel, Activit
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.cl_short_press://左短按
-                bundle.putInt("gestureType", 1);
+                bundle.putInt("gestureType", HeadPhoneConstants.LEFT_EAR_SHORT_PRESS);
                 bundle.putInt("effectKey", left_short_press);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_LEFT_DOG);
                 break;
 
             case R.id.cl_double_click://左双击
-                bundle.putInt("gestureType", 2);
+                bundle.putInt("gestureType", HeadPhoneConstants.LEFT_EAR_DOUBLE_CLICK);
                 bundle.putInt("effectKey", left_double_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_LEFT_DOUBLE_CLICK);
@@ -167,7 +168,7 @@ public class GestureSettingsActivity extends BaseActivity<BaseViewModel, Activit
                 break;
 
             case R.id.cl_three_strikes://左三击
-                bundle.putInt("gestureType", 3);
+                bundle.putInt("gestureType", HeadPhoneConstants.LEFT_EAR_THREE_CLICK);
                 bundle.putInt("effectKey", left_three_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_LEFT_THIRD_CLICK);
@@ -175,63 +176,63 @@ public class GestureSettingsActivity extends BaseActivity<BaseViewModel, Activit
                 break;
 
             case R.id.cl_four_strikes://左四击
-                bundle.putInt("gestureType", 4);
+                bundle.putInt("gestureType", HeadPhoneConstants.LEFT_EAR_FOUR_CLICK);
                 bundle.putInt("effectKey", left_four_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_LEFT_FOUR_CLICK);
                 break;
 
             case R.id.cl_five_strikes://左五击
-                bundle.putInt("gestureType", 5);
+                bundle.putInt("gestureType", HeadPhoneConstants.LEFT_EAR_FIVES_CLICK);
                 bundle.putInt("effectKey", left_five_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_LEFT_FIVE_CLICK);
                 break;
 
             case R.id.cl_left_longPress://左长按
-                bundle.putInt("gestureType", 6);
+                bundle.putInt("gestureType", HeadPhoneConstants.LEFT_EAR_LONG_PRESS);
                 bundle.putInt("effectKey", left_long_press);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_LEFT_LONG_CLICK);
                 break;
 
             case R.id.cl_right_short_press://右短按
-                bundle.putInt("gestureType", 7);
+                bundle.putInt("gestureType", HeadPhoneConstants.RIGHT_EAR_SHORT_PRESS);
                 bundle.putInt("effectKey", right_short_press);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_RIGHT_DOG);
                 break;
 
             case R.id.cl_right_double_click://右双击
-                bundle.putInt("gestureType", 8);
+                bundle.putInt("gestureType", HeadPhoneConstants.RIGHT_EAR_DOUBLE_CLICK);
                 bundle.putInt("effectKey", right_double_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_RIGHT_DOUBLE_CLICK);
                 break;
 
             case R.id.cl_right_three_strikes://右三击
-                bundle.putInt("gestureType", 9);
+                bundle.putInt("gestureType", HeadPhoneConstants.RIGHT_EAR_THREE_CLICK);
                 bundle.putInt("effectKey", right_three_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_RIGHT_THIRD_CLICK);
                 break;
 
             case R.id.cl_right_four_strikes://右四击
-                bundle.putInt("gestureType", 10);
+                bundle.putInt("gestureType", HeadPhoneConstants.RIGHT_EAR_FOUR_CLICK);
                 bundle.putInt("effectKey", right_four_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_RIGHT_FOUR_CLICK);
                 break;
 
             case R.id.cl_right_five_strikes://右五击
-                bundle.putInt("gestureType", 11);
+                bundle.putInt("gestureType", HeadPhoneConstants.RIGHT_EAR_FIVES_CLICK);
                 bundle.putInt("effectKey", right_five_click);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_RIGHT_FIVE_CLICK);
                 break;
 
             case R.id.cl_right_longPress://右长按
-                bundle.putInt("gestureType", 12);
+                bundle.putInt("gestureType", HeadPhoneConstants.RIGHT_EAR_LONG_PRESS);
                 bundle.putInt("effectKey", right_long_press);
                 Navigator.start(this, SettingItemActivity.class, bundle);
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_EAR_RIGHT_LONG_CLICK);

@@ -13,6 +13,7 @@ import com.tormeria.commponent.module.bi.PageEventManager;
 import com.tormeria.commponent.module.device.headset.SendCommand;
 import com.tormeria.hainotefit.R;
 import com.tormeria.hainotefit.databinding.ActivitySettingItemBinding;
+import com.tormeria.hainotefit.remote.HeadPhoneConstants;
 
 /**
  * Edits the key function bound to one earbud gesture and sends it to the headset when the user
@@ -137,51 +138,51 @@ public class SettingItemActivity extends BaseActivity<BaseViewModel, ActivitySet
         // sends "55aa4142320105", and 11 uses "3a". Any other settingType sends nothing and leaves
         // ears_type unchanged.
         switch (settingType) {
-            case 1:
+            case HeadPhoneConstants.LEFT_EAR_SHORT_PRESS:
                 PreferencesUtils.putString("ears_type", "0");
                 SendCommand.getInstance().sendCommand("55aa41423001" + wOrder);
                 break;
-            case 2:
+            case HeadPhoneConstants.LEFT_EAR_DOUBLE_CLICK:
                 PreferencesUtils.putString("ears_type", "0");
                 SendCommand.getInstance().sendCommand("55aa41423101" + wOrder);
                 break;
-            case 3:
+            case HeadPhoneConstants.LEFT_EAR_THREE_CLICK:
                 PreferencesUtils.putString("ears_type", "0");
                 SendCommand.getInstance().sendCommand("55aa41423201" + wOrder);
                 break;
-            case 4:
+            case HeadPhoneConstants.LEFT_EAR_FOUR_CLICK:
                 PreferencesUtils.putString("ears_type", "0");
                 SendCommand.getInstance().sendCommand("55aa41423301" + wOrder);
                 break;
-            case 5:
+            case HeadPhoneConstants.LEFT_EAR_FIVES_CLICK:
                 PreferencesUtils.putString("ears_type", "0");
                 SendCommand.getInstance().sendCommand("55aa41423401" + wOrder);
                 break;
-            case 6:
+            case HeadPhoneConstants.LEFT_EAR_LONG_PRESS:
                 PreferencesUtils.putString("ears_type", "0");
                 SendCommand.getInstance().sendCommand("55aa41423501" + wOrder);
                 break;
-            case 7:
+            case HeadPhoneConstants.RIGHT_EAR_SHORT_PRESS:
                 PreferencesUtils.putString("ears_type", "1");
                 SendCommand.getInstance().sendCommand("55aa41423601" + wOrder);
                 break;
-            case 8:
+            case HeadPhoneConstants.RIGHT_EAR_DOUBLE_CLICK:
                 PreferencesUtils.putString("ears_type", "1");
                 SendCommand.getInstance().sendCommand("55aa41423701" + wOrder);
                 break;
-            case 9:
+            case HeadPhoneConstants.RIGHT_EAR_THREE_CLICK:
                 PreferencesUtils.putString("ears_type", "1");
                 SendCommand.getInstance().sendCommand("55aa41423801" + wOrder);
                 break;
-            case 10:
+            case HeadPhoneConstants.RIGHT_EAR_FOUR_CLICK:
                 PreferencesUtils.putString("ears_type", "1");
                 SendCommand.getInstance().sendCommand("55aa41423901" + wOrder);
                 break;
-            case 11:
+            case HeadPhoneConstants.RIGHT_EAR_FIVES_CLICK:
                 PreferencesUtils.putString("ears_type", "1");
                 SendCommand.getInstance().sendCommand("55aa41423a01" + wOrder);
                 break;
-            case 12:
+            case HeadPhoneConstants.RIGHT_EAR_LONG_PRESS:
                 PreferencesUtils.putString("ears_type", "1");
                 SendCommand.getInstance().sendCommand("55aa41423b01" + wOrder);
                 break;
