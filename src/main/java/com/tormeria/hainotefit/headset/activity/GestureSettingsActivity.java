@@ -77,8 +77,7 @@ public class GestureSettingsActivity extends BaseActivity<BaseViewModel, Activit
         if (headSetDeviceInfo != null) {
             // The type query goes out only when this headset is connected. Without it no type
             // reply comes, showEars never runs and both ear panels keep their layout visibility.
-            boolean isConnected = ServiceManager.getDeviceService().isConnected(headSetDeviceInfo.getMac());
-            if (isConnected) {
+            if (ServiceManager.getDeviceService().isConnected(headSetDeviceInfo.getMac())) {
                 // The reply comes back as a BleOrderEvent typed with this same string. It is
                 // handled in onBleEvent, which calls showEars.
                 SendCommand.getInstance().sendCommand("55aa41425c00");

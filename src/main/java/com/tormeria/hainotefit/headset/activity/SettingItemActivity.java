@@ -45,8 +45,7 @@ public class SettingItemActivity extends BaseActivity<BaseViewModel, ActivitySet
         effectKey = getIntent().getIntExtra("effectKey", 0);
         LogUtils.i(TAG, "---settingType:" + settingType);
         setTypeStrArray = getResources().getStringArray(R.array.headphone_sets);
-        String setTypeStr = getSetTypeByIndex(settingType);
-        mBinding.tvEarsType.setText(setTypeStr);
+        mBinding.tvEarsType.setText(getSetTypeByIndex(settingType));
 
         // Each function code becomes two hex digits, so 11 gives "0b" and 13 gives "0d". These
         // must match the onCheckedChanged values so the saved choice is reselected when the page
