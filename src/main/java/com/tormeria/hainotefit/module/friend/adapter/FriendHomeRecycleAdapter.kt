@@ -42,10 +42,10 @@ class FriendHomeRecycleAdapter(activity: Activity,itemClickInvoker:(position:Int
     public fun setSelect(position: Int){
         selectPosition = position
         // Posts on every selection, including taps on an already selected row.
-        EventBus.getDefault().post(GetHeadFriendListEvent(isSekectMe()))
+        EventBus.getDefault().post(GetHeadFriendListEvent(isSelectMe()))
     }
 
-    fun isSekectMe():Boolean{
+    fun isSelectMe():Boolean{
        // Any failure gives false, for example selectPosition 0 on an empty list.
        return try{ data[selectPosition].userId.toString() == UserDao.getUid()}catch (e:Exception){ false}
     }

@@ -68,7 +68,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
         // and the fragment is between onResume and onStop.
         getMap().setOnMyLocationChangeListener(location -> {
             myLocation = location;
-            if (adapter != null && adapter.isSekectMe() && frontDesk) {
+            if (adapter != null && adapter.isSelectMe() && frontDesk) {
                 freshMapPoint(null, userModel.getAvatar(), System.currentTimeMillis() / 1000);
             }
         });
@@ -133,7 +133,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
      */
     public void freshMapPoint(LatLng latLng, String avatarUrl, long datetime) {
         LatLng _latLng;
-        if (adapter != null && adapter.isSekectMe() && myLocation != null && latLng == null) {
+        if (adapter != null && adapter.isSelectMe() && myLocation != null && latLng == null) {
             _latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
         } else {
             LocationConverterUtils.LatLng wgs84Coordinate =
