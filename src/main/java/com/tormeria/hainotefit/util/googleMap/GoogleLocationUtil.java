@@ -102,7 +102,7 @@ public class GoogleLocationUtil implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override // com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         this.isLocation = false;
     }
 

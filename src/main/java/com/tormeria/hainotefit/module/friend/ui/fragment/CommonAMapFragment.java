@@ -59,19 +59,19 @@ public class CommonAMapFragment extends BaseFragment<BaseViewModel, FragmentAmap
      * which initViews reads later.
      */
     public static CommonAMapFragment newInstance(FragmentManager manager, String tag, double longitude, double latitude, String avatar) {
-        CommonAMapFragment aMapSportListFragment = null;
+        CommonAMapFragment fragment = null;
         if (manager != null && !TextUtils.isEmpty(tag)) {
-            aMapSportListFragment = (CommonAMapFragment) manager.findFragmentByTag(tag);
+            fragment = (CommonAMapFragment) manager.findFragmentByTag(tag);
         }
-        if (aMapSportListFragment == null) {
-            aMapSportListFragment = new CommonAMapFragment();
+        if (fragment == null) {
+            fragment = new CommonAMapFragment();
         }
         Bundle bundle = new Bundle();
         bundle.putDouble("longitude", longitude);
         bundle.putDouble("latitude", latitude);
         bundle.putString("avatar", avatar);
-        aMapSportListFragment.setArguments(bundle);
-        return aMapSportListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -245,17 +245,17 @@ public class CommonAMapFragment extends BaseFragment<BaseViewModel, FragmentAmap
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int lineID, String errorInfo) {
 
     }
 
     @Override
-    public void onTraceProcessing(int i, int i1, List<LatLng> list) {
+    public void onTraceProcessing(int lineID, int index, List<LatLng> segments) {
 
     }
 
     @Override
-    public void onFinished(int i, List<LatLng> list, int i1, int i2) {
+    public void onFinished(int lineID, List<LatLng> linePoints, int distance, int waitingTime) {
 
     }
 

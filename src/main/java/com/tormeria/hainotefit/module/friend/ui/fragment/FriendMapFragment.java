@@ -49,7 +49,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
 
     private Circle circle;
     private int radius = 100;
-    private long imageTAG;
+    private long locationTimestamp;
     private boolean isAdd;
     private FriendHomeRecycleAdapter adapter;
     private boolean frontDesk;
@@ -62,7 +62,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
     @Override
     public void initMap() {
         Log.e(TAG, "initMap: ");
-        imageTAG = 0;
+        locationTimestamp = 0;
         userModel = UserDao.getUser();
         // A device location change redraws the marker only while "me" is selected in the adapter
         // and the fragment is between onResume and onStop.
@@ -118,7 +118,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
     public void onDestroyView() {
         Log.e(TAG, "onDestroyView: ");
         // Reset to 0 so an info window built after this shows no time label.
-        imageTAG = 0;
+        locationTimestamp = 0;
         super.onDestroyView();
         recycleBitmap();
         markView = null;
@@ -132,21 +132,21 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
      * GCJ-02, while the device location is used as received.
      */
     public void freshMapPoint(LatLng latLng, String avatarUrl, long datetime) {
-        LatLng _latLng;
+        LatLng markLatLng;
         if (adapter != null && adapter.isSelectMe() && myLocation != null && latLng == null) {
-            _latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
+            markLatLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
         } else {
             LocationConverterUtils.LatLng wgs84Coordinate =
                     new LocationConverterUtils.LatLng(latLng.latitude, latLng.longitude);
-            LocationConverterUtils.LatLng latLng1 = LocationConverterUtils
+            LocationConverterUtils.LatLng gcj02Coordinate = LocationConverterUtils
                     .wgs84ToGcj02(wgs84Coordinate);
-            _latLng = new LatLng(latLng1.latitude, latLng1.longitude);
+            markLatLng = new LatLng(gcj02Coordinate.latitude, gcj02Coordinate.longitude);
         }
 
         if (getMap() != null) {
-            getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(_latLng, 18));
+            getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(markLatLng, 18));
         }
-        showMark(avatarUrl, _latLng, datetime);
+        showMark(avatarUrl, markLatLng, datetime);
     }
 
     private void showMark(String avatarUrl, LatLng latLng, long datetime) {
@@ -156,7 +156,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
         // These are stored before showInfoWindow runs, because getInfoWindow reads them when it
         // builds the window.
         this.avatarUrl = avatarUrl;
-        this.imageTAG = datetime;
+        this.locationTimestamp = datetime;
 
 
         if (getMap() != null) {
@@ -247,7 +247,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -256,16 +256,16 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
      * A fresh view is inflated on every call.
      */
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
 
         View markView = View.inflate(MyApp.getContext(), R.layout.view_map_marker, null);
         TextView title = markView.findViewById(R.id.tvAgo);
         ImageView circleImageView = markView.findViewById(R.id.ivHead);
 
-        // imageTAG is treated as seconds and multiplied by 1000 for getAgoTime. A value of 0 hides
+        // locationTimestamp is treated as seconds and multiplied by 1000 for getAgoTime. A value of 0 hides
         // the label.
-        title.setText(OtherTool.INSTANCE.getAgoTime(imageTAG * 1000));
-        title.setVisibility(imageTAG == 0 ? View.GONE : View.VISIBLE);
+        title.setText(OtherTool.INSTANCE.getAgoTime(locationTimestamp * 1000));
+        title.setVisibility(locationTimestamp == 0 ? View.GONE : View.VISIBLE);
         ImageUtil.loadImageWithCircleCrop(circleImageView, avatarUrl);
 
 
