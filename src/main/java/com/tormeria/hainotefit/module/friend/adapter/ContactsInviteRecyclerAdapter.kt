@@ -50,7 +50,7 @@ class ContactsInviteRecyclerAdapter : BaseAdapter<ContactInviteUserListBean, Rec
         // 初始化按钮状态
         var btnText = ""
         // Defaults are white text and enabled; only state 2 overrides them.
-        var btnViaColor = R.color.white
+        var btnTextColor = R.color.white
         var isEnabledInvite = true
         // Every branch must assign the background because this is a val.
         val btnBgDrawable: Drawable?
@@ -65,7 +65,7 @@ class ContactsInviteRecyclerAdapter : BaseAdapter<ContactInviteUserListBean, Rec
             // 已同时关注
             2 -> {
                 btnText = StringUtils.getString(R.string.tip_21_1102_01)
-                btnViaColor = R.color.color_1890ff
+                btnTextColor = R.color.color_1890ff
                 // Disabled for state 2, so mutually following users cannot be tapped to invite
                 // again.
                 isEnabledInvite = false
@@ -81,7 +81,7 @@ class ContactsInviteRecyclerAdapter : BaseAdapter<ContactInviteUserListBean, Rec
         tvBtn.background = btnBgDrawable
         // All four properties are written on every bind because holders are reused across rows.
         tvBtn.isEnabled = isEnabledInvite
-        tvBtn.setTextColor(ContextCompat.getColor(tvBtn.context, btnViaColor))
+        tvBtn.setTextColor(ContextCompat.getColor(tvBtn.context, btnTextColor))
     }
 
     // 根据用户状态调整布局

@@ -205,9 +205,9 @@ object FriendEditTool {
                 FriendTypeCastTool.friendHomeBean?.userInfos?.let {
                     // The lookup can return null even when the list exists; then nothing is
                     // changed.
-                    val idFindHomeBeanBasicInfo = FriendTypeCastTool.idFindHomeBeanBasicInfo(userId)
-                    idFindHomeBeanBasicInfo?.userName = memberModel.nickname
-                    idFindHomeBeanBasicInfo?.dataFunctionIds = memberModel.dataFunctionIds
+                    val basicInfo = FriendTypeCastTool.idFindHomeBeanBasicInfo(userId)
+                    basicInfo?.userName = memberModel.nickname
+                    basicInfo?.dataFunctionIds = memberModel.dataFunctionIds
                 }
                 FriendTypeCastTool.friendHomeBean?.locationList?.let {
                     FriendTypeCastTool.idFindHomeBeanLocationVo(userId)?.userName =

@@ -235,11 +235,11 @@ public class FriendAddActivity extends BaseActivity<BaseViewModel, ActivityAddfa
 
     private void shareToThirdApp() {
         String content = StringUtils.getString(R.string.zhang_21_0902_08);
-        String linkWithSpace = StringUtils.getString(R.string.zhang_21_0902_09);
+        String link = StringUtils.getString(R.string.zhang_21_0902_09);
         // The query part is appended directly, so the link resource must end where "?userId=" can
         // follow.
-        String uid = "?userId=" + UserDao.getUid();
-        String fullLink = content + linkWithSpace + uid;
+        String userIdQuery = "?userId=" + UserDao.getUid();
+        String fullLink = content + link + userIdQuery;
         ShareUtils.shareTextUrl(this, StringUtils.getString(R.string.zhang_21_0902_10), fullLink);
     }
 

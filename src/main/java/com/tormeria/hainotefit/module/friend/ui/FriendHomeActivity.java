@@ -82,9 +82,9 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
     }
 
     private void checkPermission() {
-        String[] permiss = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (!PermissionUtils.isGranted(permiss)) {
-            PermissionUtils.permission(permiss).callback(new PermissionUtils.SimpleCallback() {
+        String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (!PermissionUtils.isGranted(permissions)) {
+            PermissionUtils.permission(permissions).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     // The callback reads mapFragment, which is assigned a few lines later in
@@ -299,9 +299,9 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
     private boolean isHaveNewFriend = false;
     private FriendHomeCenterTipDialog centerTipDialog;
     public void initRecycler(){
-        headAdapter = new FriendHomeRecycleAdapter(this, (integer, userInfo) -> {
+        headAdapter = new FriendHomeRecycleAdapter(this, (position, userInfo) -> {
             Log.e(TAG, "invoke: 用户详细信息" + userInfo.toString());
-            mPresenter.refreshUserAllDataView(FriendHomeActivity.this, integer,userInfo.getUserId());
+            mPresenter.refreshUserAllDataView(FriendHomeActivity.this, position,userInfo.getUserId());
             return null;
         }, () -> {
             Navigator.INSTANCE.start(FriendHomeActivity.this, FriendAddActivity.class);

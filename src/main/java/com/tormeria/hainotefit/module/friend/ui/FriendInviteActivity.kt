@@ -89,12 +89,12 @@ class FriendInviteActivity : BaseActivity<FriendInviteViewModel, ActivityFriendI
     }
 
     private fun shareToThirdApp() {
-        val p1 =getString(R.string.zhang_21_0902_08)
-        val p2 = getString(R.string.zhang_21_0902_09)
-        // The uid is appended as a query string directly after p1 and p2, with no separator added
+        val content =getString(R.string.zhang_21_0902_08)
+        val link = getString(R.string.zhang_21_0902_09)
+        // The uid is appended as a query string directly after content and link, with no separator added
         // between them.
-        val p3 = "?userId=" + UserDao.getUid()
-        ShareUtils.shareTextUrl(this@FriendInviteActivity,getString(R.string.zhang_21_0902_10),p1 +p2 +p3)
+        val userIdQuery = "?userId=" + UserDao.getUid()
+        ShareUtils.shareTextUrl(this@FriendInviteActivity,getString(R.string.zhang_21_0902_10),content +link +userIdQuery)
     }
 
     private fun toAddressBook() {

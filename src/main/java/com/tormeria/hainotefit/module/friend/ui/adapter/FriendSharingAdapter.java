@@ -69,10 +69,10 @@ public class FriendSharingAdapter extends BaseAdapter<ShareItemModel, ItemFriend
 
                 // data1 is taken as total minutes and split into hours and remaining minutes, and
                 // the cast drops any fraction first. For example 135 gives 2 hours and 15 minutes.
-                int i = (int) item.getData1();
-                int data1 = i / 60;
-                int data2 = i - (data1 * 60);
-                binding.tvConnect.setText(Html.fromHtml("<big> <font color=\"#000000\">" + data1 + "</font> </big>" + StringUtils.getString(R.string.home_xiaoshi) + "<big> <font size=\"18sp\" color=\"#000000\">" + data2 + "</font> </big>" + StringUtils.getString(R.string.shuimian_fenzhong)));
+                int totalMinutes = (int) item.getData1();
+                int hours = totalMinutes / 60;
+                int minutes = totalMinutes - (hours * 60);
+                binding.tvConnect.setText(Html.fromHtml("<big> <font color=\"#000000\">" + hours + "</font> </big>" + StringUtils.getString(R.string.home_xiaoshi) + "<big> <font size=\"18sp\" color=\"#000000\">" + minutes + "</font> </big>" + StringUtils.getString(R.string.shuimian_fenzhong)));
                 break;
             }
             case 8:

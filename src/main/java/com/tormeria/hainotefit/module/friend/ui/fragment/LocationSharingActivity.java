@@ -97,8 +97,8 @@ public class LocationSharingActivity extends BaseActivity<BaseViewModel, Activit
                     public void onGranted() {
                         // The file name is the current millisecond, so each share writes a new
                         // image. The returned string is what ShareUtils receives.
-                        String bitmap = ImageUtils.viewSaveToImage(mBinding.llMain,System.currentTimeMillis()+".jpg");
-                        ShareUtils.share(context,bitmap);
+                        String imagePath = ImageUtils.viewSaveToImage(mBinding.llMain,System.currentTimeMillis()+".jpg");
+                        ShareUtils.share(context,imagePath);
                     }
 
                     @Override
