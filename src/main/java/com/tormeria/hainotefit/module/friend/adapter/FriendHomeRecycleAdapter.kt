@@ -36,7 +36,7 @@ class FriendHomeRecycleAdapter(activity: Activity,itemClickInvoker:(position:Int
             footClickInvoker()
         }
         // Footer appended at the end (index -1), laid out horizontally (0) like the row.
-        setFooterView(footBinding.root as View,RecyclerView.LayoutParams.MATCH_PARENT,0)
+        setFooterView(footBinding.root,RecyclerView.LayoutParams.MATCH_PARENT,0)
     }
     @SuppressLint("NotifyDataSetChanged")
     public fun setSelect(position: Int){

@@ -191,7 +191,7 @@ public class CommonAMapFragment extends BaseFragment<BaseViewModel, FragmentAmap
             map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 0, 0, paddingTop, 0));
             // The fixed zoom of 18 is applied after the bounds update and replaces the zoom that
             // update chose.
-            map.moveCamera(CameraUpdateFactory.zoomTo((float) 18));
+            map.moveCamera(CameraUpdateFactory.zoomTo(18));
 
 
             // The avatar is decoded at 40 dp square. The marker is added only once the image is

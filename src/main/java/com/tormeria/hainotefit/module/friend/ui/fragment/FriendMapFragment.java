@@ -72,7 +72,7 @@ public class FriendMapFragment extends AMapFragment implements AMap.InfoWindowAd
                 freshMapPoint(null, userModel.getAvatar(), System.currentTimeMillis() / 1000);
             }
         });
-        getMap().moveCamera(CameraUpdateFactory.zoomTo((float) 18));
+        getMap().moveCamera(CameraUpdateFactory.zoomTo(18));
         getMap().setTrafficEnabled(false);
         getMap().setMapType(AMap.MAP_TYPE_NORMAL);
         MyLocationStyle myLocationStyle = new MyLocationStyle();
