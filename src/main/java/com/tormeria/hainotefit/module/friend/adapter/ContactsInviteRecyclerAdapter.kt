@@ -37,8 +37,7 @@ class ContactsInviteRecyclerAdapter : BaseAdapter<ContactInviteUserListBean, Rec
         binding.tvContactsInviteRegisterItemNickName.text = item.nickName ?: ""
 
         // 邀请按钮
-        val tvBtnContactsInviteItemAction: TextView = binding.tvBtnContactsInviteItemAction
-        renderActionBtnByUserState(tvBtnContactsInviteItemAction, item)
+        renderActionBtnByUserState(binding.tvBtnContactsInviteItemAction, item)
 
         // 根据用户状态调整布局
         renderLinkNameViewByUserState(binding.tvContactsInviteItemLinkName, item.state)

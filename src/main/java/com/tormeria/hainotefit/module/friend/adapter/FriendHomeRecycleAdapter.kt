@@ -76,9 +76,8 @@ class FriendHomeRecycleAdapter(activity: Activity,itemClickInvoker:(position:Int
             binding.tvName.setTextColor(context.resources.getColor(R.color.black))
         }
         item.locationTimestamp?.let{
-            var timestamp = it.toLong()
             // Index 0 never shows the online dot, whatever its timestamp; no timestamp shows none.
-            binding.vOnLineState.visibility = if(BasicTool().isFriendOnline(timestamp) && position != 0) View.VISIBLE else View.INVISIBLE
+            binding.vOnLineState.visibility = if(BasicTool().isFriendOnline(it.toLong()) && position != 0) View.VISIBLE else View.INVISIBLE
         } ?: run { binding.vOnLineState.visibility = View.INVISIBLE }
 
     }

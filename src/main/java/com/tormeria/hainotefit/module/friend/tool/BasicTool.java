@@ -40,9 +40,7 @@ public class BasicTool {
                     ToastUtils.showToast(StringUtils.getString(R.string.tip9));
                     return;
                 }
-                FriendEditTool friendEditTool = FriendEditTool.INSTANCE;
-                String dataFunctionIds = friendUserInfo.getDataFunctionIds();
-                friendEditTool.editAttentionMe(content, dataFunctionIds, friendUserInfo.getUserId(), activity, (isSuccess, msg) -> {
+                FriendEditTool.INSTANCE.editAttentionMe(content, friendUserInfo.getDataFunctionIds(), friendUserInfo.getUserId(), activity, (isSuccess, msg) -> {
                     if (isSuccess) {
                         // The local bean is renamed only after the server reports success, so a
                         // failed edit leaves the caller's name as it was.
