@@ -44,7 +44,7 @@ public class GoogleLocationUtil implements GoogleApiClient.ConnectionCallbacks,
         // library's high-accuracy value.
         this.mLocationRequest.setInterval(2000L);
         this.mLocationRequest.setFastestInterval(1000L);
-        this.mLocationRequest.setPriority(100);
+        this.mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.locationType = locationType;
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeria.common.network.entity.friend.FriendHomeBean.FriendUserInfo
 import com.tormeria.common.storage.UserDao
@@ -36,7 +37,7 @@ class FriendHomeRecycleAdapter(activity: Activity,itemClickInvoker:(position:Int
             footClickInvoker()
         }
         // Footer appended at the end (index -1), laid out horizontally (0) like the row.
-        setFooterView(footBinding.root,RecyclerView.LayoutParams.MATCH_PARENT,0)
+        setFooterView(footBinding.root,RecyclerView.LayoutParams.MATCH_PARENT,LinearLayout.HORIZONTAL)
     }
     @SuppressLint("NotifyDataSetChanged")
     public fun setSelect(position: Int){

@@ -33,6 +33,9 @@ import com.tormeria.hainotefit.module.friend.ui.contacts.ContactsInviteActivity;
 import com.tormeria.hainotefit.view.dialog.AddNewMemberMenuDialog;
 import com.tormeria.hainotefit.view.qr.MyCaptureActivity;
 
+import static com.tormeria.hainotefit.module.friend.ui.FriendPermissionEditActivityKt.ACTIVE_PERMISSION_TYPE;
+import static com.tormeria.hainotefit.module.friend.ui.FriendPermissionEditActivityKt.ADD_COMMON_REQUEST;
+
 /**
  * Entry screen for following someone by account, by scanning a QR code, from contacts, or through
  * a link shared to another app.
@@ -195,7 +198,7 @@ public class FriendAddActivity extends BaseActivity<BaseViewModel, ActivityAddfa
                     return;
                 }
                 getFamilyHealthUserInfo(uid);
-            } else if (requestCode == 10004) {
+            } else if (requestCode == ADD_COMMON_REQUEST) {
                 // Code 10004 returns the model edited on the permission screen. The add result is
                 // discarded by the (b, s) -> null callback.
                 FamilyMemberModel familyMemberModel = (FamilyMemberModel) data.getSerializableExtra("familyMemberModel");
@@ -216,8 +219,8 @@ public class FriendAddActivity extends BaseActivity<BaseViewModel, ActivityAddfa
                 if (familyMemberModel.getStatus() == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("familyMemberModel", familyMemberModel);
-                    bundle.putInt("type", 233);
-                    Navigator.start(context, FamilyPermissionEditActivity.class, bundle, 10004);
+                    bundle.putInt("type", ACTIVE_PERMISSION_TYPE);
+                    Navigator.start(context, FamilyPermissionEditActivity.class, bundle, ADD_COMMON_REQUEST);
                 } else if (familyMemberModel.getStatus() == 0) {
                     ToastUtils.showToast(StringUtils.getString(R.string.tip_21_0426_13));
                 } else {

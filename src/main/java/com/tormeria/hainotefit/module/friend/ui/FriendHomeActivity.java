@@ -57,6 +57,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
+import static com.tormeria.hainotefit.module.friend.ui.FriendPermissionEditActivityKt.EDIT_HOME_REQUEST;
+import static com.tormeria.hainotefit.module.friend.ui.FriendPermissionEditActivityKt.EDIT_PERMISSION_TYPE;
+
 public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, ActivityFriendHomeBinding> {
 
     private final static String TAG = "FriendHomeActivity";
@@ -249,7 +252,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
                 // 10003 is the request code used when launching FamilyPermissionEditActivity from
                 // friendHomeFragmentEvent; the edited model comes back under the same
                 // "familyMemberModel" key.
-                case 10003:
+                case EDIT_HOME_REQUEST:
                     FamilyMemberModel familyMemberModel = (FamilyMemberModel) data.getSerializableExtra("familyMemberModel");
 
                     if (familyMemberModel != null) {
@@ -411,8 +414,8 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
                 familyModel.setDataFunctionIds(event.getData());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("familyMemberModel",familyModel);
-                bundle.putInt("type", 235);
-                Navigator.INSTANCE.start(this, FamilyPermissionEditActivity.class,bundle,10003);
+                bundle.putInt("type", EDIT_PERMISSION_TYPE);
+                Navigator.INSTANCE.start(this, FamilyPermissionEditActivity.class,bundle,EDIT_HOME_REQUEST);
                 break;
             default:
                 break;

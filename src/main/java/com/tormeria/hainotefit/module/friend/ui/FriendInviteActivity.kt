@@ -45,9 +45,7 @@ class FriendInviteActivity : BaseActivity<FriendInviteViewModel, ActivityFriendI
                 2 -> {
                     val bundle = Bundle()
                     bundle.putSerializable("familyMemberModel", it)
-                    // 233 equals ACTIVE_PERMISSION_TYPE. Keep this literal in step with that
-                    // constant.
-                    bundle.putInt("type", 233)
+                    bundle.putInt("type", ACTIVE_PERMISSION_TYPE)
                     Navigator.start(context, FamilyPermissionEditActivity::class.java, bundle, ADD_COMMON_REQUEST)
                 }
                 else -> {
