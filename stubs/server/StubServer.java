@@ -225,7 +225,7 @@ public class StubServer {
         });
     }
 
-    // ---- firmware (ble3) ----
+    // ---- firmware ----
     /** Released watch firmware packages (DFU zips) by version, in the app's notation (the OTA number); each file is its bytes. */
     private static final String NEWEST_WATCH_FIRMWARE = "4";
     private final Map<String, byte[]> watchFirmware = Map.of(NEWEST_WATCH_FIRMWARE, firmwareFile(NEWEST_WATCH_FIRMWARE, 6000));
@@ -303,7 +303,7 @@ public class StubServer {
         headsetVersions.put(mac, version);
     }
 
-    // ---- ble2: weather ----
+    // ---- weather ----
 
     /** name, latitude, longitude, yearly mean °C, seasonal swing °C, humidity %, pressure hPa, UV */
     private static final Object[][] CITIES = {
@@ -741,7 +741,7 @@ public class StubServer {
         return b;
     }
 
-    // ---- membership, points, health warning, guardian, system (net2) ----
+    // ---- membership, points, health warning, guardian, system ----
 
     private static final int[] LEVELS = {0, 100, 300, 600, 1000};
     /** Guardian packages: alert counts of products 1..3. */
@@ -1100,7 +1100,7 @@ public class StubServer {
         return new ArrayList<>(health.getOrDefault(uid, new ArrayList<>()));
     }
 
-    // ---- home and mine (shell2) ----
+    // ---- home and mine ----
     // The home menu and the articles are the server's settings (by platform, by advType); the
     // warning rules are the normal ranges of heart rate (10001) and blood oxygen (10003); medals
     // are the grades reached; each user's daily steps are kept as saved.

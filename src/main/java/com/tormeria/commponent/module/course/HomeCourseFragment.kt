@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.tormeria.hainotefit.R
 
-/** The course section of the home page; refresh(type) reloads it (the course home comes with the course issue). */
+/** The course section of the home page; refresh(type) reloads it. */
 class HomeCourseFragment : Fragment() {
     private var refreshType: String? = null
 
