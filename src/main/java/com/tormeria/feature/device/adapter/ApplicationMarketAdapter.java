@@ -22,7 +22,7 @@ public class ApplicationMarketAdapter extends BaseAdapter<ApplicationModel, Item
 
     @Override
     protected void convert(BaseViewHolder<ItemApplicationMarketBinding> holder, ApplicationModel model) {
-        ItemApplicationMarketBinding b = holder.getBinding_2();
+        ItemApplicationMarketBinding b = holder.getViewBinding();
         b.tvName.setText(model.getApplicationName());
         if (model.getImgUrl() != null) {
             ImageUtil.load(getContext(), model.getImgUrl(), b.ivIcon);

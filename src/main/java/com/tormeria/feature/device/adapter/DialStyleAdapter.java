@@ -56,7 +56,7 @@ public class DialStyleAdapter extends BaseAdapter<DialStyleModel, ItemDialstyleB
 
     @Override
     protected void convert(BaseViewHolder<ItemDialstyleBinding> holder, DialStyleModel model) {
-        UIHelper.setViewSize(holder.getBinding_2().rlMain, width, width);
+        UIHelper.setViewSize(holder.getViewBinding().rlMain, width, width);
 
         // Fits the preview into the item minus 10dp on each side while keeping the watch's aspect
         // ratio. The longer side takes the full inner size. With width 200, dp10 20 and resolution
@@ -71,33 +71,33 @@ public class DialStyleAdapter extends BaseAdapter<DialStyleModel, ItemDialstyleB
             selectWidth = selectHeight * CustomizeDialActivity.resolution[0] / CustomizeDialActivity.resolution[1];
         }
 
-        UIHelper.setViewSize(holder.getBinding_2().ivSelect, selectWidth, selectHeight);
+        UIHelper.setViewSize(holder.getViewBinding().ivSelect, selectWidth, selectHeight);
         // The image is inset 5dp on every side inside the frame. showStyle gets the same size so
         // the style layers line up with the image.
-        UIHelper.setViewSize(holder.getBinding_2().ivImage, selectWidth - dp5 * 2, selectHeight - dp5 * 2);
+        UIHelper.setViewSize(holder.getViewBinding().ivImage, selectWidth - dp5 * 2, selectHeight - dp5 * 2);
 
         // shapeType 0 means a round dial. It picks the round frame here and the circle crop below,
         // so both must agree.
-        holder.getBinding_2().ivSelect.setImageResource(CustomizeDialActivity.shapeType == 0 ? R.drawable.shape_round_transp_line : R.drawable.shape_transp_line);
+        holder.getViewBinding().ivSelect.setImageResource(CustomizeDialActivity.shapeType == 0 ? R.drawable.shape_round_transp_line : R.drawable.shape_transp_line);
         CustomizeDialActivity.showStyle(activity,
                 selectWidth - dp5 * 2,
                 selectHeight - dp5 * 2,
-                holder.getBinding_2().ivStyleTop,
-                holder.getBinding_2().ivStyleCenter,
-                holder.getBinding_2().ivStyleBottom,
+                holder.getViewBinding().ivStyleTop,
+                holder.getViewBinding().ivStyleCenter,
+                holder.getViewBinding().ivStyleBottom,
                 model.getImgUrl(),
                 CustomizeDialActivity.getLocation(activity));
 
         // INVISIBLE rather than GONE keeps the frame's space, so selecting an item does not shift
         // the layout.
-        holder.getBinding_2().ivSelect.setVisibility(model.isSelect() ? View.VISIBLE : View.INVISIBLE);
+        holder.getViewBinding().ivSelect.setVisibility(model.isSelect() ? View.VISIBLE : View.INVISIBLE);
 
         if (CustomizeDialActivity.shapeType == 0) {
-            Glide.with(getContext()).load(CustomizeDialActivity.getPath(activity)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.getBinding_2().ivImage);
+            Glide.with(getContext()).load(CustomizeDialActivity.getPath(activity)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.getViewBinding().ivImage);
         } else {
-            ImageUtil.load(activity, CustomizeDialActivity.getPath(activity), holder.getBinding_2().ivImage);
+            ImageUtil.load(activity, CustomizeDialActivity.getPath(activity), holder.getViewBinding().ivImage);
         }
-        holder.getBinding_2().rlMain.setOnClickListener(view -> {
+        holder.getViewBinding().rlMain.setOnClickListener(view -> {
             // The position is looked up when clicked, not captured at bind time.
             callBack.onClickItem(getItemPosition(model), model);
         });

@@ -25,7 +25,7 @@ public class FriendSharingAdapter extends BaseAdapter<ShareItemModel, ItemFriend
         // Only types 1 to 10 are handled. Any other type matches no branch, so the bound views
         // keep whatever they held before.
         int type = item.getType();
-        ItemFriendShareBinding binding = helper.getBinding_2();
+        ItemFriendShareBinding binding = helper.getViewBinding();
         switch (type) {
             case 1:
                 binding.ivIcon.setImageResource(R.mipmap.icon_share_step);

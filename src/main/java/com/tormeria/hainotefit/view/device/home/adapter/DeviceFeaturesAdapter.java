@@ -24,7 +24,7 @@ public class DeviceFeaturesAdapter extends BaseAdapter<DeviceFeatureModel, ItemD
 
     @Override
     protected void convert(BaseViewHolder<ItemDeviceFeatureBinding> holder, DeviceFeatureModel model) {
-        ItemDeviceFeatureBinding b = holder.getBinding_2();
+        ItemDeviceFeatureBinding b = holder.getViewBinding();
         b.tvName.setText(name(model.getType()));
         b.tvName.setAlpha(hashConnectDevice ? 1f : 0.4f);
     }

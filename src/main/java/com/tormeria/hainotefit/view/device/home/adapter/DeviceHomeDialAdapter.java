@@ -25,7 +25,7 @@ public class DeviceHomeDialAdapter extends BaseAdapter<DialModel, ItemDeviceHome
 
     @Override
     protected void convert(BaseViewHolder<ItemDeviceHomeDialBinding> holder, DialModel model) {
-        ItemDeviceHomeDialBinding b = holder.getBinding_2();
+        ItemDeviceHomeDialBinding b = holder.getViewBinding();
         if (model.getImgUrl() != null) {
             ImageUtil.load(getContext(), model.getImgUrl(), b.ivDial);
         } else {
