@@ -104,7 +104,7 @@ public class MainActivity extends MainUIActivity {
      */
     private void requestStepPermission() {
         // 安卓版本低于Q ，则无需申请计步权限
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             requestFilePermission();
             return;
         }
@@ -157,7 +157,7 @@ public class MainActivity extends MainUIActivity {
 
     private void requestPermissionsWithBackgroundLocation() {
         // 安卓版本低于Q ，则无需申请后台定位权限
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             FriendHomeManager.Companion.getInstance().startLocation();
 
             return;

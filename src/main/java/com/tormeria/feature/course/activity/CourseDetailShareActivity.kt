@@ -83,7 +83,7 @@ class CourseDetailShareActivity : BaseActivity<CourseShareViewModel, ActivityCou
         mViewModel.increaseShareData.observe(this) {
             // -1 is Activity.RESULT_OK. It is set only once the share-count request has reported
             // back.
-            setResult(-1)
+            setResult(RESULT_OK)
         }
     }
 
