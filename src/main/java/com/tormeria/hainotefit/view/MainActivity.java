@@ -18,6 +18,7 @@ import com.tormeria.common.network.BaseObserver;
 import com.tormeria.common.network.NetworkScheduler;
 import com.tormeria.common.network.RetrofitManager;
 import com.tormeria.common.network.entity.UpAppModel;
+import com.tormeria.common.network.interceptor.LoginErrorInterceptor;
 import com.tormeria.common.network.net.SysNet;
 import com.tormeria.common.permissions.PermissionsManager;
 import com.tormeria.common.storage.CacheManager;
@@ -251,7 +252,7 @@ public class MainActivity extends MainUIActivity {
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
                 // A 401 logs the user out and restarts the app.
-                if (code == 401) {
+                if (code == LoginErrorInterceptor.CODE_LOGIN_INVALID) {
                     UserBiz.logout();
                     AppUtils.relaunchApp(true);
                 }
