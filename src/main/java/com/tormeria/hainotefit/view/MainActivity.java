@@ -35,7 +35,6 @@ import com.tormeria.commponent.module.ble.BleOrderManager;
 import com.tormeria.commponent.module.device.BleDevice;
 import com.tormeria.commponent.module.friends.FriendHomeManager;
 import com.tormeria.commponent.module.temp.UserBiz;
-import com.tormeria.hainotefit.databinding.ActivityMainBinding;
 import com.tormeria.hainotefit.model.event.LocationEvent;
 import com.tormeria.hainotefit.module.friend.ui.FriendAddShareActivity;
 import com.tormeria.hainotefit.receiver.TimeChangedReceiver;
@@ -420,7 +419,7 @@ public class MainActivity extends MainUIActivity {
             }
 
         }
-        TabLayout.Tab tab = ((ActivityMainBinding) mBinding).tabLayout.getTabAt(index);
+        TabLayout.Tab tab = mBinding.tabLayout.getTabAt(index);
         if (tab != null) {
             tab.select();
         }

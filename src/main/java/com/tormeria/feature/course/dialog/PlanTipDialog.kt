@@ -94,11 +94,11 @@ class PlanTipDialog(
 
     private fun setWindow() {
         val window = window!!
-        window!!.decorView.setPadding(60, 0, 60, 0)
+        window.decorView.setPadding(60, 0, 60, 0)
         val wl = window.attributes
         wl.width = getDialogWidth()
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        window!!.attributes = wl
+        window.attributes = wl
         // A transparent background lets the layout's own shape show instead of the default window
         // frame.
         window.setBackgroundDrawableResource(android.R.color.transparent)

@@ -71,7 +71,7 @@ class CSportShareCardFragment : CSportShareVideoFragment<CourseSportShareViewMod
     override fun share() {
         // The share card is captured exactly as it appears on screen, including the chosen
         // background.
-        val bitmap: Bitmap = ImageUtils.view2Bitmap(mBinding.clShare as View)
+        val bitmap: Bitmap = ImageUtils.view2Bitmap(mBinding.clShare)
         // The timestamp in the name keeps each share from overwriting an earlier file.
         val path = AppPath.getAppImageCache() + System.currentTimeMillis() + "_temp_share.png"
         // The file must be saved before sharing, because sharing passes only the path.

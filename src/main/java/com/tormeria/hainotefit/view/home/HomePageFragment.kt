@@ -256,7 +256,7 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
         // Child views act differently from the card itself; types without a branch do nothing.
         itemAdapter.setOnItemChildClickListener { adapter, view, position ->
             val dataType =
-                (itemAdapter.data.get(position) as HealthMultiItemEntity).dataType
+                itemAdapter.data.get(position).dataType
             when (dataType) {
                 0 -> {
                     //switch to the sport tab
@@ -646,7 +646,7 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
                         mHealthDataList = ArrayList()
                         map[deviceName] = mHealthDataList
                     }
-                    mHealthDataList!!.add(healthData)
+                    mHealthDataList.add(healthData)
                 }
 
                 for ((key) in map) {
