@@ -441,7 +441,7 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
             return
         }
         val dialog = FullDialog(mContext)
-        dialog.loadDialog(list, "29".toInt())
+        dialog.loadDialog(list, 29)
         AdvManger.getInstance().saveCacheDialogAdv(list)
     }
 

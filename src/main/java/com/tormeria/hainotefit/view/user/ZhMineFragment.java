@@ -96,7 +96,7 @@ public class ZhMineFragment extends BaseFragment<MineViewModel, FragmentMineZhBi
 
         initListener();
 
-        AdvManger.Companion.getInstance().loadData(mContext, Integer.parseInt("20"));
+        AdvManger.Companion.getInstance().loadData(mContext, 20);
 
         mBinding.mineHeaderLayout.userName.addTextChangedListener(new TextWatcher() {
             @Override
