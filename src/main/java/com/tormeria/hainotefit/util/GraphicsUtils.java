@@ -71,9 +71,7 @@ public class GraphicsUtils {
         }
 
         //缩小比例
-        float reqp = smallArea/quotietiy*height;
-
-        return reqp;
+        return smallArea/quotietiy*height;
     }
 
 }

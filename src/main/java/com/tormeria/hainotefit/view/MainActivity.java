@@ -369,8 +369,7 @@ public class MainActivity extends MainUIActivity {
         if (bundle == null) {
             return null;
         }
-        String userId = bundle.getString("userId");
-        return userId;
+        return bundle.getString("userId");
     }
 
 

@@ -131,8 +131,7 @@ public class MainUIActivity extends BaseActivity<BaseViewModel, ActivityMainBind
 
     public boolean hasDiscover () {
         // A missing key defaults to 1, so the switch counts as on until a 0 is stored.
-        int android_switch = SPUtils.getInstance().getInt("android_youtube_switches", 1);
-        return android_switch == 1;
+        return SPUtils.getInstance().getInt("android_youtube_switches", 1) == 1;
     }
 
     private TabLayoutMediator.TabConfigurationStrategy createHashDiscoverTab() {

@@ -105,7 +105,6 @@ class PlanTipDialog(
     }
 
     private fun getDialogWidth(): Int {
-        val widthPixels = context.resources.displayMetrics.widthPixels
         // The width is fixed at 320dp, for example 960px at density 3, whatever the screen width.
         return SizeUtils.dp2px(320f)
     }

@@ -40,8 +40,7 @@ class TrainViewModel : BaseViewModel() {
 
     fun getEncourageString(): String {
         // An empty tip array would make nextInt(0) throw IllegalArgumentException.
-        val nextInt = Random().nextInt(encourageTip.size)
-        return encourageTip[nextInt]
+        return encourageTip[Random().nextInt(encourageTip.size)]
     }
 
     fun initData(bean: CourseDetailBean, id: Int) {
