@@ -27,7 +27,6 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             }
         }
         mBinding.tvRegister.setOnClickListener {
-            // by name: RegisterActivity joins the build with the tracking classes it reports to
             startActivity(Intent().setClassName(this, "com.tormeria.hainotefit.view.user.login.ui.RegisterActivity"))
             finish()
         }
