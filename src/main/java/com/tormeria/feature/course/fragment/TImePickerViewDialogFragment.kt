@@ -13,16 +13,16 @@ import com.tormeria.feature.course.databinding.DialogFragmentTimerPickerViewBind
  */
 class TImePickerViewDialogFragment(private val selectTime: String? = null) :
     BaseBottomDialogFragment<NoViewModel, DialogFragmentTimerPickerViewBinding>() {
-    private var selectedItemPosition02 = 0
-    private var selectedItemPosition03 = 0
+    private var selectedHourPosition = 0
+    private var selectedMinutePosition = 0
 
     override fun initViews(savedInstanceState: Bundle?) {
         if (!TextUtils.isEmpty(selectTime)) {
             selectTime!!.split(":").apply {
                 // Parsed numbers are used directly as wheel positions, since both wheels start at
                 // "00".
-                selectedItemPosition02 = this[0].toInt()
-                selectedItemPosition03 = this[1].toInt()
+                selectedHourPosition = this[0].toInt()
+                selectedMinutePosition = this[1].toInt()
             }
         }
 
@@ -34,35 +34,35 @@ class TImePickerViewDialogFragment(private val selectTime: String? = null) :
             dismissAllowingStateLoss()
         }
 
-        val data2 = ArrayList<String>()
+        val hours = ArrayList<String>()
         for (i in 0 until 24) {
             // Zero-padded, so position equals value: "00" to "23" here, "00" to "59" for minutes.
             val str = String.format("%02d", i)
-            data2.add(str)
+            hours.add(str)
         }
-        mBinding.wheelPicker2.data = data2
+        mBinding.wheelPicker2.data = hours
 
-        val data3 = ArrayList<String>()
+        val minutes = ArrayList<String>()
         for (i in 0 until 60) {
             val str = String.format("%02d", i)
-            data3.add(str)
+            minutes.add(str)
         }
-        mBinding.wheelPicker3.data = data3
+        mBinding.wheelPicker3.data = minutes
 
         // 延迟50ms后再设置选中位置
         ThreadUtils.getMainHandler().postDelayed({
-            mBinding.wheelPicker2.setSelectedItemPosition(selectedItemPosition02)
-            mBinding.wheelPicker3.setSelectedItemPosition(selectedItemPosition03)
+            mBinding.wheelPicker2.setSelectedItemPosition(selectedHourPosition)
+            mBinding.wheelPicker3.setSelectedItemPosition(selectedMinutePosition)
         }, 50)
     }
 
     private fun callBack() {
         // Reads the shown labels back, so positions 7 and 5 give "07:05".
-        val num2 = mBinding.wheelPicker2.data[mBinding.wheelPicker2.currentItemPosition] as String
+        val hour = mBinding.wheelPicker2.data[mBinding.wheelPicker2.currentItemPosition] as String
 
-        val num3 = mBinding.wheelPicker3.data[mBinding.wheelPicker3.currentItemPosition] as String
+        val minute = mBinding.wheelPicker3.data[mBinding.wheelPicker3.currentItemPosition] as String
 
-        val time = "$num2:$num3"
+        val time = "$hour:$minute"
 
         Log.e("wheeldev", "time:${time}")
         mDialogListener?.onConfirmClickListener(time)
