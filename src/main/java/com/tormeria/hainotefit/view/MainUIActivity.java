@@ -125,7 +125,7 @@ public class MainUIActivity extends BaseActivity<BaseViewModel, ActivityMainBind
         // autoRefresh is true, so tabs are rebuilt when the adapter changes. smoothScroll is
         // false, so tapping a tab jumps straight to its page.
         new TabLayoutMediator(mBinding.tabLayout, mBinding.viewPage, true, false,
-                hasDiscover() ? createHashDiscoverTab() : createNotDiscoverTab())
+                hasDiscover() ? createHasDiscoverTab() : createNotDiscoverTab())
                 .attach();
     }
 
@@ -134,7 +134,7 @@ public class MainUIActivity extends BaseActivity<BaseViewModel, ActivityMainBind
         return SPUtils.getInstance().getInt("android_youtube_switches", 1) == 1;
     }
 
-    private TabLayoutMediator.TabConfigurationStrategy createHashDiscoverTab() {
+    private TabLayoutMediator.TabConfigurationStrategy createHasDiscoverTab() {
         return (tab, position) -> {
             switch (position) {
                 case 0:
