@@ -484,11 +484,11 @@ class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding
                     }
                     val openState = HealthWarningDao.openState()
                     PageEventManager.get().onEventMessage(PageEventConstants.EVENT_HEALTH_WARNING)
-                    val c =
+                    val activityClass =
                         if (openState == 0) HealthWarningServiceUnOpenActivity::class.java else HealthWarningServiceOpenActivity::class.java
                     val bundle = Bundle()
                     bundle.putInt("openType", openState)
-                    Navigator.start(mContext, c, bundle)
+                    Navigator.start(mContext, activityClass, bundle)
                     return@setOnItemClickListener
                 }
 
