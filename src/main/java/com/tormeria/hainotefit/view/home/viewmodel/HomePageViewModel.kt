@@ -189,11 +189,11 @@ class HomePageViewModel : BaseViewModel() {
                 )
         }, { advList ->
             val filterList = mutableListOf<AdModel>()
-            for (list in advList) {
+            for (adv in advList) {
                 // Platform is compared as a string here, unlike loadDialogAdv. Entries with status
                 // 0 are dropped, and an empty result is still posted, which clears the bottom ads.
-                if (list.platform == "2" && list.status != 0) {
-                    filterList.add(list)
+                if (adv.platform == "2" && adv.status != 0) {
+                    filterList.add(adv)
                 }
             }
             bottomAdvLiveData.postValue(filterList)
@@ -362,10 +362,10 @@ class HomePageViewModel : BaseViewModel() {
             if (TextUtils.isEmpty(cacheHomeInfo)) {
                 return emptyList()
             }
-            val mutableHomeIcon = object : TypeToken<List<HomeMenuEntity>?>() {}.type
+            val menuListType = object : TypeToken<List<HomeMenuEntity>?>() {}.type
             // The TypeToken keeps the element type HomeMenuEntity, which Gson would otherwise lose
             // to erasure.
-            return Gson().fromJson(cacheHomeInfo, mutableHomeIcon)
+            return Gson().fromJson(cacheHomeInfo, menuListType)
         }
         return emptyList()
     }
@@ -432,8 +432,8 @@ class HomePageViewModel : BaseViewModel() {
     /**
      * Both 10009 and any unlisted code map to card 10.
      */
-    fun datatypeToCardType(dateType: Int): Int {
-        return when (dateType) {
+    fun datatypeToCardType(dataType: Int): Int {
+        return when (dataType) {
             10001 -> {
                 2
             }
