@@ -383,12 +383,12 @@ public class ZhMineFragment extends BaseFragment<MineViewModel, FragmentMineZhBi
                 if (medalList == null || medalList.size() < 1) {
                     mBinding.mineItemLayout.llMedal.callOnClick();
                 } else {
-                    Bundle bundle2 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // The medal goes to the detail screen as a Serializable extra under
                     // "MedalListBean". Change this key only together with wherever the detail
                     // screen reads it.
-                    bundle2.putSerializable("MedalListBean", medalList.get(0));
-                    Navigator.start(mContext, MedalDetailActivity.class, bundle2);
+                    bundle.putSerializable("MedalListBean", medalList.get(0));
+                    Navigator.start(mContext, MedalDetailActivity.class, bundle);
                 }
                 break;
             case R.id.iv_image2:
@@ -399,9 +399,9 @@ public class ZhMineFragment extends BaseFragment<MineViewModel, FragmentMineZhBi
                 if (medalList == null || medalList.size() < 2) {
                     mBinding.mineItemLayout.llMedal.callOnClick();
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("MedalListBean", medalList.get(1));
-                    Navigator.start(mContext, MedalDetailActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("MedalListBean", medalList.get(1));
+                    Navigator.start(mContext, MedalDetailActivity.class, bundle);
                 }
                 break;
             case R.id.iv_image3:
@@ -412,9 +412,9 @@ public class ZhMineFragment extends BaseFragment<MineViewModel, FragmentMineZhBi
                 if (medalList == null || medalList.size() < 3) {
                     mBinding.mineItemLayout.llMedal.callOnClick();
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("MedalListBean", medalList.get(2));
-                    Navigator.start(mContext, MedalDetailActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("MedalListBean", medalList.get(2));
+                    Navigator.start(mContext, MedalDetailActivity.class, bundle);
                 }
                 break;
             case R.id.iv_image4:
@@ -425,9 +425,9 @@ public class ZhMineFragment extends BaseFragment<MineViewModel, FragmentMineZhBi
                 if (medalList == null || medalList.size() < 4) {
                     mBinding.mineItemLayout.llMedal.callOnClick();
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("MedalListBean", medalList.get(3));
-                    Navigator.start(mContext, MedalDetailActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("MedalListBean", medalList.get(3));
+                    Navigator.start(mContext, MedalDetailActivity.class, bundle);
                 }
                 break;
             case R.id.iv_image5:
@@ -438,9 +438,9 @@ public class ZhMineFragment extends BaseFragment<MineViewModel, FragmentMineZhBi
                 if (medalList == null || medalList.size() < 5) {
                     mBinding.mineItemLayout.llMedal.callOnClick();
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("MedalListBean", medalList.get(4));
-                    Navigator.start(mContext, MedalDetailActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("MedalListBean", medalList.get(4));
+                    Navigator.start(mContext, MedalDetailActivity.class, bundle);
                 }
                 break;
             case R.id.iv_qr_code:
