@@ -51,9 +51,9 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
             if (res.resultCode == RESULT_OK) {
                 // The picked country comes back under "param_2" and replaces the current region.
                 val intent = res.data
-                val param2Model =
+                val countryModel =
                     intent?.getSerializableExtra("param_2") as BasicResponse.CountryModel
-                showRegionViewData(param2Model)
+                showRegionViewData(countryModel)
             }
         }
 
@@ -204,8 +204,8 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
                 intent.putExtra("param_1", locationCountryModel)
             }
             if (mBinding.rlRegion.tag != null) {
-                val param2Model = mBinding.rlRegion.tag as BasicResponse.CountryModel
-                intent.putExtra("param_2", param2Model)
+                val countryModel = mBinding.rlRegion.tag as BasicResponse.CountryModel
+                intent.putExtra("param_2", countryModel)
             }
             selectCountryActivityResultLauncher.launch(intent)
         }
