@@ -101,15 +101,15 @@ public class UserInfoToC18Biz {
         int receiverCrc = 0;
         if (mIntegerList != null) {
             //同步设备上Avatar的CRC校验码
-            int i1;
-            int i2;
+            int high;
+            int low;
             // Device CRC = (entry 6 << 8) + entry 7; for example, 0x12 and 0x34 give 0x1234 =
             // 4660. Each entry is taken to be 0..255. With a null list the CRC stays 0, so any
             // nonzero host CRC triggers an upload.
-            i1 = mIntegerList.get(6);//高位
-            i1 <<= 8;
-            i2 = mIntegerList.get(7);//低位
-            receiverCrc = i1 + i2;
+            high = mIntegerList.get(6);//高位
+            high <<= 8;
+            low = mIntegerList.get(7);//低位
+            receiverCrc = high + low;
         }
         Log.e(TAG, "receiverCrc===============" + receiverCrc);
 
@@ -147,11 +147,11 @@ public class UserInfoToC18Biz {
         List<String> currentList = sourceList.get(i);
         shouldSend = new byte[currentList.size()];
         for (int j = 0; j < currentList.size(); j++) {
-            String integer1 = currentList.get(j);
+            String hex = currentList.get(j);
             // Each entry is parsed as hex and only its low 8 bits are kept, so "1ff" becomes 0xff.
             // A non-hex entry throws NumberFormatException.
-            int parseInt = Integer.parseInt(integer1, 16);
-            byte temp = (byte) (parseInt & 0xFF);
+            int value = Integer.parseInt(hex, 16);
+            byte temp = (byte) (value & 0xFF);
             shouldSend[j] = temp;
         }
         return shouldSend;
