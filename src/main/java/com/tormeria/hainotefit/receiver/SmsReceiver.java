@@ -47,12 +47,12 @@ public class SmsReceiver extends BroadcastReceiver {
         String address = sms.getDisplayOriginatingAddress();
         // The contact name is preferred. When the lookup finds nothing, the raw originating
         // address is used, for example "+15550100:hello".
-        String anme=getDisplayNameByNumber(address);
+        String name=getDisplayNameByNumber(address);
         String content;
-        if(TextUtils.isEmpty(anme)){
+        if(TextUtils.isEmpty(name)){
             content=address+":"+body;
         }else{
-            content=anme+":"+body;
+            content=name+":"+body;
         }
 
         BleOrderModel watchData=BleOrderManager.getWatchService().setSmartWarnCarryContent(3,2,content);
