@@ -196,8 +196,8 @@ public class OTAUtil {
             // a name without '/' stays whole.
             String fileName = jsonObject.getJSONObject("file").getString("name");
             if (fileName.length() > 0) {
-                int dot = fileName.lastIndexOf("/");
-                name = fileName.substring(dot + 1);
+                int slash = fileName.lastIndexOf("/");
+                name = fileName.substring(slash + 1);
             }
             process = (int) jsonObject.getJSONObject("file").get("progress");
 
@@ -234,7 +234,7 @@ public class OTAUtil {
     }
 
 
-    public void startSiChe(Context context, String path, String mac) {
+    public void startSiChe(Context context, String mac, String path) {
     }
 
     public String getC18Version() {
