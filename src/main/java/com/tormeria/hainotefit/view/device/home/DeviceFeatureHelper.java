@@ -64,7 +64,7 @@ public class DeviceFeatureHelper {
      * Becomes true only after a non-empty app market response. It decides whether setSupport lists
      * type 45.
      */
-    private boolean hashAppMarket = false;
+    private boolean hasAppMarket = false;
 
 
     public DeviceFeatureHelper(DeviceHomeFragment fragment, DeviceFeaturesAdapter adapter) {
@@ -153,7 +153,7 @@ public class DeviceFeatureHelper {
         }
 
         BleDevice device = ServiceManager.getDeviceService().getConnectedDevice();
-        mAdapter.setHashConnectDevice(device != null);
+        mAdapter.setHasConnectDevice(device != null);
         mAdapter.setList(mList);
     }
 
@@ -187,7 +187,7 @@ public class DeviceFeatureHelper {
     //按支持的列出
     private void setSupport() {
         // Type 45 depends on the app market response, not on DeviceDao.isSupport.
-        if (hashAppMarket)
+        if (hasAppMarket)
             mList.add(new DeviceFeatureModel(45));
 
         // Types 11, 10001 and 10002 are listed regardless of support flags.
@@ -226,8 +226,8 @@ public class DeviceFeatureHelper {
     /**
      * Each change rebuilds the whole list and resets the adapter.
      */
-    public void setHashAppMarket(boolean hashAppMarket) {
-        this.hashAppMarket = hashAppMarket;
+    public void setHasAppMarket(boolean hasAppMarket) {
+        this.hasAppMarket = hasAppMarket;
         setFeaturesList();
     }
 
@@ -238,7 +238,7 @@ public class DeviceFeatureHelper {
         DeviceModel deviceModel = mFragment.getDeviceModel();
         if (deviceModel == null) {
             mApplicationModel = null;
-            setHashAppMarket(false);
+            setHasAppMarket(false);
             return;
         }
         // The market is fetched once. Later calls reuse it until the no-device case above clears
@@ -268,7 +268,7 @@ public class DeviceFeatureHelper {
                 // requests again.
                 if (CollectionUtils.isNotEmpty(list)) {
                     mApplicationModel = new DeviceApplicationModel(list);
-                    setHashAppMarket(true);
+                    setHasAppMarket(true);
                 } else {
                     LogUtils.i(TAG, "getAppMarket success list is empty");
                 }
@@ -280,7 +280,7 @@ public class DeviceFeatureHelper {
                 LogUtils.w(TAG, "getAppMarket fail");
                 // The request only runs while mApplicationModel is null, so after a failure it
                 // stays null and the next call retries.
-                setHashAppMarket(false);
+                setHasAppMarket(false);
             }
 
         });

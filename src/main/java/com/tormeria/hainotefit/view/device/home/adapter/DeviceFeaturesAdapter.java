@@ -12,21 +12,21 @@ import java.util.ArrayList;
  * The device home feature grid: each entry's name, dimmed while no device is connected.
  */
 public class DeviceFeaturesAdapter extends BaseAdapter<DeviceFeatureModel, ItemDeviceFeatureBinding> {
-    private boolean hashConnectDevice;
+    private boolean hasConnectDevice;
 
     public DeviceFeaturesAdapter() {
         super(ItemDeviceFeatureBinding::inflate, new ArrayList<>());
     }
 
-    public void setHashConnectDevice(boolean hashConnectDevice) {
-        this.hashConnectDevice = hashConnectDevice;
+    public void setHasConnectDevice(boolean hasConnectDevice) {
+        this.hasConnectDevice = hasConnectDevice;
     }
 
     @Override
     protected void convert(BaseViewHolder<ItemDeviceFeatureBinding> holder, DeviceFeatureModel model) {
         ItemDeviceFeatureBinding b = holder.getViewBinding();
         b.tvName.setText(name(model.getType()));
-        b.tvName.setAlpha(hashConnectDevice ? 1f : 0.4f);
+        b.tvName.setAlpha(hasConnectDevice ? 1f : 0.4f);
     }
 
     private static int name(int type) {
