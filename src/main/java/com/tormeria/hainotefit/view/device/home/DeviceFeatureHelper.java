@@ -287,7 +287,7 @@ public class DeviceFeatureHelper {
     }
 
 
-    private boolean isHasDownload(JSONObject cacheJo, String jsonObject, int b) {
+    private boolean isHasDownload(JSONObject cacheJo, String appId, int applicationId) {
         if (cacheJo == null) {
             return false;
         }
@@ -297,13 +297,13 @@ public class DeviceFeatureHelper {
             JSONArray jsonArray = cacheJo.getJSONArray("values");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                boolean containsKey = jsonArray.getJSONObject(i).get("id").equals(jsonObject);
+                boolean containsKey = jsonArray.getJSONObject(i).get("id").equals(appId);
 
                 isHasDownload = containsKey;
                 if (containsKey) {
-                    PreferencesUtils.putInt("market_application" + b, 1);
+                    PreferencesUtils.putInt("market_application" + applicationId, 1);
                 } else {
-                    PreferencesUtils.putInt("market_application" + b, 0);
+                    PreferencesUtils.putInt("market_application" + applicationId, 0);
                 }
             }
         } catch (Exception e) {
