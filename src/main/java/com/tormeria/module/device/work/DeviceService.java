@@ -281,8 +281,7 @@ public class DeviceService extends Service {
         } else {
             CacheManager.INSTANCE.saveBoolean("RttUserCrcCheck", true);
             // 连接成功发送手机系统信息
-            BleOrderManager orderService = BleOrderManager.INSTANCE;
-            BleOrderModel orderModel = orderService.getWatchService().setSendPhoneSystem();
+            BleOrderModel orderModel = BleOrderManager.INSTANCE.getWatchService().setSendPhoneSystem();
             preWrite(orderModel.getType(), orderModel.getBytes(), false, null);
             preWrite(orderModel.getType(), orderModel.getBytes(), false, null);
             preWrite(orderModel.getType(), orderModel.getBytes(), false, null);

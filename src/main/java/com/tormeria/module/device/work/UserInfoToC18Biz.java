@@ -137,8 +137,7 @@ public class UserInfoToC18Biz {
         resource.getPixels(pixels, 0, width, 0, 0, width, height);
         String hexPixels = BitmapUtils.getHexPixels(pixels, width * height);
         String headSource = BitmapUtils.hexString_16_to_8(hexPixels);
-        List<List<String>> sourceList = BitmapUtils.split(headSource, 4096);
-        return sourceList;
+        return BitmapUtils.split(headSource, 4096);
     }
 
 
@@ -151,8 +150,7 @@ public class UserInfoToC18Biz {
             // Each entry is parsed as hex and only its low 8 bits are kept, so "1ff" becomes 0xff.
             // A non-hex entry throws NumberFormatException.
             int value = Integer.parseInt(hex, 16);
-            byte temp = (byte) (value & 0xFF);
-            shouldSend[j] = temp;
+            shouldSend[j] = (byte) (value & 0xFF);
         }
         return shouldSend;
     }

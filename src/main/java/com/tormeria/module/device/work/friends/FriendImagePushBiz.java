@@ -187,8 +187,7 @@ public class FriendImagePushBiz {
         // Pixels are read row by row with a stride equal to the width, giving width*height ARGB
         // values.
         bitmap.getPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
-        int pixLen = pixels.length;
-        String hexStr = BitmapUtils.getHexPixels(pixels, pixLen);
+        String hexStr = BitmapUtils.getHexPixels(pixels, pixels.length);
         hexStr = BitmapUtils.hexString_16_to_8(hexStr);
         return BitmapUtils.split(hexStr, 4096);
     }
