@@ -84,7 +84,7 @@ public class LauncherActivity extends BaseActivity<BaseViewModel, ActivityLaunch
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Two presses within 2000 ms end the process; an earlier press
+        // Two presses within 2000 ms end the process; an earlier press
         // only shows a toast. clickTime starts at 0, so the first press always toasts. clickTime
         // is updated on every press, so the window is measured from the latest one.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
